@@ -1,0 +1,103 @@
+package com.syrovik.question.zhongyaoshichuji.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.syrovik.question.zhongyaoshichuji.R;
+
+/**
+ * Binds popup_home_page_ku_mu_category. The root LinearLayout is exposed again as llHomeKeMuPopup,
+ * and the other three views must be its descendants.
+ */
+public final class PopupHomePageKuMuCategoryBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout llHomeKeMuPopup;
+
+  @NonNull
+  public final RecyclerView rvHomeKeMuPopup;
+
+  @NonNull
+  public final TextView tvKeMuPopupMore;
+
+  @NonNull
+  public final TextView tvKeMuPopupSwitch;
+
+  private PopupHomePageKuMuCategoryBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout llHomeKeMuPopup, @NonNull RecyclerView rvHomeKeMuPopup,
+      @NonNull TextView tvKeMuPopupMore, @NonNull TextView tvKeMuPopupSwitch) {
+    this.rootView = rootView;
+    this.llHomeKeMuPopup = llHomeKeMuPopup;
+    this.rvHomeKeMuPopup = rvHomeKeMuPopup;
+    this.tvKeMuPopupMore = tvKeMuPopupMore;
+    this.tvKeMuPopupSwitch = tvKeMuPopupSwitch;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PopupHomePageKuMuCategoryBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PopupHomePageKuMuCategoryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.popup_home_page_ku_mu_category, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PopupHomePageKuMuCategoryBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    // Children are checked in the order list, more, switch. id always holds the view being
+    // checked, so the error names the first missing view and later ones are never looked up.
+    missingId: {
+      LinearLayout llHomeKeMuPopup = (LinearLayout) rootView;
+
+      id = R.id.rvHomeKeMuPopup;
+      RecyclerView rvHomeKeMuPopup = ViewBindings.findChildViewById(rootView, id);
+      if (rvHomeKeMuPopup == null) {
+        break missingId;
+      }
+
+      id = R.id.tvKeMuPopupMore;
+      TextView tvKeMuPopupMore = ViewBindings.findChildViewById(rootView, id);
+      if (tvKeMuPopupMore == null) {
+        break missingId;
+      }
+
+      id = R.id.tvKeMuPopupSwitch;
+      TextView tvKeMuPopupSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (tvKeMuPopupSwitch == null) {
+        break missingId;
+      }
+
+      return new PopupHomePageKuMuCategoryBinding((LinearLayout) rootView, llHomeKeMuPopup,
+          rvHomeKeMuPopup, tvKeMuPopupMore, tvKeMuPopupSwitch);
+    }
+    // This line is reached only by a break. getResourceName turns the numeric ID into its full
+    // resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,33 @@
+package com.syrovik.question.zhongyaoshichuji.view.activity
+
+import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.MKQuestion_Entity
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ *  用户最后一次答案
+ */
+internal class AnswerQuestionActivity_p_getUserAnswerByHistoryRecord_1(activity: AnswerQuestionActivity) :
+  MutablePropertyReference0(activity) {
+  /**
+   * Property reference to p_practiseRecord_property. Both get and set read or write the field on
+   * the activity given to the constructor.
+   */
+  override fun get(): Any? = (receiver as AnswerQuestionActivity).p_practiseRecord_property
+  /**
+   * Casting null or a value of another type to MKQuestion_Entity throws here.
+   */
+  override fun set(value: Any?) {
+    (receiver as AnswerQuestionActivity).p_practiseRecord_property = value as MKQuestion_Entity
+  }
+
+  override val name: String
+    get() = "p_practiseRecord_property"
+
+  override fun getOwner(): KDeclarationContainer =
+    Reflection.getOrCreateKotlinClass(AnswerQuestionActivity::class.java)
+
+  override fun getSignature(): String =
+    "getP_practiseRecord_property()Lcom/syrovik/question/zhongyaoshichuji/sqllite/business/room/entity/MKQuestion_Entity;"
+}

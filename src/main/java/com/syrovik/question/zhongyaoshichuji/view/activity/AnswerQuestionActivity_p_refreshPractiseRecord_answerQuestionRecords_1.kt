@@ -1,0 +1,10 @@
+package com.syrovik.question.zhongyaoshichuji.view.activity
+
+import com.google.gson.reflect.TypeToken
+import com.syrovik.question.zhongyaoshichuji.entity.AnswerQuestionRecordBean
+
+/**
+ *  刷新 练习记录
+ */
+class AnswerQuestionActivity_p_refreshPractiseRecord_answerQuestionRecords_1 internal constructor() :
+  TypeToken<List<AnswerQuestionRecordBean>>()

@@ -1,0 +1,12 @@
+package com.syrovik.question.zhongyaoshichuji.view.activity
+
+import android.content.DialogInterface
+
+internal object AnswerQuestionActivity_p_skipToExamResultPage_4 : DialogInterface.OnClickListener {
+  /**
+   * Only closes the dialog. No other state changes on this button.
+   */
+  override fun onClick(dialog: DialogInterface, which: Int) {
+    dialog.dismiss()
+  }
+}

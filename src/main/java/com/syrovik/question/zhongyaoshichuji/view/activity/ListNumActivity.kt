@@ -1,0 +1,353 @@
+package com.syrovik.question.zhongyaoshichuji.view.activity
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.text.TextUtils
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.tabs.TabLayout
+import com.syrovik.question.zhongyaoshichuji.R
+import com.syrovik.question.zhongyaoshichuji.databinding.ActivityListNumRecordBinding
+import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.BusinessDatabase_Data
+import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.ListNum_Entity
+import com.syrovik.question.zhongyaoshichuji.sqllite.question.Database_Entity_Utils
+import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.dao.ListBeanDatabase_Sql_Dao
+import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.dao.SpecialDataBase_Sql_Dao
+import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.ListBean_Entity
+import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.Special_Entity
+import com.syrovik.question.zhongyaoshichuji.toolutils.LogUtils_Utils
+import com.syrovik.question.zhongyaoshichuji.toolutils.PreferenceUtils_Utils
+import com.syrovik.question.zhongyaoshichuji.toolutils.generateStudyMode
+import com.syrovik.question.zhongyaoshichuji.view.adapter.ListNum_Data_Adapter
+import com.syrovik.question.zhongyaoshichuji.view.base.Base_Super_Activity
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.io.Serializable
+
+class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
+
+    //===========Start==========>视图Bind<=========Start===========
+
+    override fun setLayoutViewBinding(): ActivityListNumRecordBinding {
+        return ActivityListNumRecordBinding.inflate(
+            layoutInflater
+        )
+    }
+
+    //===========over==========>视图Bind<=========over===========
+
+    //===========Start==========>属性参数<=========Start===========
+    //事件获取类型，列表都是根据对应的type跳转页面显示的
+    private var p_typeListNum: Int = 0
+
+    //父章节类型ID
+    private var p_parentChapterCode: String? = null
+
+    //父章节ID
+    private var p_listNumParentId: Long = 0
+
+    //子章节数据
+    private var p_listChapterData: List<ListBean_Entity?>? = null
+
+    //章节类型数据
+    private var p_listNumData: List<ListNum_Entity?>? = null
+
+    //章节类型数据
+    private val p_listFinallyData = ArrayList<ListNum_Entity>()
+
+    //章节类型标题数据
+    private val p_listNumChapterNames = ArrayList<ListBean_Entity?>()
+
+    //适配器
+    private lateinit var p_adapter: ListNum_Data_Adapter
+
+    //数据库
+    private lateinit var p_database: SQLiteDatabase
+
+    private var p_typeId: String? = null
+
+    private var isNoChildChapter = false
+
+    //===========end==========>属性参数<=========end===========
+
+    //===========Start==========>方法<=========Start===========
+    @SuppressLint("CheckResult")
+    override fun initData() {
+        p_database = Database_Entity_Utils.getInstance().getDatabase(this)
+        val chapterName: String? = intent.getStringExtra(KEY_PAGE_TITLE)
+        // The default 0 matches none of the types 1 to 3, so nothing would be listed.
+        p_typeListNum = intent.getIntExtra(KEY_TYPE_LIST_NUM, 0)
+        p_parentChapterCode = intent.getStringExtra(KEY_CHAPTER_CODE)
+        p_listNumParentId = intent.getLongExtra(KEY_LIST_NUM_PARENT_ID, 0)
+        // Falls back to "special" when no type is stored. This also enables the ancestor lookup in
+        // p_generateListData.
+        p_typeId = PreferenceUtils_Utils.getInstance().typeId ?: "special"
+        initTitleBar(chapterName ?: "", true, false)
+        p_initRecyclerView()
+        p_initTabData()
+    }
+
+    /**
+     * 页面初始化。初始化页面清单和状态
+     */
+    private fun p_initRecyclerView() {
+        binding.rvListNumRecord.layoutManager =
+            LinearLayoutManager(this)
+        p_adapter = ListNum_Data_Adapter(
+            R.layout.item_list_num_first_level,
+            p_typeListNum
+        )
+
+        binding.rvListNumRecord.adapter = p_adapter
+
+        p_adapter.setOnItemClickListener { _, _, position ->
+            val nextActivityClass: Class<*> =
+                if (p_listNumChapterNames[position]!!.flag == 1) {
+                    when (p_typeListNum) {
+                        // The detail page receives the same extras as a nested list page.
+                        1 -> MyCollectionActivity::class.java
+                        2 -> MyNotesActivity::class.java
+                        3 -> MyMistakesActivity::class.java
+                        else -> ListNumActivity::class.java
+                    }
+                } else {
+                    ListNumActivity::class.java
+                }
+            val intent = Intent(this, nextActivityClass)
+            intent.putExtra(KEY_PAGE_TITLE, p_listNumChapterNames[position]!!.title)
+            intent.putExtra(KEY_CHAPTER_CODE, p_listFinallyData[position].typeCode)
+            intent.putExtra("parentChapterCode", p_parentChapterCode)
+            intent.putExtra(KEY_TYPE_LIST_NUM, p_typeListNum)
+            // The cast selects the Serializable overload of putExtra.
+            intent.putExtra(KEY_LIST_NUM_ID, p_listFinallyData[position].id as Serializable?)
+            intent.putExtra(KEY_LIST_NUM_PARENT_ID, p_listNumParentId)
+            startActivity(intent)
+        }
+    }
+
+    /**
+     * 页面初始化。初始化页面数据
+     */
+    private fun p_initListData() {
+        p_getChapterList()
+        p_getListNum()
+    }
+
+    @SuppressLint("CheckResult")
+    private fun p_getListNum() {
+        BusinessDatabase_Data.getInstance(this).listNumDao
+            .getListNum(generateStudyMode(), PreferenceUtils_Utils.getInstance().userId)
+            .subscribeOn(
+                Schedulers.io()
+            ) //在IO线程进行数据库采访操作
+            .observeOn(
+                AndroidSchedulers.mainThread()
+            ) //在主线程更新UI数据操作
+            .subscribe(
+                Consumer { chapterNames: List<ListNum_Entity> ->
+                    p_listNumData = chapterNames
+                    p_generateListData(p_listNumData, p_listChapterData)
+                }
+            ) { }
+    }
+
+    @SuppressLint("CheckResult")
+    private fun p_getChapterList() {
+        // Without a parent code, the chapter query is skipped and the list stays empty.
+        if (p_parentChapterCode != null) {
+            ListBeanDatabase_Sql_Dao.getInstance().getChapterList(
+                p_database,
+                p_parentChapterCode,
+                p_typeId
+            )
+                .subscribeOn(
+                    Schedulers.io()
+                ) //在IO线程进行数据库采访操作
+                .observeOn(
+                    AndroidSchedulers.mainThread()
+                ) //在主线程更新UI数据操作
+                .subscribe(
+                    Consumer { chapterNames: List<ListBean_Entity> ->
+                        p_listChapterData = chapterNames
+                        p_generateListData(p_listNumData, p_listChapterData)
+                    })
+        }
+    }
+
+    /**
+     * 页面状态来龙去脉。根据上级获取数据和题量类型数据组装成要显示的数据
+     *
+     * @param listNumData     根据上面章节关联查询的下属当前类型的数量
+     * @param listChapterData 章节数据
+     */
+    private fun p_generateListData(
+        listNumData: List<ListNum_Entity?>?,
+        listChapterData: List<ListBean_Entity?>?
+    ) {
+        // Called from both query callbacks. The list is built only once both results are
+        // non-empty, so whichever query finishes second fills the page.
+        if (!listNumData.isNullOrEmpty() && !listChapterData.isNullOrEmpty()) {
+            // The two lists are index-aligned, one count row per chapter title. The click handler
+            // reads both at the same position, so they must always be added to in pairs.
+            p_listFinallyData.clear()
+            p_listNumChapterNames.clear()
+
+            for (itemNum in listNumData) {
+                for (itemChapter in listChapterData) {
+                    if (TextUtils.equals(itemNum!!.typeCode, itemChapter!!.code)) {
+                        // The types are 1 for collections, 2 for notes and 3 for mistakes, and a
+                        // chapter appears only if its count for that type is above zero. Any other
+                        // type adds nothing.
+                        when (p_typeListNum) {
+                            1 -> if (itemNum.collectNum > 0) {
+                                p_listFinallyData.add(itemNum)
+                                p_listNumChapterNames.add(itemChapter)
+                            }
+
+                            2 -> if (itemNum.noteNum > 0) {
+                                p_listFinallyData.add(itemNum)
+                                p_listNumChapterNames.add(itemChapter)
+                            }
+
+                            3 -> if (itemNum.errorNum > 0) {
+                                p_listFinallyData.add(itemNum)
+                                p_listNumChapterNames.add(itemChapter)
+                            }
+
+                            else             -> {
+
+                            }
+                        }
+                    }
+                }
+                // For the special type only, an unmatched count row is traced up to the ancestor
+                // under this page, but only while nothing at all has matched yet. After the first
+                // match, later rows are never traced.
+                if (p_typeId == "special" && p_listFinallyData.size == 0) {
+                    itemNum!!.typeCode?.let { getParentCode(it, itemNum) }
+                }
+            }
+        }
+        // Runs on every call. When either input is empty, the lists are not cleared and the
+        // adapter is given their earlier contents.
+        p_adapter.p_setListNumTitle(p_listNumChapterNames)
+        p_adapter.setList(p_listFinallyData)
+    }
+
+    /**
+     * Walks up the parent chain one query at a time. It stops without adding anything when no row
+     * is found or the row's flag is not 0.
+     */
+    private fun getParentCode(itemCode: String, listNum: ListNum_Entity) {
+        ListBeanDatabase_Sql_Dao.getInstance().getChapterListByCode(p_database, itemCode)
+            .subscribeOn(
+                Schedulers.io()
+            ) //在IO线程进行数据库采访操作
+            .observeOn(AndroidSchedulers.mainThread()) //在主线程更新UI数据操作
+            .subscribe(
+                Consumer { listChapterData: List<ListBean_Entity> ->
+                    if (listChapterData.size > 0 && listChapterData[0].flag == 0) {
+                        // Keeps climbing until the parent is this page's chapter, so the counts
+                        // are shown against the child visible here.
+                        if (listChapterData[0].parentId != p_parentChapterCode) {
+                            getParentCode(listChapterData[0].parentId, listNum)
+                        } else {
+                            // A copy is made so that typeCode can be the ancestor's code while the
+                            // original row's counts are kept.
+                            val listNumEntity = ListNum_Entity()
+                            listNumEntity.typeCode = listChapterData[0].code
+                            listNumEntity.collectNum = listNum.collectNum
+                            listNumEntity.errorNum = listNum.errorNum
+                            listNumEntity.readyNum = listNum.readyNum
+                            listNumEntity.noteNum = listNum.noteNum
+                            listNumEntity.userId = listNum.userId
+                            listNumEntity.studyType = listNum.studyType
+                            listNumEntity.pbErrorNum = listNum.pbErrorNum
+                            p_listFinallyData.add(listNumEntity)
+                            p_listNumChapterNames.add(listChapterData[0])
+                            // Results arrive one by one after the main build, so the adapter is
+                            // refreshed for each added row.
+                            p_adapter.p_setListNumTitle(p_listNumChapterNames)
+                            p_adapter.setList(p_listFinallyData)
+                        }
+
+                    }
+                })
+    }
+
+    @SuppressLint("CheckResult")
+    private fun p_initTabData() {
+        SpecialDataBase_Sql_Dao.getInstance().getHomPageSpecialList(
+            p_database,
+            p_parentChapterCode
+        )
+            .subscribeOn(
+                Schedulers.io()
+            ) //在IO线程进行数据库采访操作
+            .observeOn(
+                AndroidSchedulers.mainThread()
+            ) //在主线程更新UI数据操作
+            .subscribe(Consumer { p_setTabLayout(it) })
+    }
+
+    /**
+     * 页面状态来龙去脉。根据上级数据获取tab数据标题
+     *
+     * @param specials 专项数据
+     */
+    private fun p_setTabLayout(specials: ArrayList<Special_Entity?>?) {
+        if (specials.isNullOrEmpty()) {
+            binding.tlListNumRecord.visibility = View.GONE
+        } else {
+            binding.tlListNumRecord.visibility = View.VISIBLE
+            for (i in specials.indices) {
+                if (i == 0)
+                    // The first tab's type replaces the stored or default type before the list
+                    // loads.
+                    p_typeId = specials[i]!!.typeId
+                val newItem = binding.tlListNumRecord.newTab()
+                newItem.text = specials[i]!!.typeName
+                newItem.tag = specials[i]!!.typeId
+                binding.tlListNumRecord.addTab(newItem)
+            }
+        }
+        // The listener is attached after the tabs are added, so selecting the first tab does not
+        // trigger a load. The first load is the call below.
+        binding.tlListNumRecord.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                LogUtils_Utils.logInfo("==================" + tab?.tag)
+                p_typeId = tab?.tag as String?
+                PreferenceUtils_Utils.getInstance().typeId = p_typeId
+                // Only the chapter list is queried again. The earlier count rows in p_listNumData
+                // are reused.
+                p_getChapterList()
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+
+            }
+
+        })
+        // Runs after the tabs are set so that p_typeId already holds the first tab's type.
+        p_initListData()
+    }
+
+    override fun onBack() {
+        super.onBack()
+        this.finish()
+    }
+    //===========end==========>方法<=========end===========
+
+    companion object {
+        const val KEY_TYPE_LIST_NUM: String = "typeListNum"
+        const val KEY_CHAPTER_CODE: String = "chapterCode"
+        const val KEY_LIST_NUM_ID: String = "listNumId"
+        const val KEY_LIST_NUM_PARENT_ID: String = "listNumParentId"
+        const val KEY_PAGE_TITLE: String = "pageTitle"
+    }
+
+}

@@ -1,0 +1,278 @@
+package com.syrovik.question.zhongyaoshichuji.view.activity
+
+import android.content.DialogInterface
+import android.view.LayoutInflater
+
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.syrovik.question.zhongyaoshichuji.R
+import com.syrovik.question.zhongyaoshichuji.databinding.ActivityMyOrderBinding
+import com.syrovik.question.zhongyaoshichuji.request.NetworkRequestUtils_Utils
+import com.syrovik.question.zhongyaoshichuji.request.api.APIService_Interface
+import com.syrovik.question.zhongyaoshichuji.request.base.BaseObserver_Obs
+import com.syrovik.question.zhongyaoshichuji.request.entity.OrderBean_Entity
+import com.syrovik.question.zhongyaoshichuji.request.exception.HandleHttpException_Exception
+import com.syrovik.question.zhongyaoshichuji.toolutils.LogUtils_Utils
+import com.syrovik.question.zhongyaoshichuji.toolutils.toast
+import com.syrovik.question.zhongyaoshichuji.view.adapter.MyOrderList_Data_Adapter
+import com.syrovik.question.zhongyaoshichuji.view.base.Base_Super_Activity
+
+import okhttp3.ResponseBody
+
+import org.json.JSONObject
+
+/**
+ * Lists the user's orders under three tabs and reloads them after a cancel or a successful
+ * payment.
+ */
+class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
+
+    /**
+     * 页签标题
+     */
+    private val p_titles_property = arrayListOf("全部", "待支付", "已支付")
+
+    /**
+     * 默认订单类型
+     */
+    private var p_defaultOrderType_property = TYPE_ORDER_ALL
+
+    private lateinit var p_adapter_property: MyOrderList_Data_Adapter
+
+    /**
+     * These values go to getOrderList as strings, so the 全部 tab sends "-1", 待支付 sends "0" and 已支付
+     * sends "1".
+     */
+    companion object {
+
+        /**
+         * 全部订单
+         */
+        private const val TYPE_ORDER_ALL = -1
+
+        /**
+         * 待支付订单
+         */
+        private const val TYPE_ORDER_NO_PAYMENT = 0
+
+        /**
+         * 已支付订单
+         */
+        private const val TYPE_ORDER_PAYMENT = 1
+    }
+
+    /**
+     * Only RESULT_OK triggers a reload, so leaving the payment page any other way keeps the list
+     * as it is.
+     */
+    private val activityResultLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        if (result.resultCode == RESULT_OK) {
+            p_getOrderList()
+        }
+    }
+
+    override fun setLayoutViewBinding(): ActivityMyOrderBinding {
+        return ActivityMyOrderBinding.inflate(LayoutInflater.from(this))
+    }
+
+    /**
+     * The tabs are added before the listener is attached, so selecting the first tab does not fire
+     * it; the explicit fetch below loads the first page. The recycler view must be set up before
+     * that fetch because its callback uses the lateinit adapter.
+     */
+    override fun initData() {
+        initTitleBar("我的订单", true, false)
+        p_initTab()
+        p_initRecyclerView()
+        p_getOrderList()
+    }
+
+    private fun p_initTab() {
+        // Clears existing tabs so that a repeated call does not add the titles twice.
+        binding.tlMyOrder.removeAllTabs()
+        for (title in p_titles_property) {
+            val tab = binding.tlMyOrder.newTab()
+            tab.text = title
+            binding.tlMyOrder.addTab(tab)
+        }
+
+        binding.tlMyOrder.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                tab?.run {
+                    // Positions follow the order of p_titles_property. Any other position keeps
+                    // the previous type but still reloads.
+                    when (position) {
+                        0 -> {
+                            p_defaultOrderType_property = TYPE_ORDER_ALL
+                        }
+                        1 -> {
+                            p_defaultOrderType_property = TYPE_ORDER_NO_PAYMENT
+                        }
+                        2 -> {
+                            p_defaultOrderType_property = TYPE_ORDER_PAYMENT
+                        }
+                    }
+                }
+                p_getOrderList()
+            }
+
+            // Only a change of tab reloads; reselecting the current tab does nothing.
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+
+            }
+
+        })
+
+    }
+
+    private fun p_initRecyclerView() {
+        binding.rvMyOrder.run {
+            layoutManager = LinearLayoutManager(this@MyOrderActivity)
+            p_adapter_property = MyOrderList_Data_Adapter(R.layout.item_my_order_list)
+
+
+            // Only clicks on these two child views reach the listener below.
+            p_adapter_property.addChildClickViewIds(
+                R.id.btnItemOrderListPayment,
+                R.id.btnItemOrderListCancel
+            )
+
+            p_adapter_property.setOnItemChildClickListener { _, view, position ->
+                val orderBean_entity = p_adapter_property.data[position] as OrderBean_Entity
+                when (view.id) {
+                    R.id.btnItemOrderListCancel -> {//取消订单
+                        p_cancelOrder(orderBean_entity)
+                    }
+                    R.id.btnItemOrderListPayment -> {//付款
+                        p_paymentOrder(orderBean_entity)
+                    }
+                }
+            }
+
+            adapter = p_adapter_property
+        }
+    }
+
+    /**
+     * 支付订单
+     *
+     * @param orderBeanEntity [OrderBean_Entity]
+     */
+    private fun p_paymentOrder(orderBeanEntity: OrderBean_Entity) {
+        WaitToPaymentOrderActivity.skipToWaitToPaymentOrderPage(
+            activityResultLauncher,
+            this,
+            orderBeanEntity.orderType.toInt(),
+            orderBeanEntity
+        )
+    }
+
+    /**
+     * 取消订单
+     *
+     * @param orderBean_Entity [OrderBean_Entity]
+     */
+    private fun p_cancelOrder(orderBean_Entity: OrderBean_Entity) {
+        AlertDialog.Builder(this)
+            .setTitle("提示")
+            .setMessage("是否取消该订单？")
+            .setPositiveButton("确定",
+                object : DialogInterface.OnClickListener {
+                    override fun onClick(di: DialogInterface?, i: Int) {
+                        // The row disappears at once, before the server replies. On success, the
+                        // list for the current tab is fetched again; on failure, only a toast is
+                        // shown.
+                        p_adapter_property.remove(orderBean_Entity)
+                        NetworkRequestUtils_Utils.getInstance()
+                            .getService(APIService_Interface::class.java)
+                            .cancelOrder(orderBean_Entity.orderNo)
+                            .compose(
+                                NetworkRequestUtils_Utils.getInstance()
+                                    .schedulersTransform(object : BaseObserver_Obs<ResponseBody>() {
+                                        override fun onSuccess(data: ResponseBody) {
+                                            // Reads the whole body; its content is not used.
+                                            data.string()
+                                            p_getOrderList()
+                                        }
+
+                                        override fun onFail(e: HandleHttpException_Exception.ResponseException) {
+                                            e.msg.toast()
+                                        }
+
+                                    })
+                            )
+                        di?.dismiss()
+                    }
+
+                })
+            .setNegativeButton("取消",
+                object : DialogInterface.OnClickListener {
+                    override fun onClick(di: DialogInterface?, i: Int) {
+                        di?.dismiss()
+                    }
+
+                }).create().show()
+    }
+
+    /**
+     * 请求订单列表
+     */
+    private fun p_getOrderList() {
+        // Requests the order type of the tab selected when the call is made.
+        NetworkRequestUtils_Utils.getInstance()
+            .getService(APIService_Interface::class.java)
+            .getOrderList(p_defaultOrderType_property.toString())
+            .compose(
+                NetworkRequestUtils_Utils.getInstance()
+                    .schedulersTransform(object : BaseObserver_Obs<ResponseBody>() {
+                        override fun onSuccess(data: ResponseBody) {
+                            data.string().apply {
+                                LogUtils_Utils.logInfo("订单列表： $this")
+                                p_setListData(this)
+                            }
+                        }
+
+                        override fun onFail(e: HandleHttpException_Exception.ResponseException) {
+                            e.msg.toast()
+                        }
+
+                    })
+            )
+    }
+
+    /**
+     * 设置列表数据
+     *
+     * @param result [String]
+     */
+    private fun p_setListData(result: String) {
+        // Expects {"data":{"content":[...]}}. If data or content is missing, the list is left
+        // unchanged. Text that is not JSON makes the JSONObject constructor throw.
+        val dataJsonObject = JSONObject(result).optJSONObject("data")
+        dataJsonObject?.run {
+            optJSONArray("content")?.run {
+                val list = Gson().fromJson<List<OrderBean_Entity>>(
+                    this.toString(),
+                    object : TypeToken<List<OrderBean_Entity?>?>() {}.type
+                )
+                p_adapter_property.setList(list)
+            }
+        }
+    }
+
+
+    override fun onBack() {
+        super.onBack()
+        finish()
+    }
+}
