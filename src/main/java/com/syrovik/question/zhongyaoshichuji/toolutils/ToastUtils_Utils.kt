@@ -15,3 +15,9 @@ fun toast(msg: String) {
     toast.setGravity(Gravity.CENTER, 0, 0)
     toast.show()
 }
+
+/** "text".toast(): the same toast, called on its message. */
+@JvmName("toastMessage")
+fun String.toast() {
+    toast(this)
+}

@@ -12,17 +12,17 @@ import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.dao.ListQuest
 import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.dao.List_Sql_Dao;
 import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.dao.Question_Sql_Dao;
 import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.dao.Special_Sql_Dao;
-import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.App_Sql_Entity;
-import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.KeMu_Sql_Entity;
-import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.ListQuestionRelation_Sql_Entity;
-import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.List_Sql_Entity;
-import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.Question_Sql_Entity;
-import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.Special_Sql_Entity;
+import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.App_Entity;
+import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.KeMu_Entity;
+import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.ListQuestionRelation_Entity;
+import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.ListBean_Entity;
+import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.Question_Entity;
+import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.Special_Entity;
 
 /**
  * Version 1 with no migration set on the builder, so raising it makes Room throw on open.
  */
-@Database(entities = {App_Sql_Entity.class, KeMu_Sql_Entity.class, List_Sql_Entity.class, ListQuestionRelation_Sql_Entity.class, Question_Sql_Entity.class, Special_Sql_Entity.class}, version = 1)
+@Database(entities = {App_Entity.class, KeMu_Entity.class, ListBean_Entity.class, ListQuestionRelation_Entity.class, Question_Entity.class, Special_Entity.class}, version = 1)
 public abstract class Question_Entity_Database extends RoomDatabase {
 
     private static volatile Question_Entity_Database instance;

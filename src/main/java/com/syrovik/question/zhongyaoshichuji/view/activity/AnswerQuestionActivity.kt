@@ -208,7 +208,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                 // Only AnswerQuestion_Detail_Fragment instances are added to p_fragments_property,
                 // so the cast holds.
                 val detailFragment = p_fragments_property.get(p_getCurrentIndex()) as AnswerQuestion_Detail_Fragment
-                val collection: Collection_Entity? = detailFragment.collectionBean
+                val collection: Collection_Entity? = detailFragment.getCollectionBean()
                 //没有收藏过
                 if (collection == null) p_doCollection()
                 else p_doRemoveCollection(collection)
@@ -262,7 +262,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                     Schedulers.io()
                 ).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     object :
-                        SingleObserver<MKQuestion_Entity?> {
+                        SingleObserver<MKQuestion_Entity> {
                         override fun onSubscribe(d: Disposable) {}
                         override fun onSuccess(mkQuestion: MKQuestion_Entity) {
                             // setFragments must run before the answers are restored. It replaces
@@ -314,7 +314,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                         Schedulers.io()
                     ).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object :
-                        SingleObserver<MKQuestion_Entity?> {
+                        SingleObserver<MKQuestion_Entity> {
                         override fun onSubscribe(d: Disposable) {}
                         override fun onSuccess(mkQuestion: MKQuestion_Entity) {
                             var allAnswersQuestionBeans: List<ListQuestionRelation_Entity>
@@ -354,7 +354,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             ).subscribeOn(
                 Schedulers.io()
             ).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SingleObserver<MKQuestion_Entity?> {
+                .subscribe(object : SingleObserver<MKQuestion_Entity> {
                     override fun onSuccess(t: MKQuestion_Entity) {
                         // A new record is created only when the source type is -1 and no record
                         // came back. Otherwise a returned record is adopted and ExecTime is set to
@@ -386,7 +386,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                 .subscribeOn(
                     Schedulers.io()
                 ).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SingleObserver<MKQuestion_Entity?> {
+                .subscribe(object : SingleObserver<MKQuestion_Entity> {
                     override fun onSubscribe(d: Disposable) {}
                     // For an embedded practice the given record is adopted. The pager jumps to its
                     // saved idx, and saved non-empty answers are copied into the map by
@@ -435,7 +435,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             p_code_property, p_currentQuestionMode_property, PreferenceUtils_Utils.getInstance()
                 .getUserId()
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SingleObserver<ListNum_Entity?> {
+            .subscribe(object : SingleObserver<ListNum_Entity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(listNum: ListNum_Entity) {
                     p_generateListNum(listNum)
@@ -452,7 +452,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             p_parentChapterCode_property, p_currentQuestionMode_property, PreferenceUtils_Utils.getInstance()
                 .getUserId()
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SingleObserver<ListNum_Entity?> {
+            .subscribe(object : SingleObserver<ListNum_Entity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(listNum: ListNum_Entity) {
                     p_generateParentChapterListNum(listNum)
@@ -530,7 +530,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                 p_currentItemIndex_property = position
                 //设置收藏
                 val detailFragment = p_fragments_property.get(position) as AnswerQuestion_Detail_Fragment
-                val collection: Collection_Entity? = detailFragment.collectionBean
+                val collection: Collection_Entity? = detailFragment.getCollectionBean()
                 p_setCollectionStyle(collection != null)
             }
         })
@@ -547,7 +547,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             BusinessDatabase_Data.getInstance(this).listNumDao.addListNum(
                 p_listNum_property!!
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SingleObserver<Long?> {
+                .subscribe(object : SingleObserver<Long> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onSuccess(id: Long) {
                         if (id != null) {
@@ -575,7 +575,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             BusinessDatabase_Data.getInstance(this).listNumDao.addListNum(
                 p_parentChapterListNum_property!!
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SingleObserver<Long?> {
+                .subscribe(object : SingleObserver<Long> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onSuccess(id: Long) {
                         if (id != null) {
@@ -675,8 +675,8 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                 p_fragments_property.size
             p_practiseRecord_property.typeCode =
                 PreferenceUtils_Utils.getInstance().getCacheKeMuCode()
-            p_practiseRecord_property.submit = 0
-            p_practiseRecord_property.all = 0
+            p_practiseRecord_property.isSubmit = 0
+            p_practiseRecord_property.isAll = 0
             // Values come out in insertion order, which is page order because the map is a
             // LinkedHashMap keyed 0 to n-1. Right after setFragments every userAnswer is still
             // empty.
@@ -690,7 +690,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             BusinessDatabase_Data.getInstance(this).mkQuestionDao.addPractiseHistory(
                 p_practiseRecord_property
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SingleObserver<Long?> {
+                .subscribe(object : SingleObserver<Long> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onSuccess(id: Long) {
                         if (id != null) {
@@ -1374,7 +1374,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         p_practiseRecord_property.rightNum = rightCount
         p_practiseRecord_property.alreadyNum = alreadyCount
         // submit is 1 only when called from p_submitReport. p_doExit passes false.
-        p_practiseRecord_property.submit = if (isSubmit) 1 else 0
+        p_practiseRecord_property.isSubmit = if (isSubmit) 1 else 0
         // Stored as whole seconds parsed from the chronometer text.
         p_practiseRecord_property.yTime = p_getTotalTime()
     }

@@ -72,7 +72,7 @@ class ChooseKeMuActivity : Base_Super_Activity<ActivityChooseKeMuBinding>() {
             // A list passed in by the caller marks those subjects as already selected.
             val serializableExtra = intent.getSerializableExtra(KEY_SELECTED_KE_MU_LIST)
             if (serializableExtra != null) {
-                val list: ArrayList<KeMuBean>? = serializableExtra as ArrayList<KeMuBean>
+                val list: ArrayList<KeMuBean> = serializableExtra as ArrayList<KeMuBean>
                 p_secondCategoryAdapter_property.p_setSelectedKeMuList(list)
             }
         }

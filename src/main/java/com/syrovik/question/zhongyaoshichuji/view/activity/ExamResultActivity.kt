@@ -114,7 +114,7 @@ class ExamResultActivity : Base_Super_Activity<ActivityExamResultBinding>() {
                 db.getMKQuestionDao()
             mkQuestionDao.getMkQuestionPractiseHistory(mkQuestionId.toInt()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SingleObserver<MKQuestion_Entity?> {
+                .subscribe(object : SingleObserver<MKQuestion_Entity> {
                     override fun onSubscribe(d: Disposable?) {
                     }
 
@@ -143,7 +143,7 @@ class ExamResultActivity : Base_Super_Activity<ActivityExamResultBinding>() {
             mkQuestionDao.getPractiseHistory(studyMode, curUserId, chapterCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SingleObserver<MKQuestion_Entity?> {
+                .subscribe(object : SingleObserver<MKQuestion_Entity> {
                     override fun onSubscribe(d: Disposable?) {
                     }
 

@@ -39,7 +39,7 @@ class FeedbackActivity : Base_Super_Activity<ActivityFeedbackBinding>() {
         }
 
         // The body sends the trimmed text together with the stored user id.
-        val map: MutableMap<String, Any> = mutableMapOf(
+        val map: MutableMap<String, String> = mutableMapOf(
             Pair("content", feedbackContent),
             Pair("userId", PreferenceUtils_Utils.getInstance().userId)
         )

@@ -58,7 +58,7 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
     private val p_listFinallyData = ArrayList<ListNum_Entity>()
 
     //章节类型标题数据
-    private val p_listNumChapterNames = ArrayList<ListBean_Entity?>()
+    private val p_listNumChapterNames = ArrayList<ListBean_Entity>()
 
     //适配器
     private lateinit var p_adapter: ListNum_Data_Adapter

@@ -59,11 +59,9 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
     private android.view.LayoutInflater p_layoutInflater_property;
     private static final String[] p_tabTitles = { "首页", "我的" };
     private static final int[] p_tabUnselectedIcons =
-            { R.mipmap.tab_main_home_default, R.mipmap.tab_main_discover_default,
-                    R.mipmap.tab_main_my_default };
+            { R.mipmap.tab_main_home_default, R.mipmap.tab_main_my_default };
     private static final int[] p_tabSelectedIcons =
-            { R.mipmap.tab_main_home_selected, R.mipmap.tab_main_discover_selected,
-                    R.mipmap.tab_main_my_selected };
+            { R.mipmap.tab_main_home_selected, R.mipmap.tab_main_my_selected };
     @Override
     public void initData() {
         p_initViewPager();

@@ -126,7 +126,7 @@ class RegisterActivity : Base_Super_Activity<ActivityRegisterBinding>() {
         val userPhoneStr = binding.etRegisterPhone.text.toString()
         val userPasswordStr = binding.etRegisterPassword.text.toString()
         NetworkRequestUtils_Utils.getInstance().getService(APIService_Interface::class.java)
-            .register(mutableMapOf<String, Any>().apply {
+            .register(mutableMapOf<String, String>().apply {
                 put("userName", userPhoneStr)
                 put("password", userPasswordStr)
                 // The app and version codes are fixed literals sent with every registration.

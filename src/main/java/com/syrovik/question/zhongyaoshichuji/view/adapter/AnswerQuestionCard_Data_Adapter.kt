@@ -20,11 +20,11 @@ class AnswerQuestionCard_Data_Adapter(layoutId: Int) :
 
 		// Three states: right, unanswered, and answered but wrong. TextUtils.isEmpty treats null
 		// the same as "", so both count as unanswered.
-		if (item.isRight()) {
+		if (item.isRight) {
 			textView.background =
 				ResourceUtils_Utils.getDrawable(R.mipmap.question_options_right)
 		} else {
-			if (TextUtils.isEmpty(item.getUserAnswer())) {
+			if (TextUtils.isEmpty(item.userAnswer)) {
 				textView.background =
 					ResourceUtils_Utils.getDrawable(R.mipmap.question_options_normal)
 			} else {

@@ -104,7 +104,7 @@ class CommonRecordList_Data_Adapter<T>(layoutId: Int) : BaseQuickAdapter<T, Base
 				.subscribe(Consumer<Question_Entity> {
 					holder.setText(
 						R.id.tvItemCommonRecordListTitle,
-						AESUtils_Utils.str_decode(it.getQuestion())
+						AESUtils_Utils.str_decode(it.question)
 					)
 				})
 		}

@@ -630,7 +630,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
                 "正确答案 ", data.answer,
                 "#FF018786"
             )
-        val questionResolve: String = if ("" == data.resolve) "暂无解析" else data.resolve
+        val questionResolve: String = if ("" == data.resolve) "暂无解析" else data.resolve ?: "暂无解析"
         binding.tvQuestionAnswerResolveContent.text = HtmlUtils_Utils.convertHtml(
             questionResolve, requireContext(), binding.tvQuestionAnswerResolveContent
         )
@@ -793,7 +793,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
             answerQuestionRecord?.apply {
                 isAnswer = true
                 isRight = isRightAnswer
-                setUserAnswer(userAnswer)
+                this.userAnswer = userAnswer
             }
         }
     }
@@ -860,7 +860,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
                 }
                 )
 
-            businessDatabase.pBRecordsDao
+            businessDatabase.pbRecordsDao
                 .generateGlobalQuestionRecord(qeustionPBRecord).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CompletableObserver {

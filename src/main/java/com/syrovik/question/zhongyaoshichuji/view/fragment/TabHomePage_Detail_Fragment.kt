@@ -11,7 +11,7 @@ import android.view.ViewGroup
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.MergeAdapter
+import androidx.recyclerview.widget.ConcatAdapter
 
 import com.syrovik.question.zhongyaoshichuji.R
 import com.syrovik.question.zhongyaoshichuji.databinding.FragmentTabQuestionBankBinding
@@ -52,7 +52,7 @@ class TabHomePage_Detail_Fragment : Base_Super_Fragment<FragmentTabQuestionBankB
         const val KEY_CODE_SECOND_KE_MU = "codeSecondKeMu" //科目id的 key
     }
 
-    private lateinit var adapter: MergeAdapter
+    private lateinit var adapter: ConcatAdapter
     private lateinit var specialAdapter: HomePageSpecial_Data_Adapter
     private lateinit var chapterListAdapter: ChapterList_Data_Adapter
     lateinit var vipChapterTitleAdapter: VipChapterTitleLayout_Data_Adapter
@@ -135,7 +135,7 @@ class TabHomePage_Detail_Fragment : Base_Super_Fragment<FragmentTabQuestionBankB
         }
         // The adapters are stacked in this order from top to bottom: entries, mode title row,
         // chapters.
-        adapter = MergeAdapter(specialAdapter,vipChapterTitleAdapter, chapterListAdapter)
+        adapter = ConcatAdapter(specialAdapter,vipChapterTitleAdapter, chapterListAdapter)
         binding.rvHomePage.adapter = adapter
     }
 
@@ -186,7 +186,7 @@ class TabHomePage_Detail_Fragment : Base_Super_Fragment<FragmentTabQuestionBankB
         special.add(Special_Entity(typeName = "我的笔记"))
         special.add(Special_Entity(typeName = "会员中心"))
         //设置数据
-        val entityData = ArrayList<Any>()
+        val entityData = ArrayList<ArrayList<Special_Entity>>()
         // The whole list is wrapped as a single element, so the adapter holds one row that
         // contains every entry.
         entityData.add(special)

@@ -333,11 +333,11 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
      *
      * @param user
      */
-    override fun onLoginSuccess(user: UserBean_Entity) {
+    override fun onLoginSuccess(user: UserBean_Entity?) {
         // setStyleByLoginStatus runs right after and replaces this with the stored userName
         // whenever isLogin is already true, so the phone number only stays shown while isLogin is
         // still false.
-        binding.tvTabMyUserName.text = user.phone
+        binding.tvTabMyUserName.text = user?.phone
         setStyleByLoginStatus()
     }
 

@@ -12,12 +12,18 @@ import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.dao.MKQuestio
 import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.dao.Notes_Sql_Dao;
 import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.dao.PBRecords_Sql_Dao;
 import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.dao.Records_Sql_Dao;
+import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.Collection_Entity;
+import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.ListNum_Entity;
+import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.MKQuestion_Entity;
+import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.Notes_Entity;
+import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.PBRecords_Entity;
+import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.Records_Entity;
 
 /**
  * Schema version 1 with no migrations. Changing any entity without raising the version and adding
  * a migration makes Room fail when it opens the database.
  */
-@Database(entities = {Collection_Data.class, Records_Data.class, Notes_Data.class, ListNum_Data.class, PBRecords_Data.class, MKQuestion_Data.class}
+@Database(entities = {Collection_Entity.class, Records_Entity.class, Notes_Entity.class, ListNum_Entity.class, PBRecords_Entity.class, MKQuestion_Entity.class}
         ,version = 1, exportSchema = false)
 public abstract class BusinessDatabase_Data extends RoomDatabase {
 

@@ -63,7 +63,7 @@ interface ListNum_Sql_Dao {
      * 模式 mode 相同
      */
     @Query("update listNum_table set collectNum = collectNum - 1 where typeCode is :typeCode and studyType is :studyMode and userId is :userId")
-    fun updateCollectionCountByDeleteQuestionParent(typeCode: String, studyMode: Int, userId: String): Completable
+    fun updateCollectionCountByDeleteQuestionParent(typeCode: String?, studyMode: Int, userId: String): Completable
 
     /**
      * 根据条件修改题单--
@@ -73,7 +73,7 @@ interface ListNum_Sql_Dao {
      * 模式 mode 相同
      */
     @Query("update listNum_table set collectNum = collectNum + 1 where typeCode is :typeCode and studyType is :studyMode and userId is :userId")
-    fun updateCollectionCountByAddQuestionParent(typeCode: String, studyMode: Int, userId: String): Completable
+    fun updateCollectionCountByAddQuestionParent(typeCode: String?, studyMode: Int, userId: String): Completable
 
 
     /**

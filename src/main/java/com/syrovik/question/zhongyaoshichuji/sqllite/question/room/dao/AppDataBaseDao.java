@@ -3,7 +3,7 @@ package com.syrovik.question.zhongyaoshichuji.sqllite.question.room.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.syrovik.question.fangdichanjjr.entity.AppBean;
+import com.syrovik.question.zhongyaoshichuji.entity.AppBean;
 
 /**
  * Process-wide singleton that reads app version data. The caller opens and owns the SQLiteDatabase

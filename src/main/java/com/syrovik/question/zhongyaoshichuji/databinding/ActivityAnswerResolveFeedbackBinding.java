@@ -1,0 +1,89 @@
+package com.syrovik.question.zhongyaoshichuji.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.syrovik.question.zhongyaoshichuji.R;
+
+public final class ActivityAnswerResolveFeedbackBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout llAnswerFeedbackOptionsContent;
+
+  @NonNull
+  public final EditText etAnswerFeedback;
+
+  @NonNull
+  public final Button btnAnswerFeedbackSubmit;
+
+  private ActivityAnswerResolveFeedbackBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout llAnswerFeedbackOptionsContent, @NonNull EditText etAnswerFeedback,
+      @NonNull Button btnAnswerFeedbackSubmit) {
+    this.rootView = rootView;
+    this.llAnswerFeedbackOptionsContent = llAnswerFeedbackOptionsContent;
+    this.etAnswerFeedback = etAnswerFeedback;
+    this.btnAnswerFeedbackSubmit = btnAnswerFeedbackSubmit;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityAnswerResolveFeedbackBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityAnswerResolveFeedbackBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_answer_resolve_feedback, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityAnswerResolveFeedbackBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    missingId: {
+      id = R.id.llAnswerFeedbackOptionsContent;
+      LinearLayout llAnswerFeedbackOptionsContent = ViewBindings.findChildViewById(rootView, id);
+      if (llAnswerFeedbackOptionsContent == null) {
+        break missingId;
+      }
+
+      id = R.id.etAnswerFeedback;
+      EditText etAnswerFeedback = ViewBindings.findChildViewById(rootView, id);
+      if (etAnswerFeedback == null) {
+        break missingId;
+      }
+
+      id = R.id.btnAnswerFeedbackSubmit;
+      Button btnAnswerFeedbackSubmit = ViewBindings.findChildViewById(rootView, id);
+      if (btnAnswerFeedbackSubmit == null) {
+        break missingId;
+      }
+
+      return new ActivityAnswerResolveFeedbackBinding((LinearLayout) rootView,
+          llAnswerFeedbackOptionsContent, etAnswerFeedback, btnAnswerFeedbackSubmit);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

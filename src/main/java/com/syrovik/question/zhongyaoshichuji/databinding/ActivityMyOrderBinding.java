@@ -1,0 +1,77 @@
+package com.syrovik.question.zhongyaoshichuji.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.tabs.TabLayout;
+import com.syrovik.question.zhongyaoshichuji.R;
+
+public final class ActivityMyOrderBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TabLayout tlMyOrder;
+
+  @NonNull
+  public final RecyclerView rvMyOrder;
+
+  private ActivityMyOrderBinding(@NonNull LinearLayout rootView, @NonNull TabLayout tlMyOrder,
+      @NonNull RecyclerView rvMyOrder) {
+    this.rootView = rootView;
+    this.tlMyOrder = tlMyOrder;
+    this.rvMyOrder = rvMyOrder;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityMyOrderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityMyOrderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_my_order, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityMyOrderBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    missingId: {
+      id = R.id.tlMyOrder;
+      TabLayout tlMyOrder = ViewBindings.findChildViewById(rootView, id);
+      if (tlMyOrder == null) {
+        break missingId;
+      }
+
+      id = R.id.rvMyOrder;
+      RecyclerView rvMyOrder = ViewBindings.findChildViewById(rootView, id);
+      if (rvMyOrder == null) {
+        break missingId;
+      }
+
+      return new ActivityMyOrderBinding((LinearLayout) rootView, tlMyOrder, rvMyOrder);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
