@@ -5,6 +5,7 @@ import com.syrovik.question.zhongyaoshichuji.view.activity.MainActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.WelcomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +16,9 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    @Before
+    fun setUp() = TestSupport.setUp()
+
     @Test
     fun firstLaunchShowsConsentAndAgreeOpensMain() {
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()

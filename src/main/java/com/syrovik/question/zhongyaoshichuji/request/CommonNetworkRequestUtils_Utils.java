@@ -31,7 +31,8 @@ public class CommonNetworkRequestUtils_Utils extends ANetworkRequest_Request {
 
     /** 初始化 */
     private CommonNetworkRequestUtils_Utils() {
-        super("https://appconf.example/");
+        // The system property question.commonBaseUrl points the app at another server.
+        super(System.getProperty("question.commonBaseUrl", "https://appconf.example/"));
     }
 
     /** 初始化 */

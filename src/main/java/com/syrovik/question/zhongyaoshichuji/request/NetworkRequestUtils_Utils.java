@@ -29,7 +29,8 @@ public class NetworkRequestUtils_Utils extends ANetworkRequest_Request {
 
     /** 初始化 */
     private NetworkRequestUtils_Utils() {
-        super("https://app.example/");
+        // The system property question.appBaseUrl points the app at another server.
+        super(System.getProperty("question.appBaseUrl", "https://app.example/"));
     }
 
     /** 初始化 */

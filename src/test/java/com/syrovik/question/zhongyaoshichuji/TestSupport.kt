@@ -1,0 +1,42 @@
+package com.syrovik.question.zhongyaoshichuji
+
+import com.syrovik.question.zhongyaoshichuji.request.CommonNetworkRequestUtils_Utils
+import com.syrovik.question.zhongyaoshichuji.request.NetworkRequestUtils_Utils
+import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.BusinessDatabase_Data
+import com.syrovik.question.zhongyaoshichuji.toolutils.ConstantUtils_Utils
+import com.syrovik.question.zhongyaoshichuji.toolutils.PreferenceUtils_Utils
+import com.syrovik.question.zhongyaoshichuji.view.helper.Login_Singleton
+import questionserver.ReplacementServer
+import java.io.File
+
+/**
+ * Shared by the tests: the replacement server (started once, the app's setting pointed at it)
+ * and a reset of the app's singletons, which outlive a test in Robolectric's class loader while
+ * each test gets a new application and new files.
+ */
+object TestSupport {
+
+    val server: ReplacementServer by lazy {
+        val server = ReplacementServer(
+            File("stubs/server/config.json"), File("target/assets/databases/ycjzys.db")
+        ).start(0)
+        System.setProperty("question.appBaseUrl", server.url())
+        System.setProperty("question.commonBaseUrl", server.url())
+        server
+    }
+
+    /** Call first in each test (@Before): points the app at the server and clears the singletons. */
+    fun setUp() {
+        server
+        for (type in listOf(
+            PreferenceUtils_Utils::class.java, BusinessDatabase_Data::class.java,
+            NetworkRequestUtils_Utils::class.java, CommonNetworkRequestUtils_Utils::class.java,
+            Login_Singleton::class.java
+        )) {
+            type.declaredFields.filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && it.type == type }
+                .forEach { it.isAccessible = true; it.set(null, null) }
+        }
+        ConstantUtils_Utils.DEFAULT_QUESTION_COUNT_TYPE_CURRENT_COUNT = ConstantUtils_Utils.MODE_COUNT_TYPE_ALL
+        ConstantUtils_Utils.DEFAULT_QUESTION_TYPE_CURRENT_MODE = ConstantUtils_Utils.MODE_TYPE_STUDY
+    }
+}
