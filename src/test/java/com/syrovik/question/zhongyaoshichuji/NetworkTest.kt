@@ -1,0 +1,103 @@
+package com.syrovik.question.zhongyaoshichuji
+
+import android.os.Looper
+import com.syrovik.question.zhongyaoshichuji.request.CommonNetworkRequestUtils_Utils
+import com.syrovik.question.zhongyaoshichuji.request.NetworkRequestUtils_Utils
+import com.syrovik.question.zhongyaoshichuji.request.api.APIService_Interface
+import com.syrovik.question.zhongyaoshichuji.request.base.BaseObserver_Obs
+import com.syrovik.question.zhongyaoshichuji.request.entity.CommonBean_Entity
+import com.syrovik.question.zhongyaoshichuji.request.entity.UserBean_Entity
+import com.syrovik.question.zhongyaoshichuji.request.entity.base.BaseBean_CommonBean
+import com.syrovik.question.zhongyaoshichuji.request.exception.HandleHttpException_Exception.ResponseException
+import com.syrovik.question.zhongyaoshichuji.toolutils.PreferenceUtils_Utils
+import com.syrovik.question.zhongyaoshichuji.view.activity.MainActivity
+import io.reactivex.rxjava3.core.Observable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Waits, running the main looper, until the condition holds (network and database work is async). */
+fun waitFor(timeoutMs: Long = 10000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "condition not met in time" }
+        Thread.sleep(20)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class NetworkTest {
+    private val prefs get() = PreferenceUtils_Utils.getInstance()
+
+    @Before
+    fun setUp() = TestSupport.setUp()
+
+    /** Subscribes through the app's transform and returns what reached the observer. */
+    private fun <T : Any> call(request: Observable<T>): Any {
+        var outcome: Any? = null
+        request.compose(NetworkRequestUtils_Utils.getInstance().schedulersTransform(object : BaseObserver_Obs<T>() {
+            override fun onSuccess(result: T) { outcome = result }
+            override fun onFail(e: ResponseException) { outcome = e }
+        }))
+        waitFor { outcome != null }
+        return outcome!!
+    }
+
+    private fun api() = NetworkRequestUtils_Utils.getInstance().getService(APIService_Interface::class.java)
+
+    @Test
+    fun requestLayerEndsInOnSuccessOrOnFail() {
+        val config = call(CommonNetworkRequestUtils_Utils.getInstance().getService(APIService_Interface::class.java)
+            .getCommonData("ycjzys", "ycjzys_v1.0.0")) as BaseBean_CommonBean<CommonBean_Entity>
+        assertTrue(config.data.vips.size >= 3)
+
+        val refused = call(api().login(mapOf("userName" to "13900000000", "password" to "nope"))) as ResponseException
+        assertEquals(400, refused.code)
+        assertEquals("用户名或密码错误", refused.msg)
+
+        System.setProperty("question.appBaseUrl", "http://127.0.0.1:9/")
+        try {
+            TestSupport.setUp()
+            val offline = call(api().findById()) as ResponseException
+            assertEquals("连接失败", offline.msg)
+        } finally {
+            System.setProperty("question.appBaseUrl", TestSupport.server.url())
+        }
+    }
+
+    @Test
+    fun firstStartLogsInAVisitor() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { prefs.loginToken.isNotEmpty() }
+        assertTrue(prefs.userId.toLong() > 0)
+    }
+
+    @Test
+    fun storedUserIsRefreshedAndABadTokenClearsTheLogin() {
+        call(api().register(mapOf("userName" to "13800000001", "password" to "123456")))
+        val user = (call(api().login(mapOf("userName" to "13800000001", "password" to "123456")))
+                as BaseBean_CommonBean<UserBean_Entity>).data
+        prefs.setLoginUserId(user.id)
+        prefs.setLoginToken(user.token)
+        prefs.setLogin(true)
+        prefs.setVip(true)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { !prefs.isVip }
+        assertTrue(prefs.isLogin)
+
+        prefs.setLoginToken("expired")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { !prefs.isLogin }
+        assertEquals("", prefs.loginUserId)
+        assertEquals("", prefs.loginToken)
+        assertFalse(prefs.isVip)
+    }
+}
