@@ -998,8 +998,8 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                     p_code_property
                 )
                 BusinessDatabase_Data.getInstance(this@AnswerQuestionActivity).pbRecordsDao.removePbRecordByCode(
-                    PreferenceUtils_Utils.getInstance().getUserId(),
-                    p_code_property
+                    p_code_property,
+                    PreferenceUtils_Utils.getInstance().getUserId()
                 )
                 BusinessDatabase_Data.getInstance(this@AnswerQuestionActivity).mkQuestionDao.removeMkQuestionByCode(
                     PreferenceUtils_Utils.getInstance().getUserId(),
@@ -1010,7 +1010,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                         .getUserId(),
                     1,
                     p_code_property
-                )
+                ).subscribe()
             }
         }).start()
     }

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Single
 
 /**
  * Queries use IS, which acts like = for non-null values but also matches NULL to NULL. The code
- * column is matched against chapterCode in one query and questionId in the other. getCollection's
+ * chapter code is matched against itemCode, and the question id against questionId. getCollection's
  * Single fails with EmptyResultSetException when no row matches.
  */
 @Dao
@@ -21,13 +21,13 @@ interface Collection_Sql_Dao {
     /**
      * 查询用户指定章节的所有题目收藏
      */
-    @Query(value = "select * from collection_table where userId is :userId and code is :chapterCode")
+    @Query(value = "select * from Collection where userId is :userId and itemCode is :chapterCode")
     fun getCollectionList(userId: String, chapterCode: String): Flowable<MutableList<Collection_Entity>>
 
     /**
      * 查询指定题目的收藏
      */
-    @Query("select * from collection_table where code is :questionId and userId is :userId")
+    @Query("select * from Collection where questionId is :questionId and userId is :userId")
     fun getCollection(questionId: String, userId: String): Single<Collection_Entity>
 
     /**

@@ -62,7 +62,7 @@ public final class ListNum_Sql_Dao_Impl implements ListNum_Sql_Dao {
         // With OR ABORT, a constraint conflict such as a duplicate id rolls back this statement
         // and throws. The error then reaches the Single's subscriber instead of overwriting the
         // existing row.
-        return "INSERT OR ABORT INTO `listnum` (`id`,`typeCode`,`readyNum`,`errorNum`,`noteNum`,`collectNum`,`userId`,`studyType`,`pbErrorNum`) VALUES (?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR ABORT INTO `listNum_table` (`id`,`typeCode`,`readyNum`,`errorNum`,`noteNum`,`collectNum`,`userId`,`studyType`,`pbErrorNum`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -91,7 +91,7 @@ public final class ListNum_Sql_Dao_Impl implements ListNum_Sql_Dao {
       public String createQuery() {
         // The id is bound twice, once as a SET value (slot 1) and once as the WHERE key (slot 10).
         // A null id therefore matches no row, and handle() quietly updates nothing.
-        return "UPDATE OR ABORT `listnum` SET `id` = ?,`typeCode` = ?,`readyNum` = ?,`errorNum` = ?,`noteNum` = ?,`collectNum` = ?,`userId` = ?,`studyType` = ?,`pbErrorNum` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `listNum_table` SET `id` = ?,`typeCode` = ?,`readyNum` = ?,`errorNum` = ?,`noteNum` = ?,`collectNum` = ?,`userId` = ?,`studyType` = ?,`pbErrorNum` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -125,7 +125,7 @@ public final class ListNum_Sql_Dao_Impl implements ListNum_Sql_Dao {
       public String createQuery() {
         // The decrement has no lower bound. Running it on a row whose collectNum is 0 leaves -1,
         // so callers must pair each call with an earlier increment.
-        final String _query = "UPDATE listnum SET collectNum = collectNum - 1  WHERE id = ? AND userId = ?";
+        final String _query = "UPDATE listNum_table SET collectNum = collectNum - 1  WHERE id = ? AND userId = ?";
         return _query;
       }
     };
@@ -135,14 +135,14 @@ public final class ListNum_Sql_Dao_Impl implements ListNum_Sql_Dao {
         // This matches every row with this typeCode, studyType and userId, so one call may change
         // several rows or none. A null typeCode binds NULL, and "= NULL" is never true in SQL, so
         // nothing is updated and no error is raised.
-        final String _query = "UPDATE listnum SET collectNum = collectNum - 1  WHERE typeCode = ? AND studyType = ?  AND userId = ?";
+        final String _query = "UPDATE listNum_table SET collectNum = collectNum - 1  WHERE typeCode = ? AND studyType = ?  AND userId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateCollectionCountByAddQuestionParent = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE listnum SET collectNum = collectNum + 1  WHERE typeCode = ? AND studyType = ?  AND userId = ?";
+        final String _query = "UPDATE listNum_table SET collectNum = collectNum + 1  WHERE typeCode = ? AND studyType = ?  AND userId = ?";
         return _query;
       }
     };
@@ -151,21 +151,21 @@ public final class ListNum_Sql_Dao_Impl implements ListNum_Sql_Dao {
       public String createQuery() {
         // readyNum, errorNum and pbErrorNum are reset together and are not decremented. noteNum
         // and collectNum are left untouched.
-        final String _query = "UPDATE listnum SET readyNum = 0,errorNum=0,pbErrorNum=0  WHERE typeCode = ? AND studyType = ? AND userId = ?";
+        final String _query = "UPDATE listNum_table SET readyNum = 0,errorNum=0,pbErrorNum=0  WHERE typeCode = ? AND studyType = ? AND userId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateNoteCountByDeleteQuestion = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE listnum SET noteNum = noteNum - 1  WHERE id = ? AND userId = ?";
+        final String _query = "UPDATE listNum_table SET noteNum = noteNum - 1  WHERE id = ? AND userId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateNoteCountByDeleteQuestionParent = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE listnum SET noteNum = noteNum - 1  WHERE typeCode = ? AND studyType = ?  AND userId = ?";
+        final String _query = "UPDATE listNum_table SET noteNum = noteNum - 1  WHERE typeCode = ? AND studyType = ?  AND userId = ?";
         return _query;
       }
     };
@@ -175,7 +175,7 @@ public final class ListNum_Sql_Dao_Impl implements ListNum_Sql_Dao {
         // Removing one mistake lowers both errorNum and pbErrorNum on the row with this id, while
         // the typeCode variant below lowers only errorNum. A change to one counter's meaning must
         // keep these two statements in step.
-        final String _query = "UPDATE listnum SET errorNum = errorNum - 1, pbErrorNum = pbErrorNum - 1 WHERE id = ? AND userId = ?";
+        final String _query = "UPDATE listNum_table SET errorNum = errorNum - 1, pbErrorNum = pbErrorNum - 1 WHERE id = ? AND userId = ?";
         return _query;
       }
     };
@@ -183,14 +183,14 @@ public final class ListNum_Sql_Dao_Impl implements ListNum_Sql_Dao {
       @Override
       public String createQuery() {
         // Unlike the id-based variant, pbErrorNum is left unchanged here.
-        final String _query = "UPDATE listnum SET errorNum = errorNum - 1  WHERE typeCode = ? AND studyType = ?  AND userId = ?";
+        final String _query = "UPDATE listNum_table SET errorNum = errorNum - 1  WHERE typeCode = ? AND studyType = ?  AND userId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfRemoveAllListNum = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM listnum";
+        final String _query = "DELETE FROM listNum_table";
         return _query;
       }
     };
@@ -200,7 +200,7 @@ public final class ListNum_Sql_Dao_Impl implements ListNum_Sql_Dao {
         // This has the same effect as updateReadyCountByDeleteQuestion, but its parameters are
         // bound in a different order: userId, studyType, then typeCode. Callers must follow this
         // method's own signature.
-        final String _query = "UPDATE listnum SET readyNum = 0,errorNum=0,pbErrorNum=0 WHERE userId = ? and studyType = ? AND typeCode = ?";
+        final String _query = "UPDATE listNum_table SET readyNum = 0,errorNum=0,pbErrorNum=0 WHERE userId = ? and studyType = ? AND typeCode = ?";
         return _query;
       }
     };
@@ -564,7 +564,7 @@ public final class ListNum_Sql_Dao_Impl implements ListNum_Sql_Dao {
 
   @Override
   public Flowable<List<ListNum_Entity>> getListNum(final int studyType, final String userId) {
-    final String _sql = "SELECT * FROM listnum WHERE studyType = ? AND userId = ?";
+    final String _sql = "SELECT * FROM listNum_table WHERE studyType = ? AND userId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, studyType);
@@ -574,10 +574,10 @@ public final class ListNum_Sql_Dao_Impl implements ListNum_Sql_Dao {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    // The Flowable re-runs the query every time the listnum table is invalidated, so any write
+    // The Flowable re-runs the query every time listNum_table is invalidated, so any write
     // here, including the counter updates above, pushes a fresh list. An empty table emits an
     // empty list, never an error.
-    return RxRoom.createFlowable(__db, false, new String[]{"listnum"}, new Callable<List<ListNum_Entity>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"listNum_table"}, new Callable<List<ListNum_Entity>>() {
       @Override
       public List<ListNum_Entity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -644,7 +644,7 @@ public final class ListNum_Sql_Dao_Impl implements ListNum_Sql_Dao {
   @Override
   public Single<ListNum_Entity> getListNumByChapterCode(final String chapterCode,
       final int studyType, final String userId) {
-    final String _sql = "SELECT * FROM listnum WHERE typeCode = ? AND studyType = ? AND userId = ?";
+    final String _sql = "SELECT * FROM listNum_table WHERE typeCode = ? AND studyType = ? AND userId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (chapterCode == null) {

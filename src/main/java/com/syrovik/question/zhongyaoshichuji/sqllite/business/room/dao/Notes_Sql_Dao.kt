@@ -10,22 +10,21 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 
 /**
- * getNotes matches questionId against the _id column and returns the note with the highest noteId.
- * Its Flowable emits nothing while no row matches. updateNote matches noteId against the id
- * column.
+ * getNotes returns the question's note with the highest id. Its Flowable emits nothing while no
+ * row matches. updateNote matches noteId against the id column.
  */
 @Dao
 interface Notes_Sql_Dao {
     /**
      * 查询指定章节的所有题目笔记
      */
-    @Query("select * from notes_table where typeCode is :chapterCode and userId is :userId")
+    @Query("select * from notes_table where itemCode is :chapterCode and userId is :userId")
     fun getNotesList(userId: String,chapterCode: String): Flowable<MutableList<Notes_Entity>>
 
     /**
      * 查询指定题目的笔记
      */
-    @Query("select * from notes_table where _id is :questionId and userId is :userId ORDER BY noteId DESC LIMIT 1")
+    @Query("select * from notes_table where questionId is :questionId and userId is :userId ORDER BY id DESC LIMIT 1")
     fun getNotes(questionId: String,userId: String): Flowable<Notes_Entity>
 
     /**

@@ -18,12 +18,12 @@ interface PBRecords_Sql_Dao {
     /**
      * Synchronous; clears every user's records.
      */
-    @Query("delete from pbRecord ")
+    @Query("delete from PBRecords ")
     fun removeAllPbRecord()
 
     /**
-     * userId is matched against the context column; synchronous, so keep it off the main thread.
+     * Synchronous, so keep it off the main thread.
      */
-    @Query("delete from pbRecord where context is :userId and typeCode = :chapterCode")
+    @Query("delete from PBRecords where userId is :userId and itemCode = :chapterCode")
     fun removePbRecordByCode(chapterCode: String,userId:String)
 }

@@ -11,8 +11,8 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 
 /**
- * getErrorQuestionList treats errorCode 0 as a wrong answer. Lists come newest first by
- * createdDate. getQuestionByUserIdAndQuestionId returns the latest record and fails with
+ * getErrorQuestionList treats isRight 0 as a wrong answer. Lists come newest first by
+ * rawAddTime. getQuestionByUserIdAndQuestionId returns the latest record and fails with
  * EmptyResultSetException when none exists.
  */
 @Dao
@@ -21,19 +21,19 @@ interface Records_Sql_Dao {
     /**
      * 查询错题列表
      */
-    @Query("select * from records_table where userId is :userId and studyType is :studyType and typeCode is :chapterCode and errorCode is 0 order by createdDate desc")
+    @Query("select * from Records where userId is :userId and studyType is :studyType and itemCode is :chapterCode and isRight is 0 order by rawAddTime desc")
     fun getErrorQuestionList(userId: String,studyType: Int,chapterCode: String): Flowable<MutableList<Records_Entity>>
 
     /**
      * 切换章节查询做题记录题目列表
      */
-    @Query("select * from records_table where userId is :userId and studyType is :studyType and typeCode is :chapterCode order by createdDate desc")
+    @Query("select * from Records where userId is :userId and studyType is :studyType and itemCode is :chapterCode order by rawAddTime desc")
     fun getQuestionListByItemCode(userId: String,studyType:Int,chapterCode: String): Flowable<MutableList<Records_Entity>>
 
     /**
      * 根据用户 id 和 questionId 获取做题记录
      */
-    @Query("Select * from records_table where userId is :userId and id is :questionId order by createdDate desc limit 1")
+    @Query("Select * from Records where userId is :userId and questionId is :questionId order by rawAddTime desc limit 1")
     fun getQuestionByUserIdAndQuestionId(userId: String, questionId: String): Single<Records_Entity>
 
     /**
@@ -51,12 +51,12 @@ interface Records_Sql_Dao {
     /**
      * Synchronous; deletes records of every user.
      */
-    @Query("delete from records_table ")
+    @Query("delete from Records ")
     fun removeAllRecord()
 
     /**
      * Removes the chapter's records for this user across all study types.
      */
-    @Query("delete from records_table where userId is :userId and typeCode = :chapterCode")
+    @Query("delete from Records where userId is :userId and itemCode = :chapterCode")
     fun removeRecordByCode(userId:String,chapterCode:String)
 }

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey;
  */
 @Entity(tableName = "Collection")
 public class Collection_Entity {
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     public Long id;
     public Long userId;
     public Long questionId;

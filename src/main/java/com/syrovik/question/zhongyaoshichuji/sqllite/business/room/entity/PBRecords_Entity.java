@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey;
 
 @Entity(tableName = "PBRecords")
 public class PBRecords_Entity {
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     public Long id;
     public Long userId;
     public Long questionId;

@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey;
 
 @Entity(tableName = "Records")
 public class Records_Entity {
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     public Long id;
     public Long userId;
     public Long questionId;
