@@ -216,9 +216,7 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                                                 p_defaultFirstKeMuTypeCode_property =
                                                         data.get(0).getTypeCode();
                                             }
-                                            p_currentSecondKeMu_property = data.get(0);
-                                            PreferenceUtils_Utils.getInstance().setCacheKeMuCode(
-                                                    p_currentSecondKeMu_property.getTypeCode());
+                                            p_getSecondCategoryKeMu();
                                         }
                                     }
                                 }

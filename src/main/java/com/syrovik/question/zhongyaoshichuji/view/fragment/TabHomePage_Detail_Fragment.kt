@@ -207,6 +207,7 @@ class TabHomePage_Detail_Fragment : Base_Super_Fragment<FragmentTabQuestionBankB
         super.onClick(v)
 
         when (v.id) {
+            R.id.rlTabHomeTitleBar -> (requireActivity() as MainActivity).p_showKeMuPopup(v)
         }
     }
 
