@@ -25,7 +25,7 @@ public class VipChapterTitleLayout_Data_Adapter extends BaseMultiItemQuickAdapte
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, HomePageMultiItem<?> item) {
-        if (holder.getItemViewType() == 2) {
+        if (item.getItemType() == 2) {
             // The label follows the shared static mode, not the item. Values outside 1–3 give an
             // empty label.
             int currentMode = ConstantUtils_Utils.DEFAULT_QUESTION_TYPE_CURRENT_MODE;
