@@ -103,6 +103,9 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
             // Reset to 0 because child counts are added onto whatever the view shows. Without
             // this, a recycled row would add onto another chapter's total.
             tvAlreadyCount.setText("0");
+            // Results of an earlier bind of this view are dropped, so a rebind does not count twice.
+            Object bindToken = new Object();
+            tvAlreadyCount.setTag(bindToken);
             // Loads the child chapters for this code and type, then runs one count query per
             // child. Results arrive one at a time on the main thread, and each adds to the running
             // total. A child whose query fails adds nothing.
@@ -127,7 +130,9 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
 
                                         @Override
                                         public void onSuccess(ListNum_Entity listNum_entity) {
-                                            setAlreadyCount(tvAlreadyCount, listNum_entity);
+                                            if (tvAlreadyCount.getTag() == bindToken) {
+                                                setAlreadyCount(tvAlreadyCount, listNum_entity);
+                                            }
                                         }
 
                                         @Override
