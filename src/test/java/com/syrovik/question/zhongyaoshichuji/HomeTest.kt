@@ -5,10 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
+import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.BusinessDatabase_Data
+import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.ListNum_Entity
 import com.syrovik.question.zhongyaoshichuji.toolutils.ConstantUtils_Utils
+import com.syrovik.question.zhongyaoshichuji.toolutils.PreferenceUtils_Utils
+import com.syrovik.question.zhongyaoshichuji.view.activity.AnswerQuestionActivity
+import com.syrovik.question.zhongyaoshichuji.view.activity.ChapterListActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.ChooseKeMuActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.MainActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.WelcomeActivity
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -53,6 +60,14 @@ class HomeTest {
         return main
     }
 
+    /** The visitor (logged in at start) has done all 12 questions of leaf jczs_1_1, 3 wrong. */
+    private fun practiseFirstLeaf(main: Activity) {
+        waitFor { PreferenceUtils_Utils.getInstance().userId.isNotEmpty() }
+        BusinessDatabase_Data.getInstance(main).listNumDao.addListNum(ListNum_Entity(typeCode = "jczs_1_1",
+            readyNum = 12, errorNum = 3, userId = PreferenceUtils_Utils.getInstance().userId.toLong(), studyType = 1))
+            .subscribeOn(Schedulers.io()).blockingGet()
+    }
+
     private fun Activity.homeTitle() = findViewById<TextView>(R.id.tvTabStudyTitle).text.toString()
 
     /** Taps the home title bar; the popup lists [subjects]. */
@@ -76,7 +91,7 @@ class HomeTest {
         exams.row(R.id.tvItemKeMuCategoryName, "初级中药师").performClick()
         assertEquals("ycjzys", shadowOf(exams).nextStartedActivity.getStringExtra("firstTypeCode"))
 
-        // 更多: the exam's subjects, the chosen one ticked; none chosen is refused
+        // 更多: the exam's subjects, the chosen one preselected; none chosen is refused
         popup = main.openPopup("基础知识")
         popup.contentView.findViewById<View>(R.id.tvKeMuPopupMore).performClick()
         val request = shadowOf(main).nextStartedActivity
@@ -111,6 +126,7 @@ class HomeTest {
         val main = startMain()
         assertEquals(listOf("章节练习", "历年真题", "练题历史", "每日一练", "我的错题", "我的收藏", "我的笔记", "会员中心"),
             main.texts(R.id.tvItemSpecialName))
+        assertEquals(listOf("0", "0"), main.texts(R.id.tvItemCategoryCompleteNum))
         assertEquals(listOf("/16", "/4"), main.texts(R.id.tvItemCategoryTotalNum))
         assertEquals("25", main.findViewById<TextView>(R.id.tvMyTotalQuestionCount).text.toString())
 
@@ -124,9 +140,45 @@ class HomeTest {
         assertFalse(dialog.isShowing)
         assertEquals("50", ConstantUtils_Utils.DEFAULT_QUESTION_COUNT_TYPE_CURRENT_COUNT)
 
-        // A tile opens its chapter list.
-        main.row(R.id.tvItemSpecialName, "历年真题").performClick()
-        val next = shadowOf(main).nextStartedActivity
-        assertEquals("jczs" to "历年真题", next.getStringExtra("topicCode") to next.getStringExtra("topicTitle"))
+        // Practice shows in the statistics row, and in the chapter's done count once it returns.
+        practiseFirstLeaf(main)
+        waitFor { main.findViewById<TextView>(R.id.tvMyRightPercent).text.toString() == "75.00 %" }
+        assertEquals("12", main.findViewById<TextView>(R.id.tvMyAlreadyQuestionCount).text.toString())
+        assertEquals("9", main.findViewById<TextView>(R.id.tvMyRightQuestionCount).text.toString())
+        main.row(R.id.tvItemCategoryTitle, "第一章 中药药性理论").performClick()
+        val chapter = shadowOf(main).nextStartedActivity
+        assertEquals(ChapterListActivity::class.java.name, chapter.component!!.className)
+        shadowOf(main).receiveResult(chapter, Activity.RESULT_OK, null)
+        waitFor { main.texts(R.id.tvItemCategoryCompleteNum) == listOf("12", "0") }
+    }
+
+    @Test
+    fun chapterListNestsChaptersWithCountsAndOpensALeaf() {
+        val main = startMain()
+        practiseFirstLeaf(main)
+        main.row(R.id.tvItemSpecialName, "章节练习").performClick()
+        val top = Robolectric.buildActivity(ChapterListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor { top.texts(R.id.tvItemCategoryCompleteNum) == listOf("12", "0") }
+        assertEquals(listOf("第一章 中药药性理论", "第二章 方剂学"), top.texts(R.id.tvItemCategoryTitle))
+        assertEquals(listOf("/16", "/4"), top.texts(R.id.tvItemCategoryTotalNum))
+
+        top.row(R.id.tvItemCategoryTitle, "第一章 中药药性理论").performClick()
+        val leaves = Robolectric.buildActivity(ChapterListActivity::class.java, shadowOf(top).nextStartedActivity).setup().get()
+        waitFor { leaves.texts(R.id.tvItemCategoryCompleteNum) == listOf("12", "0") }
+        assertEquals("第一章 中药药性理论", leaves.findViewById<TextView>(R.id.tvTitleBarTitle).text.toString())
+        assertEquals(listOf("第一节 四气五味", "【考点】中药的配伍"), leaves.texts(R.id.tvItemCategoryTitle))
+        assertEquals(listOf("/12", "/4"), leaves.texts(R.id.tvItemCategoryTotalNum))
+
+        // A finished leaf offers to start over; an unfinished one opens its questions.
+        leaves.row(R.id.tvItemCategoryTitle, "第一节 四气五味").performClick()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals("您已做完本章节，是否需要重新答题？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        leaves.row(R.id.tvItemCategoryTitle, "【考点】中药的配伍").performClick()
+        waitFor { shadowOf(leaves).peekNextStartedActivity() != null }
+        val answer = shadowOf(leaves).nextStartedActivity
+        assertEquals(AnswerQuestionActivity::class.java.name, answer.component!!.className)
+        assertEquals(listOf("jczs_1_2", "【考点】中药的配伍", "jczs_1", "all"),
+            listOf("topicCode", "topicTitle", "parentChapterCode", "questionSingle").map { answer.getStringExtra(it) })
+        assertEquals(4 to 1, answer.getIntExtra("questionTotalCount", 0) to answer.getIntExtra("questionRecordMode", 0))
     }
 }
