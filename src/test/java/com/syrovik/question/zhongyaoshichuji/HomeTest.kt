@@ -119,6 +119,7 @@ class HomeTest {
         waitFor { main.texts(R.id.tvItemCategoryTitle) == listOf("第一章 中药药性理论", "第二章 方剂学") }
         assertEquals("基础知识", main.homeTitle())
         assertTrue(main.texts(R.id.tvItemSpecialName).contains("历年真题"))
+        assertEquals("jczs", PreferenceUtils_Utils.getInstance().defaultTypeCode) // the my tab keeps it
     }
 
     @Test
