@@ -243,6 +243,7 @@ class WaitToPaymentOrderActivity : Base_Super_Activity<ActivityWaitToPaymentOrde
                         //同步返回支付状态
                         p_loadUserInfo()
                         toast("支付成功")
+                        setResult(RESULT_OK)
                         finish()
                     } else if (TextUtils.equals(alipayResult.resultStatus, "6001")) {
                         toast("取消支付")
