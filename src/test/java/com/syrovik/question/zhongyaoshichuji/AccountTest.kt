@@ -15,10 +15,12 @@ import com.google.gson.JsonParser
 import com.syrovik.question.zhongyaoshichuji.toolutils.PreferenceUtils_Utils
 import com.syrovik.question.zhongyaoshichuji.view.activity.LoginActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.MainActivity
+import com.syrovik.question.zhongyaoshichuji.view.activity.MemberCenterActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.RegisterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -116,9 +118,12 @@ class AccountTest {
         waitFor { register.isFinishing }
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast())
 
+        // as the question page's VIP gate marks it: a non-VIP goes on to the member centre, once
+        val prefs = PreferenceUtils_Utils.getInstance()
+        prefs.setLoginFlow("questionLogin")
         logIn(login, phone)
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
-        val prefs = PreferenceUtils_Utils.getInstance()
+        assertEquals(MemberCenterActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
         assertTrue(prefs.isLogin)
         assertFalse(prefs.isVip)
         assertNotEquals("", prefs.loginToken)
@@ -137,7 +142,9 @@ class AccountTest {
 
         // log in again, then close the account
         main.click(R.id.clMyLogin)
-        logIn(Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main).nextStartedActivity).setup().get(), phone)
+        val again = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        logIn(again, phone)
+        assertNull(shadowOf(again).nextStartedActivity)
         mainController.pause().resume()
         assertEquals(phone, main.text(R.id.tvTabMyUserName))
         main.click(R.id.itemViewMyCloseAccount)

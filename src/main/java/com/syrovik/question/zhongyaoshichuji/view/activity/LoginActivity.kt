@@ -193,6 +193,7 @@ class LoginActivity : Base_Super_Activity<ActivityLoginBinding>() {
     fun p_gotoPage() {
         //SharedPreferenceUtil 保存用户是否从 题目列表的Item点击跳来登录
         if ("questionLogin" == PreferenceUtils_Utils.getInstance().getLoginFlow()) {
+            PreferenceUtils_Utils.getInstance().setLoginFlow("")
             if (!PreferenceUtils_Utils.getInstance().isVip) {
                 //觅 VIP
                 startActivity(Intent(this, MemberCenterActivity::class.java))
