@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import android.view.View
 import android.widget.LinearLayout
@@ -181,7 +182,7 @@ class OrderTest {
             .apply { isAccessible = true }.get(pay) as Handler
         fun answer(status: String): String? {
             handler.sendMessage(Message.obtain(handler, 1, mapOf("resultStatus" to status, "result" to "", "memo" to "")))
-            waitFor { true }
+            shadowOf(Looper.getMainLooper()).idle()
             return ShadowToast.getTextOfLatestToast()
         }
         assertEquals("取消支付", answer("6001"))
