@@ -36,17 +36,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Files
 
-/** Idles the main looper until [done] holds; network work runs on RxJava io threads. */
-internal fun waitFor(timeoutMs: Long = 20000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-        Thread.sleep(20)
-    }
-}
-
 /** A phone number no test has registered on the shared server yet. */
 internal fun newPhone(): String = "139" + (System.nanoTime() / 1000 % 100_000_000).toString().padStart(8, '0')
 

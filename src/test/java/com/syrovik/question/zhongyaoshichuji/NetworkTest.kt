@@ -22,17 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Waits, running the main looper, until the condition holds (network and database work is async). */
-fun waitFor(timeoutMs: Long = 10000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        check(System.currentTimeMillis() < end) { "condition not met in time" }
-        Thread.sleep(20)
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
     private val prefs get() = PreferenceUtils_Utils.getInstance()

@@ -7,6 +7,8 @@ import com.syrovik.question.zhongyaoshichuji.toolutils.ConstantUtils_Utils
 import com.syrovik.question.zhongyaoshichuji.toolutils.PreferenceUtils_Utils
 import com.syrovik.question.zhongyaoshichuji.view.helper.Login_Singleton
 import questionserver.ReplacementServer
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
@@ -38,5 +40,16 @@ object TestSupport {
         }
         ConstantUtils_Utils.DEFAULT_QUESTION_COUNT_TYPE_CURRENT_COUNT = ConstantUtils_Utils.MODE_COUNT_TYPE_ALL
         ConstantUtils_Utils.DEFAULT_QUESTION_TYPE_CURRENT_MODE = ConstantUtils_Utils.MODE_TYPE_STUDY
+    }
+}
+
+/** Waits, running the main looper, until the condition holds (network and database work is async). */
+fun waitFor(timeoutMs: Long = 20000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "condition not met in time" }
+        Thread.sleep(20)
     }
 }
