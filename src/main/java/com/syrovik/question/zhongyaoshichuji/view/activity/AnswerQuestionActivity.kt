@@ -235,7 +235,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
     private fun p_initRelationData() {
         p_database_property = Database_Entity_Utils.getInstance().getDatabase(this)
         // Mode 6 is MODE_PRACTISE_EVERYDAY. Its pages come from the everyday question list, and
-        // errors are dropped.
+        // errors are toasted.
         if (p_currentQuestionMode_property == 6) {
             LogUtils_Utils.logInfo("********新数据**********")
             ListBeanDatabase_Sql_Dao.getInstance().getEverydayQuestionList(
@@ -247,7 +247,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                         allAnswersQuestionBeans
                     )
                 },
-                Consumer<Throwable> { }
+                AnswerQuestionActivity_p_initRelationData_2
             )
         } else {
             // An mkquestionId of 0 means no saved record was passed in, so the latest uncompleted
@@ -769,6 +769,8 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                     override fun onComplete() {
                         toast("收藏成功")
                         p_setCollectionStyle(true)
+                        // Reload the saved row: only it carries the id that removal needs.
+                        detailFragment.getCollectionInfo()
                         p_listNum_property!!.collectNum =
                             p_listNum_property!!.collectNum + 1
                         p_parentChapterListNum_property!!.collectNum =
@@ -1212,15 +1214,11 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                 //没有做题直接移除
                 if (p_practiseRecord_property.alreadyNum == 0) {
                     // A record with no answered questions is deleted. The delete runs
-                    // asynchronously, and errors are ignored.
+                    // asynchronously, and its outcome is only logged.
                     BusinessDatabase_Data.getInstance(this).mkQuestionDao.removeMKQuestion(
                         p_practiseRecord_property
                     ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : CompletableObserver {
-                            override fun onSubscribe(d: Disposable) {}
-                            override fun onComplete() {}
-                            override fun onError(e: Throwable) {}
-                        })
+                        .subscribe(AnswerQuestionActivity_onBack_1())
                 }
                 finish()
             }
@@ -1348,11 +1346,8 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         for ((key, value) in p_answerQuestionRecordMap_property) {
             val i = key
             val bean = value
-            if (!bean.isRight) {
-                if (!TextUtils.isEmpty(bean.userAnswer)) {
-                    wrongList.add(bean)
-                }
-            } else rightCount++
+            // wrongList is complete above; adding to it here would repeat ids.
+            if (bean.isRight) rightCount++
             if (!TextUtils.isEmpty(bean.userAnswer)) {
                 alreadyCount++
             } else {
@@ -1381,18 +1376,14 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
 
     private fun doUpdateListNum() {
         // With two subscribeOn calls, the one nearest the source applies, so both updates run on
-        // the io scheduler. Results and errors are ignored.
+        // the io scheduler. Results and errors are only logged.
         val listNum = p_listNum_property
         if (listNum != null) {
             //更新做题记录
             BusinessDatabase_Data.getInstance(this).listNumDao.updateListNum(
                 listNum
             ).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : CompletableObserver {
-                    override fun onSubscribe(d: Disposable) {}
-                    override fun onComplete() {}
-                    override fun onError(e: Throwable) {}
-                })
+                .subscribe(AnswerQuestionActivity_doUpdateListNum_1_1())
         }
         val parentChapterListNum = p_parentChapterListNum_property
         if (parentChapterListNum != null) {
@@ -1400,11 +1391,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             BusinessDatabase_Data.getInstance(this).listNumDao.updateListNum(
                 parentChapterListNum
             ).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : CompletableObserver {
-                    override fun onSubscribe(d: Disposable) {}
-                    override fun onComplete() {}
-                    override fun onError(e: Throwable) {}
-                })
+                .subscribe(AnswerQuestionActivity_doUpdateListNum_2_1())
         }
     }
 
@@ -1415,11 +1402,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         BusinessDatabase_Data.getInstance(this).mkQuestionDao.updatePractiseHistory(
             p_practiseRecord_property
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : CompletableObserver {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onComplete() {}
-                override fun onError(e: Throwable) {}
-            })
+            .subscribe(AnswerQuestionActivity_p_doUpdatePractiseHistory_1())
         // The update is not awaited. The result with the saved alreadyNum is returned, and the
         // activity finishes at once.
         val intent = Intent()
@@ -1461,11 +1444,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             parentCode, 1, PreferenceUtils_Utils.getInstance().getUserId()
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : CompletableObserver {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onComplete() {}
-                override fun onError(e: Throwable) {}
-            })
+            .subscribe(AnswerQuestionActivity_p_updateParentCodeCollectNumByItemCode_1())
     }
 
     private fun p_updateParentCodeCollectNumByItemCodeAdd(parentCode: String?) {
@@ -1473,11 +1452,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             parentCode, 1, PreferenceUtils_Utils.getInstance().getUserId()
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : CompletableObserver {
-                override fun onSubscribe(d: Disposable) {}
-                override fun onComplete() {}
-                override fun onError(e: Throwable) {}
-            })
+            .subscribe(AnswerQuestionActivity_p_updateParentCodeCollectNumByItemCodeAdd_1())
     }
 
     /**

@@ -50,7 +50,7 @@ class ExamResultActivity : Base_Super_Activity<ActivityExamResultBinding>() {
         p_getMkQuestionData()
 
         // The chapter code is only set synchronously in the chapter branch. When an mk question id
-        // was passed, this logs an empty string.
+        // was passed, it comes with the record, so this logs an empty string.
         LogUtils_Utils.logInfo(p_curChapterCode_property)
 
         binding.tvExamResultAllResolve.setOnClickListener(object : View.OnClickListener {
@@ -108,6 +108,7 @@ class ExamResultActivity : Base_Super_Activity<ActivityExamResultBinding>() {
         // A missing extra gives the -1 default, which switches to the chapter-based lookup below.
         // The id is narrowed to Int because the DAO query takes an Int.
         if (mkQuestionId.toInt() != -1) {
+            p_parentChapterCode_property = intent.getStringExtra("parentChapterCode") ?: ""
             val db: BusinessDatabase_Data =
                 BusinessDatabase_Data.getInstance(this)
             val mkQuestionDao: MKQuestion_Sql_Dao =
@@ -162,6 +163,7 @@ class ExamResultActivity : Base_Super_Activity<ActivityExamResultBinding>() {
         // intent.
         if (t != null) {
             p_curChapterName_property = t.itemName
+            p_curChapterCode_property = t.itemCode
             initTitleBar(t.itemName, true, false)
 
             binding.tvExamResultRightCount.text = t.rightNum.toString()

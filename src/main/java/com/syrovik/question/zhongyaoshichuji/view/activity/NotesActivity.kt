@@ -126,7 +126,8 @@ class NotesActivity : Base_Super_Activity<ActivityAddNotesBinding>() {
 
                 override fun onComplete() {
                     "保存成功".toast()
-                    Intent().putExtra("typeQuestionNote", "update")
+                    setResult(Activity.RESULT_OK, Intent().putExtra(KEY_QUESTION_NOTE, content)
+                        .putExtra(KEY_TYPE_QUESTION_NOTE, "update"))
                     finish()
                 }
 

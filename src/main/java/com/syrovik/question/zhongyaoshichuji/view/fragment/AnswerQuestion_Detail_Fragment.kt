@@ -358,7 +358,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
     }
 
     @SuppressLint("CheckResult")
-    private fun getCollectionInfo() {
+    fun getCollectionInfo() {
         val questionsDatabaseSql =
             BusinessDatabase_Data.getInstance(
                 requireContext()
