@@ -188,7 +188,7 @@ class AnswerQuestionTest {
 
         click(r, R.id.tvExamResultAllResolve)
         val all = shadowOf(r).nextStartedActivity
-        assertEquals("jczs_1_1", all.getStringExtra("topicCode"))
+        assertEquals(listOf("jczs_1_1", "jczs_1"), listOf(all.getStringExtra("topicCode"), all.getStringExtra("parentChapterCode")))
         val review = open(all)
         assertEquals(12, pager(review).adapter!!.count)
         val first = go(review, 0).binding
@@ -214,7 +214,7 @@ class AnswerQuestionTest {
         leave(a)
         waitFor { counts("jczs", 6).readyNum == 1 }
         val saved = io { db.mkQuestionDao.getPractiseHistory(6, "7", "jczs").blockingGet() }
-        assertEquals(listOf("每日一练", "1"), listOf(saved.itemName, saved.alreadyNum.toString()))
+        assertEquals(listOf<Any>("每日一练", 1), listOf(saved.itemName, saved.alreadyNum))
     }
 
     @Test
@@ -251,6 +251,8 @@ class AnswerQuestionTest {
             notes.findViewById<EditText>(R.id.etAddNotesContent).setText(note)
             click(notes, R.id.btnAddNotesSubmit)
             waitFor { notes.isFinishing }
+            assertEquals(Activity.RESULT_OK, shadowOf(notes).resultCode)
+            assertEquals(note, shadowOf(notes).resultIntent.getStringExtra("questionNote"))
             shadowOf(a).receiveResult(request, shadowOf(notes).resultCode, shadowOf(notes).resultIntent)
             waitFor { text(q1.tvQuestionAnswerNoteContent) == note }
         }
