@@ -144,6 +144,15 @@ class AnswerQuestionTest {
     }
 
     @Test
+    fun oneQuestionOpenedFromTheRecordListsCanBeAnsweredAndSubmitted() {
+        val a = open(Intent(app, AnswerQuestionActivity::class.java).putExtra("questionSingle", "single")
+            .putExtra("topicCode", "jczs_1_1").putExtra("topicTitle", "第一节 四气五味").putExtra("questionId", 12L))
+        page(a)!!.binding.btnMultipleChooseSure.performClick()      // essay: 查看解析, then submit
+        alert().press(AlertDialog.BUTTON_POSITIVE)
+        assertEquals(ExamResultActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun leavingAndComingBackResumesAtTheFirstUnansweredQuestion() {
         val a = open()
         tap(a, 0); go(a, 1); tap(a, 1); go(a, 3); tap(a, 0, 1, 3); page(a)!!.binding.btnMultipleChooseSure.performClick()

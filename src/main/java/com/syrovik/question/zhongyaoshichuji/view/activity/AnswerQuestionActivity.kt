@@ -105,6 +105,9 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             p_code_property = intent.getStringExtra("topicCode")!!
             p_title_property = intent.getStringExtra("topicTitle") ?: ""
             p_parentChapterCode_property = intent.getStringExtra(KEY_PARENT_CHAPTER_CODE) ?: ""
+            // One question has no practice record: empty ones keep the scoring and submit paths working.
+            p_answerQuestionRecordMap_property = LinkedHashMap()
+            p_practiseRecord_property = MKQuestion_Entity()
             initTitleBar(p_title_property, true, true)
 
             //初始化ViewPager
