@@ -1,123 +1,26 @@
 package com.syrovik.question.zhongyaoshichuji.view.activity
 
-import android.annotation.SuppressLint
-import android.content.Intent
-import androidx.recyclerview.widget.LinearLayoutManager
-import com.syrovik.question.zhongyaoshichuji.R
-import com.syrovik.question.zhongyaoshichuji.databinding.ActivityMyRecordListBinding
 import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.BusinessDatabase_Data
 import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.Records_Entity
-import com.syrovik.question.zhongyaoshichuji.sqllite.question.Database_Entity_Utils
-import com.syrovik.question.zhongyaoshichuji.toolutils.PreferenceUtils_Utils
 import com.syrovik.question.zhongyaoshichuji.toolutils.generateStudyMode
-import com.syrovik.question.zhongyaoshichuji.toolutils.toast
-import com.syrovik.question.zhongyaoshichuji.view.adapter.CommonRecordList_Data_Adapter
-import com.syrovik.question.zhongyaoshichuji.view.base.Base_Super_Activity
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import com.syrovik.question.zhongyaoshichuji.view.base.BaseRecordList_Super_Activity
 
 /**
  * 我的错题：ListNumActivity 中一个末级章节答错的题目
  */
-class MyMistakesActivity : Base_Super_Activity<ActivityMyRecordListBinding>() {
+class MyMistakesActivity : BaseRecordList_Super_Activity<Records_Entity>() {
 
-    private lateinit var p_adapter_property: CommonRecordList_Data_Adapter<Records_Entity>
+    override fun getRecordList(database: BusinessDatabase_Data, userId: String) =
+        database.recordsDao.getErrorQuestionList(userId, generateStudyMode(), p_chapterCode_property)
 
-    //章节code
-    private var p_chapterCode_property = ""
+    /** Each removed wrong answer lowers errorNum by one on this chapter's row and its parent's. */
+    override fun removeRecord(database: BusinessDatabase_Data, item: Records_Entity, listNumId: String, userId: String) =
+        database.recordsDao.removeRecord(item)
+            .andThen(database.listNumDao.updateMistakeCountByDeleteQuestion(listNumId, userId))
+            .andThen(database.listNumDao.updateMistakeCountByDeleteQuestionParent(p_parentChapterCode_property, generateStudyMode(), userId))
 
-    //父章节code
-    private var p_parentChapterCode_property = ""
+    override fun getQuestionId(item: Records_Entity): Long = item.questionId
 
-    //章节题单id
-    private var p_listNumId_property: Long? = null
-
-    override fun setLayoutViewBinding(): ActivityMyRecordListBinding {
-        return ActivityMyRecordListBinding.inflate(layoutInflater)
-    }
-
-    @SuppressLint("CheckResult")
-    override fun initData() {
-        p_chapterCode_property = intent.getStringExtra(ListNumActivity.KEY_CHAPTER_CODE) ?: ""
-        p_parentChapterCode_property = intent.getStringExtra(AnswerQuestionActivity.KEY_PARENT_CHAPTER_CODE) ?: ""
-        p_listNumId_property = intent.getSerializableExtra(ListNumActivity.KEY_LIST_NUM_ID) as Long?
-        initTitleBar(intent.getStringExtra(ListNumActivity.KEY_PAGE_TITLE) ?: "", true, false, "编辑")
-
-        binding.rvMyRecordList.layoutManager = LinearLayoutManager(this)
-        p_adapter_property = CommonRecordList_Data_Adapter(
-            R.layout.item_common_record_list,
-            Database_Entity_Utils.getInstance().getDatabase(this)
-        )
-        binding.rvMyRecordList.adapter = p_adapter_property
-        p_adapter_property.setOnItemClickListener { _, _, position ->
-            val item = p_adapter_property.data[position]
-            // In delete mode a tap selects the row; otherwise it opens the question.
-            if (p_adapter_property.isReadyDeleteStatus()) {
-                if (p_adapter_property.isItemSelected(item)) p_adapter_property.removeSelectedItem(item)
-                else p_adapter_property.addSelectedItem(item)
-            } else {
-                p_skipToQuestion(item.questionId, item.userAnswer)
-            }
-        }
-
-        BusinessDatabase_Data.getInstance(this).recordsDao
-            .getErrorQuestionList(PreferenceUtils_Utils.getInstance().userId, generateStudyMode(), p_chapterCode_property)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ p_adapter_property.setList(it) }, { })
-    }
-
-    /**
-     * 编辑 enters delete mode; 删除 removes the selected questions and leaves it.
-     */
-    override fun doClickTitleBarEndTitle() {
-        super.doClickTitleBarEndTitle()
-        if (p_adapter_property.isReadyDeleteStatus()) {
-            p_deleteSelectedItems()
-            p_adapter_property.setReadyDeleteItems(false)
-            tvTitleBarEndTitle.text = "编辑"
-        } else {
-            p_adapter_property.setReadyDeleteItems(true)
-            tvTitleBarEndTitle.text = "删除"
-        }
-    }
-
-    /**
-     * Each removed wrong answer lowers errorNum by one on this chapter's row and its parent's.
-     */
-    @SuppressLint("CheckResult")
-    private fun p_deleteSelectedItems() {
-        if (p_adapter_property.getSelectedItems().isEmpty()) return
-        val userId = PreferenceUtils_Utils.getInstance().userId
-        val database = BusinessDatabase_Data.getInstance(this)
-        Completable.concat(p_adapter_property.getSelectedItems().map {
-            database.recordsDao.removeRecord(it)
-                .andThen(database.listNumDao.updateMistakeCountByDeleteQuestion(p_listNumId_property.toString(), userId))
-                .andThen(database.listNumDao.updateMistakeCountByDeleteQuestionParent(p_parentChapterCode_property, generateStudyMode(), userId))
-        })
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ "删除成功".toast() }, { it.message?.toast() })
-        p_adapter_property.getSelectedItems().clear()
-    }
-
-    override fun onBack() {
-        super.onBack()
-        finish()
-    }
-
-    /**
-     * Opens one question, with the wrong answer given, in AnswerQuestionActivity's single flow.
-     */
-    private fun p_skipToQuestion(questionId: Long, userAnswer: String) {
-        val questionIntent = Intent(this, AnswerQuestionActivity::class.java)
-        questionIntent.putExtra(AnswerQuestionActivity.KEY_QUESTION_SINGLE, "single")
-        questionIntent.putExtra("topicCode", p_chapterCode_property)
-        questionIntent.putExtra("topicTitle", intent.getStringExtra(ListNumActivity.KEY_PAGE_TITLE))
-        questionIntent.putExtra(AnswerQuestionActivity.KEY_PARENT_CHAPTER_CODE, p_parentChapterCode_property)
-        questionIntent.putExtra(AnswerQuestionActivity.KEY_QUESTION_ID, questionId)
-        questionIntent.putExtra("userAnswer", userAnswer)
-        startActivity(questionIntent)
-    }
+    /** The single flow shows the wrong answer given. */
+    override fun getUserAnswer(item: Records_Entity): String? = item.userAnswer
 }
