@@ -229,109 +229,8 @@ public final class MKQuestion_Sql_Dao_Impl implements MKQuestion_Sql_Dao {
       public MKQuestion_Entity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "type_code");
-          final int _cursorIndexOfItemCode = CursorUtil.getColumnIndexOrThrow(_cursor, "item_code");
-          final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name");
-          final int _cursorIndexOfMkType = CursorUtil.getColumnIndexOrThrow(_cursor, "mk_type");
-          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
-          final int _cursorIndexOfIsSubmit = CursorUtil.getColumnIndexOrThrow(_cursor, "is_submit");
-          final int _cursorIndexOfIsAll = CursorUtil.getColumnIndexOrThrow(_cursor, "is_all");
-          final int _cursorIndexOfIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "idx");
-          final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "add_time");
-          final int _cursorIndexOfQuestionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "question_ids");
-          final int _cursorIndexOfErrorQuestionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "error_question_ids");
-          final int _cursorIndexOfYTime = CursorUtil.getColumnIndexOrThrow(_cursor, "y_time");
-          final int _cursorIndexOfAlreadyNum = CursorUtil.getColumnIndexOrThrow(_cursor, "already_num");
-          final int _cursorIndexOfTotalNum = CursorUtil.getColumnIndexOrThrow(_cursor, "total_num");
-          final int _cursorIndexOfRightNum = CursorUtil.getColumnIndexOrThrow(_cursor, "right_num");
-          final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
-          final int _cursorIndexOfAllJson = CursorUtil.getColumnIndexOrThrow(_cursor, "all_json");
-          final int _cursorIndexOfErrorJson = CursorUtil.getColumnIndexOrThrow(_cursor, "error_json");
-          final MKQuestion_Entity _result;
-          if(_cursor.moveToFirst()) {
-            final Long _tmpId;
-            if (_cursor.isNull(_cursorIndexOfId)) {
-              _tmpId = null;
-            } else {
-              _tmpId = _cursor.getLong(_cursorIndexOfId);
-            }
-            final String _tmpTypeCode;
-            if (_cursor.isNull(_cursorIndexOfTypeCode)) {
-              _tmpTypeCode = null;
-            } else {
-              _tmpTypeCode = _cursor.getString(_cursorIndexOfTypeCode);
-            }
-            final String _tmpItemCode;
-            if (_cursor.isNull(_cursorIndexOfItemCode)) {
-              _tmpItemCode = null;
-            } else {
-              _tmpItemCode = _cursor.getString(_cursorIndexOfItemCode);
-            }
-            final String _tmpItemName;
-            if (_cursor.isNull(_cursorIndexOfItemName)) {
-              _tmpItemName = null;
-            } else {
-              _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-            }
-            final int _tmpMkType;
-            _tmpMkType = _cursor.getInt(_cursorIndexOfMkType);
-            final long _tmpUserId;
-            _tmpUserId = _cursor.getLong(_cursorIndexOfUserId);
-            final int _tmpIsSubmit;
-            _tmpIsSubmit = _cursor.getInt(_cursorIndexOfIsSubmit);
-            final int _tmpIsAll;
-            _tmpIsAll = _cursor.getInt(_cursorIndexOfIsAll);
-            final int _tmpIdx;
-            _tmpIdx = _cursor.getInt(_cursorIndexOfIdx);
-            final String _tmpAddTime;
-            if (_cursor.isNull(_cursorIndexOfAddTime)) {
-              _tmpAddTime = null;
-            } else {
-              _tmpAddTime = _cursor.getString(_cursorIndexOfAddTime);
-            }
-            final String _tmpQuestionIds;
-            if (_cursor.isNull(_cursorIndexOfQuestionIds)) {
-              _tmpQuestionIds = null;
-            } else {
-              _tmpQuestionIds = _cursor.getString(_cursorIndexOfQuestionIds);
-            }
-            final String _tmpErrorQuestionIds;
-            if (_cursor.isNull(_cursorIndexOfErrorQuestionIds)) {
-              _tmpErrorQuestionIds = null;
-            } else {
-              _tmpErrorQuestionIds = _cursor.getString(_cursorIndexOfErrorQuestionIds);
-            }
-            final int _tmpYTime;
-            _tmpYTime = _cursor.getInt(_cursorIndexOfYTime);
-            final int _tmpAlreadyNum;
-            _tmpAlreadyNum = _cursor.getInt(_cursorIndexOfAlreadyNum);
-            final int _tmpTotalNum;
-            _tmpTotalNum = _cursor.getInt(_cursorIndexOfTotalNum);
-            final int _tmpRightNum;
-            _tmpRightNum = _cursor.getInt(_cursorIndexOfRightNum);
-            final String _tmpFlag;
-            if (_cursor.isNull(_cursorIndexOfFlag)) {
-              _tmpFlag = null;
-            } else {
-              _tmpFlag = _cursor.getString(_cursorIndexOfFlag);
-            }
-            final String _tmpAllJson;
-            if (_cursor.isNull(_cursorIndexOfAllJson)) {
-              _tmpAllJson = null;
-            } else {
-              _tmpAllJson = _cursor.getString(_cursorIndexOfAllJson);
-            }
-            final String _tmpErrorJson;
-            if (_cursor.isNull(_cursorIndexOfErrorJson)) {
-              _tmpErrorJson = null;
-            } else {
-              _tmpErrorJson = _cursor.getString(_cursorIndexOfErrorJson);
-            }
-            _result = new MKQuestion_Entity(_tmpId,_tmpTypeCode,_tmpItemCode,_tmpItemName,_tmpMkType,_tmpUserId,_tmpIsSubmit,_tmpIsAll,_tmpIdx,_tmpAddTime,_tmpQuestionIds,_tmpErrorQuestionIds,_tmpYTime,_tmpAlreadyNum,_tmpTotalNum,_tmpRightNum,_tmpFlag,_tmpAllJson,_tmpErrorJson);
-          } else {
-            _result = null;
-          }
+          final List<MKQuestion_Entity> _rows = __readEntities(_cursor);
+          final MKQuestion_Entity _result = _rows.isEmpty() ? null : _rows.get(0);
           if(_result == null) {
             throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
@@ -371,110 +270,7 @@ public final class MKQuestion_Sql_Dao_Impl implements MKQuestion_Sql_Dao {
       public List<MKQuestion_Entity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "type_code");
-          final int _cursorIndexOfItemCode = CursorUtil.getColumnIndexOrThrow(_cursor, "item_code");
-          final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name");
-          final int _cursorIndexOfMkType = CursorUtil.getColumnIndexOrThrow(_cursor, "mk_type");
-          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
-          final int _cursorIndexOfIsSubmit = CursorUtil.getColumnIndexOrThrow(_cursor, "is_submit");
-          final int _cursorIndexOfIsAll = CursorUtil.getColumnIndexOrThrow(_cursor, "is_all");
-          final int _cursorIndexOfIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "idx");
-          final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "add_time");
-          final int _cursorIndexOfQuestionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "question_ids");
-          final int _cursorIndexOfErrorQuestionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "error_question_ids");
-          final int _cursorIndexOfYTime = CursorUtil.getColumnIndexOrThrow(_cursor, "y_time");
-          final int _cursorIndexOfAlreadyNum = CursorUtil.getColumnIndexOrThrow(_cursor, "already_num");
-          final int _cursorIndexOfTotalNum = CursorUtil.getColumnIndexOrThrow(_cursor, "total_num");
-          final int _cursorIndexOfRightNum = CursorUtil.getColumnIndexOrThrow(_cursor, "right_num");
-          final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
-          final int _cursorIndexOfAllJson = CursorUtil.getColumnIndexOrThrow(_cursor, "all_json");
-          final int _cursorIndexOfErrorJson = CursorUtil.getColumnIndexOrThrow(_cursor, "error_json");
-          final List<MKQuestion_Entity> _result = new ArrayList<MKQuestion_Entity>(_cursor.getCount());
-          while(_cursor.moveToNext()) {
-            final MKQuestion_Entity _item;
-            final Long _tmpId;
-            if (_cursor.isNull(_cursorIndexOfId)) {
-              _tmpId = null;
-            } else {
-              _tmpId = _cursor.getLong(_cursorIndexOfId);
-            }
-            final String _tmpTypeCode;
-            if (_cursor.isNull(_cursorIndexOfTypeCode)) {
-              _tmpTypeCode = null;
-            } else {
-              _tmpTypeCode = _cursor.getString(_cursorIndexOfTypeCode);
-            }
-            final String _tmpItemCode;
-            if (_cursor.isNull(_cursorIndexOfItemCode)) {
-              _tmpItemCode = null;
-            } else {
-              _tmpItemCode = _cursor.getString(_cursorIndexOfItemCode);
-            }
-            final String _tmpItemName;
-            if (_cursor.isNull(_cursorIndexOfItemName)) {
-              _tmpItemName = null;
-            } else {
-              _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-            }
-            final int _tmpMkType;
-            _tmpMkType = _cursor.getInt(_cursorIndexOfMkType);
-            final long _tmpUserId;
-            _tmpUserId = _cursor.getLong(_cursorIndexOfUserId);
-            final int _tmpIsSubmit;
-            _tmpIsSubmit = _cursor.getInt(_cursorIndexOfIsSubmit);
-            final int _tmpIsAll;
-            _tmpIsAll = _cursor.getInt(_cursorIndexOfIsAll);
-            final int _tmpIdx;
-            _tmpIdx = _cursor.getInt(_cursorIndexOfIdx);
-            final String _tmpAddTime;
-            if (_cursor.isNull(_cursorIndexOfAddTime)) {
-              _tmpAddTime = null;
-            } else {
-              _tmpAddTime = _cursor.getString(_cursorIndexOfAddTime);
-            }
-            final String _tmpQuestionIds;
-            if (_cursor.isNull(_cursorIndexOfQuestionIds)) {
-              _tmpQuestionIds = null;
-            } else {
-              _tmpQuestionIds = _cursor.getString(_cursorIndexOfQuestionIds);
-            }
-            final String _tmpErrorQuestionIds;
-            if (_cursor.isNull(_cursorIndexOfErrorQuestionIds)) {
-              _tmpErrorQuestionIds = null;
-            } else {
-              _tmpErrorQuestionIds = _cursor.getString(_cursorIndexOfErrorQuestionIds);
-            }
-            final int _tmpYTime;
-            _tmpYTime = _cursor.getInt(_cursorIndexOfYTime);
-            final int _tmpAlreadyNum;
-            _tmpAlreadyNum = _cursor.getInt(_cursorIndexOfAlreadyNum);
-            final int _tmpTotalNum;
-            _tmpTotalNum = _cursor.getInt(_cursorIndexOfTotalNum);
-            final int _tmpRightNum;
-            _tmpRightNum = _cursor.getInt(_cursorIndexOfRightNum);
-            final String _tmpFlag;
-            if (_cursor.isNull(_cursorIndexOfFlag)) {
-              _tmpFlag = null;
-            } else {
-              _tmpFlag = _cursor.getString(_cursorIndexOfFlag);
-            }
-            final String _tmpAllJson;
-            if (_cursor.isNull(_cursorIndexOfAllJson)) {
-              _tmpAllJson = null;
-            } else {
-              _tmpAllJson = _cursor.getString(_cursorIndexOfAllJson);
-            }
-            final String _tmpErrorJson;
-            if (_cursor.isNull(_cursorIndexOfErrorJson)) {
-              _tmpErrorJson = null;
-            } else {
-              _tmpErrorJson = _cursor.getString(_cursorIndexOfErrorJson);
-            }
-            _item = new MKQuestion_Entity(_tmpId,_tmpTypeCode,_tmpItemCode,_tmpItemName,_tmpMkType,_tmpUserId,_tmpIsSubmit,_tmpIsAll,_tmpIdx,_tmpAddTime,_tmpQuestionIds,_tmpErrorQuestionIds,_tmpYTime,_tmpAlreadyNum,_tmpTotalNum,_tmpRightNum,_tmpFlag,_tmpAllJson,_tmpErrorJson);
-            _result.add(_item);
-          }
-          return _result;
+          return __readEntities(_cursor);
         } finally {
           _cursor.close();
         }
@@ -510,109 +306,8 @@ public final class MKQuestion_Sql_Dao_Impl implements MKQuestion_Sql_Dao {
       public MKQuestion_Entity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "type_code");
-          final int _cursorIndexOfItemCode = CursorUtil.getColumnIndexOrThrow(_cursor, "item_code");
-          final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name");
-          final int _cursorIndexOfMkType = CursorUtil.getColumnIndexOrThrow(_cursor, "mk_type");
-          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
-          final int _cursorIndexOfIsSubmit = CursorUtil.getColumnIndexOrThrow(_cursor, "is_submit");
-          final int _cursorIndexOfIsAll = CursorUtil.getColumnIndexOrThrow(_cursor, "is_all");
-          final int _cursorIndexOfIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "idx");
-          final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "add_time");
-          final int _cursorIndexOfQuestionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "question_ids");
-          final int _cursorIndexOfErrorQuestionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "error_question_ids");
-          final int _cursorIndexOfYTime = CursorUtil.getColumnIndexOrThrow(_cursor, "y_time");
-          final int _cursorIndexOfAlreadyNum = CursorUtil.getColumnIndexOrThrow(_cursor, "already_num");
-          final int _cursorIndexOfTotalNum = CursorUtil.getColumnIndexOrThrow(_cursor, "total_num");
-          final int _cursorIndexOfRightNum = CursorUtil.getColumnIndexOrThrow(_cursor, "right_num");
-          final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
-          final int _cursorIndexOfAllJson = CursorUtil.getColumnIndexOrThrow(_cursor, "all_json");
-          final int _cursorIndexOfErrorJson = CursorUtil.getColumnIndexOrThrow(_cursor, "error_json");
-          final MKQuestion_Entity _result;
-          if(_cursor.moveToFirst()) {
-            final Long _tmpId;
-            if (_cursor.isNull(_cursorIndexOfId)) {
-              _tmpId = null;
-            } else {
-              _tmpId = _cursor.getLong(_cursorIndexOfId);
-            }
-            final String _tmpTypeCode;
-            if (_cursor.isNull(_cursorIndexOfTypeCode)) {
-              _tmpTypeCode = null;
-            } else {
-              _tmpTypeCode = _cursor.getString(_cursorIndexOfTypeCode);
-            }
-            final String _tmpItemCode;
-            if (_cursor.isNull(_cursorIndexOfItemCode)) {
-              _tmpItemCode = null;
-            } else {
-              _tmpItemCode = _cursor.getString(_cursorIndexOfItemCode);
-            }
-            final String _tmpItemName;
-            if (_cursor.isNull(_cursorIndexOfItemName)) {
-              _tmpItemName = null;
-            } else {
-              _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-            }
-            final int _tmpMkType;
-            _tmpMkType = _cursor.getInt(_cursorIndexOfMkType);
-            final long _tmpUserId;
-            _tmpUserId = _cursor.getLong(_cursorIndexOfUserId);
-            final int _tmpIsSubmit;
-            _tmpIsSubmit = _cursor.getInt(_cursorIndexOfIsSubmit);
-            final int _tmpIsAll;
-            _tmpIsAll = _cursor.getInt(_cursorIndexOfIsAll);
-            final int _tmpIdx;
-            _tmpIdx = _cursor.getInt(_cursorIndexOfIdx);
-            final String _tmpAddTime;
-            if (_cursor.isNull(_cursorIndexOfAddTime)) {
-              _tmpAddTime = null;
-            } else {
-              _tmpAddTime = _cursor.getString(_cursorIndexOfAddTime);
-            }
-            final String _tmpQuestionIds;
-            if (_cursor.isNull(_cursorIndexOfQuestionIds)) {
-              _tmpQuestionIds = null;
-            } else {
-              _tmpQuestionIds = _cursor.getString(_cursorIndexOfQuestionIds);
-            }
-            final String _tmpErrorQuestionIds;
-            if (_cursor.isNull(_cursorIndexOfErrorQuestionIds)) {
-              _tmpErrorQuestionIds = null;
-            } else {
-              _tmpErrorQuestionIds = _cursor.getString(_cursorIndexOfErrorQuestionIds);
-            }
-            final int _tmpYTime;
-            _tmpYTime = _cursor.getInt(_cursorIndexOfYTime);
-            final int _tmpAlreadyNum;
-            _tmpAlreadyNum = _cursor.getInt(_cursorIndexOfAlreadyNum);
-            final int _tmpTotalNum;
-            _tmpTotalNum = _cursor.getInt(_cursorIndexOfTotalNum);
-            final int _tmpRightNum;
-            _tmpRightNum = _cursor.getInt(_cursorIndexOfRightNum);
-            final String _tmpFlag;
-            if (_cursor.isNull(_cursorIndexOfFlag)) {
-              _tmpFlag = null;
-            } else {
-              _tmpFlag = _cursor.getString(_cursorIndexOfFlag);
-            }
-            final String _tmpAllJson;
-            if (_cursor.isNull(_cursorIndexOfAllJson)) {
-              _tmpAllJson = null;
-            } else {
-              _tmpAllJson = _cursor.getString(_cursorIndexOfAllJson);
-            }
-            final String _tmpErrorJson;
-            if (_cursor.isNull(_cursorIndexOfErrorJson)) {
-              _tmpErrorJson = null;
-            } else {
-              _tmpErrorJson = _cursor.getString(_cursorIndexOfErrorJson);
-            }
-            _result = new MKQuestion_Entity(_tmpId,_tmpTypeCode,_tmpItemCode,_tmpItemName,_tmpMkType,_tmpUserId,_tmpIsSubmit,_tmpIsAll,_tmpIdx,_tmpAddTime,_tmpQuestionIds,_tmpErrorQuestionIds,_tmpYTime,_tmpAlreadyNum,_tmpTotalNum,_tmpRightNum,_tmpFlag,_tmpAllJson,_tmpErrorJson);
-          } else {
-            _result = null;
-          }
+          final List<MKQuestion_Entity> _rows = __readEntities(_cursor);
+          final MKQuestion_Entity _result = _rows.isEmpty() ? null : _rows.get(0);
           if(_result == null) {
             throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
@@ -652,109 +347,8 @@ public final class MKQuestion_Sql_Dao_Impl implements MKQuestion_Sql_Dao {
       public MKQuestion_Entity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "type_code");
-          final int _cursorIndexOfItemCode = CursorUtil.getColumnIndexOrThrow(_cursor, "item_code");
-          final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name");
-          final int _cursorIndexOfMkType = CursorUtil.getColumnIndexOrThrow(_cursor, "mk_type");
-          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
-          final int _cursorIndexOfIsSubmit = CursorUtil.getColumnIndexOrThrow(_cursor, "is_submit");
-          final int _cursorIndexOfIsAll = CursorUtil.getColumnIndexOrThrow(_cursor, "is_all");
-          final int _cursorIndexOfIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "idx");
-          final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "add_time");
-          final int _cursorIndexOfQuestionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "question_ids");
-          final int _cursorIndexOfErrorQuestionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "error_question_ids");
-          final int _cursorIndexOfYTime = CursorUtil.getColumnIndexOrThrow(_cursor, "y_time");
-          final int _cursorIndexOfAlreadyNum = CursorUtil.getColumnIndexOrThrow(_cursor, "already_num");
-          final int _cursorIndexOfTotalNum = CursorUtil.getColumnIndexOrThrow(_cursor, "total_num");
-          final int _cursorIndexOfRightNum = CursorUtil.getColumnIndexOrThrow(_cursor, "right_num");
-          final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
-          final int _cursorIndexOfAllJson = CursorUtil.getColumnIndexOrThrow(_cursor, "all_json");
-          final int _cursorIndexOfErrorJson = CursorUtil.getColumnIndexOrThrow(_cursor, "error_json");
-          final MKQuestion_Entity _result;
-          if(_cursor.moveToFirst()) {
-            final Long _tmpId;
-            if (_cursor.isNull(_cursorIndexOfId)) {
-              _tmpId = null;
-            } else {
-              _tmpId = _cursor.getLong(_cursorIndexOfId);
-            }
-            final String _tmpTypeCode;
-            if (_cursor.isNull(_cursorIndexOfTypeCode)) {
-              _tmpTypeCode = null;
-            } else {
-              _tmpTypeCode = _cursor.getString(_cursorIndexOfTypeCode);
-            }
-            final String _tmpItemCode;
-            if (_cursor.isNull(_cursorIndexOfItemCode)) {
-              _tmpItemCode = null;
-            } else {
-              _tmpItemCode = _cursor.getString(_cursorIndexOfItemCode);
-            }
-            final String _tmpItemName;
-            if (_cursor.isNull(_cursorIndexOfItemName)) {
-              _tmpItemName = null;
-            } else {
-              _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-            }
-            final int _tmpMkType;
-            _tmpMkType = _cursor.getInt(_cursorIndexOfMkType);
-            final long _tmpUserId;
-            _tmpUserId = _cursor.getLong(_cursorIndexOfUserId);
-            final int _tmpIsSubmit;
-            _tmpIsSubmit = _cursor.getInt(_cursorIndexOfIsSubmit);
-            final int _tmpIsAll;
-            _tmpIsAll = _cursor.getInt(_cursorIndexOfIsAll);
-            final int _tmpIdx;
-            _tmpIdx = _cursor.getInt(_cursorIndexOfIdx);
-            final String _tmpAddTime;
-            if (_cursor.isNull(_cursorIndexOfAddTime)) {
-              _tmpAddTime = null;
-            } else {
-              _tmpAddTime = _cursor.getString(_cursorIndexOfAddTime);
-            }
-            final String _tmpQuestionIds;
-            if (_cursor.isNull(_cursorIndexOfQuestionIds)) {
-              _tmpQuestionIds = null;
-            } else {
-              _tmpQuestionIds = _cursor.getString(_cursorIndexOfQuestionIds);
-            }
-            final String _tmpErrorQuestionIds;
-            if (_cursor.isNull(_cursorIndexOfErrorQuestionIds)) {
-              _tmpErrorQuestionIds = null;
-            } else {
-              _tmpErrorQuestionIds = _cursor.getString(_cursorIndexOfErrorQuestionIds);
-            }
-            final int _tmpYTime;
-            _tmpYTime = _cursor.getInt(_cursorIndexOfYTime);
-            final int _tmpAlreadyNum;
-            _tmpAlreadyNum = _cursor.getInt(_cursorIndexOfAlreadyNum);
-            final int _tmpTotalNum;
-            _tmpTotalNum = _cursor.getInt(_cursorIndexOfTotalNum);
-            final int _tmpRightNum;
-            _tmpRightNum = _cursor.getInt(_cursorIndexOfRightNum);
-            final String _tmpFlag;
-            if (_cursor.isNull(_cursorIndexOfFlag)) {
-              _tmpFlag = null;
-            } else {
-              _tmpFlag = _cursor.getString(_cursorIndexOfFlag);
-            }
-            final String _tmpAllJson;
-            if (_cursor.isNull(_cursorIndexOfAllJson)) {
-              _tmpAllJson = null;
-            } else {
-              _tmpAllJson = _cursor.getString(_cursorIndexOfAllJson);
-            }
-            final String _tmpErrorJson;
-            if (_cursor.isNull(_cursorIndexOfErrorJson)) {
-              _tmpErrorJson = null;
-            } else {
-              _tmpErrorJson = _cursor.getString(_cursorIndexOfErrorJson);
-            }
-            _result = new MKQuestion_Entity(_tmpId,_tmpTypeCode,_tmpItemCode,_tmpItemName,_tmpMkType,_tmpUserId,_tmpIsSubmit,_tmpIsAll,_tmpIdx,_tmpAddTime,_tmpQuestionIds,_tmpErrorQuestionIds,_tmpYTime,_tmpAlreadyNum,_tmpTotalNum,_tmpRightNum,_tmpFlag,_tmpAllJson,_tmpErrorJson);
-          } else {
-            _result = null;
-          }
+          final List<MKQuestion_Entity> _rows = __readEntities(_cursor);
+          final MKQuestion_Entity _result = _rows.isEmpty() ? null : _rows.get(0);
           if(_result == null) {
             throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
@@ -794,110 +388,7 @@ public final class MKQuestion_Sql_Dao_Impl implements MKQuestion_Sql_Dao {
       public List<MKQuestion_Entity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "type_code");
-          final int _cursorIndexOfItemCode = CursorUtil.getColumnIndexOrThrow(_cursor, "item_code");
-          final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name");
-          final int _cursorIndexOfMkType = CursorUtil.getColumnIndexOrThrow(_cursor, "mk_type");
-          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
-          final int _cursorIndexOfIsSubmit = CursorUtil.getColumnIndexOrThrow(_cursor, "is_submit");
-          final int _cursorIndexOfIsAll = CursorUtil.getColumnIndexOrThrow(_cursor, "is_all");
-          final int _cursorIndexOfIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "idx");
-          final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "add_time");
-          final int _cursorIndexOfQuestionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "question_ids");
-          final int _cursorIndexOfErrorQuestionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "error_question_ids");
-          final int _cursorIndexOfYTime = CursorUtil.getColumnIndexOrThrow(_cursor, "y_time");
-          final int _cursorIndexOfAlreadyNum = CursorUtil.getColumnIndexOrThrow(_cursor, "already_num");
-          final int _cursorIndexOfTotalNum = CursorUtil.getColumnIndexOrThrow(_cursor, "total_num");
-          final int _cursorIndexOfRightNum = CursorUtil.getColumnIndexOrThrow(_cursor, "right_num");
-          final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
-          final int _cursorIndexOfAllJson = CursorUtil.getColumnIndexOrThrow(_cursor, "all_json");
-          final int _cursorIndexOfErrorJson = CursorUtil.getColumnIndexOrThrow(_cursor, "error_json");
-          final List<MKQuestion_Entity> _result = new ArrayList<MKQuestion_Entity>(_cursor.getCount());
-          while(_cursor.moveToNext()) {
-            final MKQuestion_Entity _item;
-            final Long _tmpId;
-            if (_cursor.isNull(_cursorIndexOfId)) {
-              _tmpId = null;
-            } else {
-              _tmpId = _cursor.getLong(_cursorIndexOfId);
-            }
-            final String _tmpTypeCode;
-            if (_cursor.isNull(_cursorIndexOfTypeCode)) {
-              _tmpTypeCode = null;
-            } else {
-              _tmpTypeCode = _cursor.getString(_cursorIndexOfTypeCode);
-            }
-            final String _tmpItemCode;
-            if (_cursor.isNull(_cursorIndexOfItemCode)) {
-              _tmpItemCode = null;
-            } else {
-              _tmpItemCode = _cursor.getString(_cursorIndexOfItemCode);
-            }
-            final String _tmpItemName;
-            if (_cursor.isNull(_cursorIndexOfItemName)) {
-              _tmpItemName = null;
-            } else {
-              _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-            }
-            final int _tmpMkType;
-            _tmpMkType = _cursor.getInt(_cursorIndexOfMkType);
-            final long _tmpUserId;
-            _tmpUserId = _cursor.getLong(_cursorIndexOfUserId);
-            final int _tmpIsSubmit;
-            _tmpIsSubmit = _cursor.getInt(_cursorIndexOfIsSubmit);
-            final int _tmpIsAll;
-            _tmpIsAll = _cursor.getInt(_cursorIndexOfIsAll);
-            final int _tmpIdx;
-            _tmpIdx = _cursor.getInt(_cursorIndexOfIdx);
-            final String _tmpAddTime;
-            if (_cursor.isNull(_cursorIndexOfAddTime)) {
-              _tmpAddTime = null;
-            } else {
-              _tmpAddTime = _cursor.getString(_cursorIndexOfAddTime);
-            }
-            final String _tmpQuestionIds;
-            if (_cursor.isNull(_cursorIndexOfQuestionIds)) {
-              _tmpQuestionIds = null;
-            } else {
-              _tmpQuestionIds = _cursor.getString(_cursorIndexOfQuestionIds);
-            }
-            final String _tmpErrorQuestionIds;
-            if (_cursor.isNull(_cursorIndexOfErrorQuestionIds)) {
-              _tmpErrorQuestionIds = null;
-            } else {
-              _tmpErrorQuestionIds = _cursor.getString(_cursorIndexOfErrorQuestionIds);
-            }
-            final int _tmpYTime;
-            _tmpYTime = _cursor.getInt(_cursorIndexOfYTime);
-            final int _tmpAlreadyNum;
-            _tmpAlreadyNum = _cursor.getInt(_cursorIndexOfAlreadyNum);
-            final int _tmpTotalNum;
-            _tmpTotalNum = _cursor.getInt(_cursorIndexOfTotalNum);
-            final int _tmpRightNum;
-            _tmpRightNum = _cursor.getInt(_cursorIndexOfRightNum);
-            final String _tmpFlag;
-            if (_cursor.isNull(_cursorIndexOfFlag)) {
-              _tmpFlag = null;
-            } else {
-              _tmpFlag = _cursor.getString(_cursorIndexOfFlag);
-            }
-            final String _tmpAllJson;
-            if (_cursor.isNull(_cursorIndexOfAllJson)) {
-              _tmpAllJson = null;
-            } else {
-              _tmpAllJson = _cursor.getString(_cursorIndexOfAllJson);
-            }
-            final String _tmpErrorJson;
-            if (_cursor.isNull(_cursorIndexOfErrorJson)) {
-              _tmpErrorJson = null;
-            } else {
-              _tmpErrorJson = _cursor.getString(_cursorIndexOfErrorJson);
-            }
-            _item = new MKQuestion_Entity(_tmpId,_tmpTypeCode,_tmpItemCode,_tmpItemName,_tmpMkType,_tmpUserId,_tmpIsSubmit,_tmpIsAll,_tmpIdx,_tmpAddTime,_tmpQuestionIds,_tmpErrorQuestionIds,_tmpYTime,_tmpAlreadyNum,_tmpTotalNum,_tmpRightNum,_tmpFlag,_tmpAllJson,_tmpErrorJson);
-            _result.add(_item);
-          }
-          return _result;
+          return __readEntities(_cursor);
         } finally {
           _cursor.close();
         }
@@ -931,110 +422,7 @@ public final class MKQuestion_Sql_Dao_Impl implements MKQuestion_Sql_Dao {
       public List<MKQuestion_Entity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "type_code");
-          final int _cursorIndexOfItemCode = CursorUtil.getColumnIndexOrThrow(_cursor, "item_code");
-          final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name");
-          final int _cursorIndexOfMkType = CursorUtil.getColumnIndexOrThrow(_cursor, "mk_type");
-          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
-          final int _cursorIndexOfIsSubmit = CursorUtil.getColumnIndexOrThrow(_cursor, "is_submit");
-          final int _cursorIndexOfIsAll = CursorUtil.getColumnIndexOrThrow(_cursor, "is_all");
-          final int _cursorIndexOfIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "idx");
-          final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "add_time");
-          final int _cursorIndexOfQuestionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "question_ids");
-          final int _cursorIndexOfErrorQuestionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "error_question_ids");
-          final int _cursorIndexOfYTime = CursorUtil.getColumnIndexOrThrow(_cursor, "y_time");
-          final int _cursorIndexOfAlreadyNum = CursorUtil.getColumnIndexOrThrow(_cursor, "already_num");
-          final int _cursorIndexOfTotalNum = CursorUtil.getColumnIndexOrThrow(_cursor, "total_num");
-          final int _cursorIndexOfRightNum = CursorUtil.getColumnIndexOrThrow(_cursor, "right_num");
-          final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
-          final int _cursorIndexOfAllJson = CursorUtil.getColumnIndexOrThrow(_cursor, "all_json");
-          final int _cursorIndexOfErrorJson = CursorUtil.getColumnIndexOrThrow(_cursor, "error_json");
-          final List<MKQuestion_Entity> _result = new ArrayList<MKQuestion_Entity>(_cursor.getCount());
-          while(_cursor.moveToNext()) {
-            final MKQuestion_Entity _item;
-            final Long _tmpId;
-            if (_cursor.isNull(_cursorIndexOfId)) {
-              _tmpId = null;
-            } else {
-              _tmpId = _cursor.getLong(_cursorIndexOfId);
-            }
-            final String _tmpTypeCode;
-            if (_cursor.isNull(_cursorIndexOfTypeCode)) {
-              _tmpTypeCode = null;
-            } else {
-              _tmpTypeCode = _cursor.getString(_cursorIndexOfTypeCode);
-            }
-            final String _tmpItemCode;
-            if (_cursor.isNull(_cursorIndexOfItemCode)) {
-              _tmpItemCode = null;
-            } else {
-              _tmpItemCode = _cursor.getString(_cursorIndexOfItemCode);
-            }
-            final String _tmpItemName;
-            if (_cursor.isNull(_cursorIndexOfItemName)) {
-              _tmpItemName = null;
-            } else {
-              _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-            }
-            final int _tmpMkType;
-            _tmpMkType = _cursor.getInt(_cursorIndexOfMkType);
-            final long _tmpUserId;
-            _tmpUserId = _cursor.getLong(_cursorIndexOfUserId);
-            final int _tmpIsSubmit;
-            _tmpIsSubmit = _cursor.getInt(_cursorIndexOfIsSubmit);
-            final int _tmpIsAll;
-            _tmpIsAll = _cursor.getInt(_cursorIndexOfIsAll);
-            final int _tmpIdx;
-            _tmpIdx = _cursor.getInt(_cursorIndexOfIdx);
-            final String _tmpAddTime;
-            if (_cursor.isNull(_cursorIndexOfAddTime)) {
-              _tmpAddTime = null;
-            } else {
-              _tmpAddTime = _cursor.getString(_cursorIndexOfAddTime);
-            }
-            final String _tmpQuestionIds;
-            if (_cursor.isNull(_cursorIndexOfQuestionIds)) {
-              _tmpQuestionIds = null;
-            } else {
-              _tmpQuestionIds = _cursor.getString(_cursorIndexOfQuestionIds);
-            }
-            final String _tmpErrorQuestionIds;
-            if (_cursor.isNull(_cursorIndexOfErrorQuestionIds)) {
-              _tmpErrorQuestionIds = null;
-            } else {
-              _tmpErrorQuestionIds = _cursor.getString(_cursorIndexOfErrorQuestionIds);
-            }
-            final int _tmpYTime;
-            _tmpYTime = _cursor.getInt(_cursorIndexOfYTime);
-            final int _tmpAlreadyNum;
-            _tmpAlreadyNum = _cursor.getInt(_cursorIndexOfAlreadyNum);
-            final int _tmpTotalNum;
-            _tmpTotalNum = _cursor.getInt(_cursorIndexOfTotalNum);
-            final int _tmpRightNum;
-            _tmpRightNum = _cursor.getInt(_cursorIndexOfRightNum);
-            final String _tmpFlag;
-            if (_cursor.isNull(_cursorIndexOfFlag)) {
-              _tmpFlag = null;
-            } else {
-              _tmpFlag = _cursor.getString(_cursorIndexOfFlag);
-            }
-            final String _tmpAllJson;
-            if (_cursor.isNull(_cursorIndexOfAllJson)) {
-              _tmpAllJson = null;
-            } else {
-              _tmpAllJson = _cursor.getString(_cursorIndexOfAllJson);
-            }
-            final String _tmpErrorJson;
-            if (_cursor.isNull(_cursorIndexOfErrorJson)) {
-              _tmpErrorJson = null;
-            } else {
-              _tmpErrorJson = _cursor.getString(_cursorIndexOfErrorJson);
-            }
-            _item = new MKQuestion_Entity(_tmpId,_tmpTypeCode,_tmpItemCode,_tmpItemName,_tmpMkType,_tmpUserId,_tmpIsSubmit,_tmpIsAll,_tmpIdx,_tmpAddTime,_tmpQuestionIds,_tmpErrorQuestionIds,_tmpYTime,_tmpAlreadyNum,_tmpTotalNum,_tmpRightNum,_tmpFlag,_tmpAllJson,_tmpErrorJson);
-            _result.add(_item);
-          }
-          return _result;
+          return __readEntities(_cursor);
         } finally {
           _cursor.close();
         }
@@ -1136,6 +524,114 @@ public final class MKQuestion_Sql_Dao_Impl implements MKQuestion_Sql_Dao {
       __db.endTransaction();
       __preparedStmtOfRemoveMkQuestionByCode.release(_stmt);
     }
+  }
+
+  /** Reads every row of the cursor as an entity; the queries of this DAO share it. */
+  private List<MKQuestion_Entity> __readEntities(final Cursor _cursor) {
+    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+    final int _cursorIndexOfTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "type_code");
+    final int _cursorIndexOfItemCode = CursorUtil.getColumnIndexOrThrow(_cursor, "item_code");
+    final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name");
+    final int _cursorIndexOfMkType = CursorUtil.getColumnIndexOrThrow(_cursor, "mk_type");
+    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+    final int _cursorIndexOfIsSubmit = CursorUtil.getColumnIndexOrThrow(_cursor, "is_submit");
+    final int _cursorIndexOfIsAll = CursorUtil.getColumnIndexOrThrow(_cursor, "is_all");
+    final int _cursorIndexOfIdx = CursorUtil.getColumnIndexOrThrow(_cursor, "idx");
+    final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "add_time");
+    final int _cursorIndexOfQuestionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "question_ids");
+    final int _cursorIndexOfErrorQuestionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "error_question_ids");
+    final int _cursorIndexOfYTime = CursorUtil.getColumnIndexOrThrow(_cursor, "y_time");
+    final int _cursorIndexOfAlreadyNum = CursorUtil.getColumnIndexOrThrow(_cursor, "already_num");
+    final int _cursorIndexOfTotalNum = CursorUtil.getColumnIndexOrThrow(_cursor, "total_num");
+    final int _cursorIndexOfRightNum = CursorUtil.getColumnIndexOrThrow(_cursor, "right_num");
+    final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+    final int _cursorIndexOfAllJson = CursorUtil.getColumnIndexOrThrow(_cursor, "all_json");
+    final int _cursorIndexOfErrorJson = CursorUtil.getColumnIndexOrThrow(_cursor, "error_json");
+    final List<MKQuestion_Entity> _result = new ArrayList<MKQuestion_Entity>(_cursor.getCount());
+    while(_cursor.moveToNext()) {
+      final MKQuestion_Entity _item;
+      final Long _tmpId;
+      if (_cursor.isNull(_cursorIndexOfId)) {
+        _tmpId = null;
+      } else {
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+      }
+      final String _tmpTypeCode;
+      if (_cursor.isNull(_cursorIndexOfTypeCode)) {
+        _tmpTypeCode = null;
+      } else {
+        _tmpTypeCode = _cursor.getString(_cursorIndexOfTypeCode);
+      }
+      final String _tmpItemCode;
+      if (_cursor.isNull(_cursorIndexOfItemCode)) {
+        _tmpItemCode = null;
+      } else {
+        _tmpItemCode = _cursor.getString(_cursorIndexOfItemCode);
+      }
+      final String _tmpItemName;
+      if (_cursor.isNull(_cursorIndexOfItemName)) {
+        _tmpItemName = null;
+      } else {
+        _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
+      }
+      final int _tmpMkType;
+      _tmpMkType = _cursor.getInt(_cursorIndexOfMkType);
+      final long _tmpUserId;
+      _tmpUserId = _cursor.getLong(_cursorIndexOfUserId);
+      final int _tmpIsSubmit;
+      _tmpIsSubmit = _cursor.getInt(_cursorIndexOfIsSubmit);
+      final int _tmpIsAll;
+      _tmpIsAll = _cursor.getInt(_cursorIndexOfIsAll);
+      final int _tmpIdx;
+      _tmpIdx = _cursor.getInt(_cursorIndexOfIdx);
+      final String _tmpAddTime;
+      if (_cursor.isNull(_cursorIndexOfAddTime)) {
+        _tmpAddTime = null;
+      } else {
+        _tmpAddTime = _cursor.getString(_cursorIndexOfAddTime);
+      }
+      final String _tmpQuestionIds;
+      if (_cursor.isNull(_cursorIndexOfQuestionIds)) {
+        _tmpQuestionIds = null;
+      } else {
+        _tmpQuestionIds = _cursor.getString(_cursorIndexOfQuestionIds);
+      }
+      final String _tmpErrorQuestionIds;
+      if (_cursor.isNull(_cursorIndexOfErrorQuestionIds)) {
+        _tmpErrorQuestionIds = null;
+      } else {
+        _tmpErrorQuestionIds = _cursor.getString(_cursorIndexOfErrorQuestionIds);
+      }
+      final int _tmpYTime;
+      _tmpYTime = _cursor.getInt(_cursorIndexOfYTime);
+      final int _tmpAlreadyNum;
+      _tmpAlreadyNum = _cursor.getInt(_cursorIndexOfAlreadyNum);
+      final int _tmpTotalNum;
+      _tmpTotalNum = _cursor.getInt(_cursorIndexOfTotalNum);
+      final int _tmpRightNum;
+      _tmpRightNum = _cursor.getInt(_cursorIndexOfRightNum);
+      final String _tmpFlag;
+      if (_cursor.isNull(_cursorIndexOfFlag)) {
+        _tmpFlag = null;
+      } else {
+        _tmpFlag = _cursor.getString(_cursorIndexOfFlag);
+      }
+      final String _tmpAllJson;
+      if (_cursor.isNull(_cursorIndexOfAllJson)) {
+        _tmpAllJson = null;
+      } else {
+        _tmpAllJson = _cursor.getString(_cursorIndexOfAllJson);
+      }
+      final String _tmpErrorJson;
+      if (_cursor.isNull(_cursorIndexOfErrorJson)) {
+        _tmpErrorJson = null;
+      } else {
+        _tmpErrorJson = _cursor.getString(_cursorIndexOfErrorJson);
+      }
+      _item = new MKQuestion_Entity(_tmpId,_tmpTypeCode,_tmpItemCode,_tmpItemName,_tmpMkType,_tmpUserId,_tmpIsSubmit,_tmpIsAll,_tmpIdx,_tmpAddTime,_tmpQuestionIds,_tmpErrorQuestionIds,_tmpYTime,_tmpAlreadyNum,_tmpTotalNum,_tmpRightNum,_tmpFlag,_tmpAllJson,_tmpErrorJson);
+      _result.add(_item);
+    }
+    return _result;
   }
 
   public static List<Class<?>> getRequiredConverters() {

@@ -149,67 +149,7 @@ public final class Records_Sql_Dao_Impl implements Records_Sql_Dao {
       public List<Records_Entity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
-          final int _cursorIndexOfQuestionId = CursorUtil.getColumnIndexOrThrow(_cursor, "questionId");
-          final int _cursorIndexOfQsType = CursorUtil.getColumnIndexOrThrow(_cursor, "qsType");
-          final int _cursorIndexOfUserAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "userAnswer");
-          final int _cursorIndexOfIsRight = CursorUtil.getColumnIndexOrThrow(_cursor, "isRight");
-          final int _cursorIndexOfStudyType = CursorUtil.getColumnIndexOrThrow(_cursor, "studyType");
-          final int _cursorIndexOfItemCode = CursorUtil.getColumnIndexOrThrow(_cursor, "itemCode");
-          final int _cursorIndexOfTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "typeCode");
-          final int _cursorIndexOfRawAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "rawAddTime");
-          final int _cursorIndexOfMkFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "mkFlag");
-          final List<Records_Entity> _result = new ArrayList<Records_Entity>(_cursor.getCount());
-          while(_cursor.moveToNext()) {
-            final Records_Entity _item;
-            _item = new Records_Entity();
-            if (_cursor.isNull(_cursorIndexOfId)) {
-              _item.id = null;
-            } else {
-              _item.id = _cursor.getLong(_cursorIndexOfId);
-            }
-            if (_cursor.isNull(_cursorIndexOfUserId)) {
-              _item.userId = null;
-            } else {
-              _item.userId = _cursor.getLong(_cursorIndexOfUserId);
-            }
-            if (_cursor.isNull(_cursorIndexOfQuestionId)) {
-              _item.questionId = null;
-            } else {
-              _item.questionId = _cursor.getLong(_cursorIndexOfQuestionId);
-            }
-            _item.qsType = _cursor.getInt(_cursorIndexOfQsType);
-            if (_cursor.isNull(_cursorIndexOfUserAnswer)) {
-              _item.userAnswer = null;
-            } else {
-              _item.userAnswer = _cursor.getString(_cursorIndexOfUserAnswer);
-            }
-            _item.isRight = _cursor.getInt(_cursorIndexOfIsRight);
-            _item.studyType = _cursor.getInt(_cursorIndexOfStudyType);
-            if (_cursor.isNull(_cursorIndexOfItemCode)) {
-              _item.itemCode = null;
-            } else {
-              _item.itemCode = _cursor.getString(_cursorIndexOfItemCode);
-            }
-            if (_cursor.isNull(_cursorIndexOfTypeCode)) {
-              _item.typeCode = null;
-            } else {
-              _item.typeCode = _cursor.getString(_cursorIndexOfTypeCode);
-            }
-            if (_cursor.isNull(_cursorIndexOfRawAddTime)) {
-              _item.rawAddTime = null;
-            } else {
-              _item.rawAddTime = _cursor.getString(_cursorIndexOfRawAddTime);
-            }
-            if (_cursor.isNull(_cursorIndexOfMkFlag)) {
-              _item.mkFlag = null;
-            } else {
-              _item.mkFlag = _cursor.getString(_cursorIndexOfMkFlag);
-            }
-            _result.add(_item);
-          }
-          return _result;
+          return __readEntities(_cursor);
         } finally {
           _cursor.close();
         }
@@ -245,67 +185,7 @@ public final class Records_Sql_Dao_Impl implements Records_Sql_Dao {
       public List<Records_Entity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
-          final int _cursorIndexOfQuestionId = CursorUtil.getColumnIndexOrThrow(_cursor, "questionId");
-          final int _cursorIndexOfQsType = CursorUtil.getColumnIndexOrThrow(_cursor, "qsType");
-          final int _cursorIndexOfUserAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "userAnswer");
-          final int _cursorIndexOfIsRight = CursorUtil.getColumnIndexOrThrow(_cursor, "isRight");
-          final int _cursorIndexOfStudyType = CursorUtil.getColumnIndexOrThrow(_cursor, "studyType");
-          final int _cursorIndexOfItemCode = CursorUtil.getColumnIndexOrThrow(_cursor, "itemCode");
-          final int _cursorIndexOfTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "typeCode");
-          final int _cursorIndexOfRawAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "rawAddTime");
-          final int _cursorIndexOfMkFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "mkFlag");
-          final List<Records_Entity> _result = new ArrayList<Records_Entity>(_cursor.getCount());
-          while(_cursor.moveToNext()) {
-            final Records_Entity _item;
-            _item = new Records_Entity();
-            if (_cursor.isNull(_cursorIndexOfId)) {
-              _item.id = null;
-            } else {
-              _item.id = _cursor.getLong(_cursorIndexOfId);
-            }
-            if (_cursor.isNull(_cursorIndexOfUserId)) {
-              _item.userId = null;
-            } else {
-              _item.userId = _cursor.getLong(_cursorIndexOfUserId);
-            }
-            if (_cursor.isNull(_cursorIndexOfQuestionId)) {
-              _item.questionId = null;
-            } else {
-              _item.questionId = _cursor.getLong(_cursorIndexOfQuestionId);
-            }
-            _item.qsType = _cursor.getInt(_cursorIndexOfQsType);
-            if (_cursor.isNull(_cursorIndexOfUserAnswer)) {
-              _item.userAnswer = null;
-            } else {
-              _item.userAnswer = _cursor.getString(_cursorIndexOfUserAnswer);
-            }
-            _item.isRight = _cursor.getInt(_cursorIndexOfIsRight);
-            _item.studyType = _cursor.getInt(_cursorIndexOfStudyType);
-            if (_cursor.isNull(_cursorIndexOfItemCode)) {
-              _item.itemCode = null;
-            } else {
-              _item.itemCode = _cursor.getString(_cursorIndexOfItemCode);
-            }
-            if (_cursor.isNull(_cursorIndexOfTypeCode)) {
-              _item.typeCode = null;
-            } else {
-              _item.typeCode = _cursor.getString(_cursorIndexOfTypeCode);
-            }
-            if (_cursor.isNull(_cursorIndexOfRawAddTime)) {
-              _item.rawAddTime = null;
-            } else {
-              _item.rawAddTime = _cursor.getString(_cursorIndexOfRawAddTime);
-            }
-            if (_cursor.isNull(_cursorIndexOfMkFlag)) {
-              _item.mkFlag = null;
-            } else {
-              _item.mkFlag = _cursor.getString(_cursorIndexOfMkFlag);
-            }
-            _result.add(_item);
-          }
-          return _result;
+          return __readEntities(_cursor);
         } finally {
           _cursor.close();
         }
@@ -339,66 +219,8 @@ public final class Records_Sql_Dao_Impl implements Records_Sql_Dao {
       public Records_Entity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
-          final int _cursorIndexOfQuestionId = CursorUtil.getColumnIndexOrThrow(_cursor, "questionId");
-          final int _cursorIndexOfQsType = CursorUtil.getColumnIndexOrThrow(_cursor, "qsType");
-          final int _cursorIndexOfUserAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "userAnswer");
-          final int _cursorIndexOfIsRight = CursorUtil.getColumnIndexOrThrow(_cursor, "isRight");
-          final int _cursorIndexOfStudyType = CursorUtil.getColumnIndexOrThrow(_cursor, "studyType");
-          final int _cursorIndexOfItemCode = CursorUtil.getColumnIndexOrThrow(_cursor, "itemCode");
-          final int _cursorIndexOfTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "typeCode");
-          final int _cursorIndexOfRawAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "rawAddTime");
-          final int _cursorIndexOfMkFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "mkFlag");
-          final Records_Entity _result;
-          if(_cursor.moveToFirst()) {
-            _result = new Records_Entity();
-            if (_cursor.isNull(_cursorIndexOfId)) {
-              _result.id = null;
-            } else {
-              _result.id = _cursor.getLong(_cursorIndexOfId);
-            }
-            if (_cursor.isNull(_cursorIndexOfUserId)) {
-              _result.userId = null;
-            } else {
-              _result.userId = _cursor.getLong(_cursorIndexOfUserId);
-            }
-            if (_cursor.isNull(_cursorIndexOfQuestionId)) {
-              _result.questionId = null;
-            } else {
-              _result.questionId = _cursor.getLong(_cursorIndexOfQuestionId);
-            }
-            _result.qsType = _cursor.getInt(_cursorIndexOfQsType);
-            if (_cursor.isNull(_cursorIndexOfUserAnswer)) {
-              _result.userAnswer = null;
-            } else {
-              _result.userAnswer = _cursor.getString(_cursorIndexOfUserAnswer);
-            }
-            _result.isRight = _cursor.getInt(_cursorIndexOfIsRight);
-            _result.studyType = _cursor.getInt(_cursorIndexOfStudyType);
-            if (_cursor.isNull(_cursorIndexOfItemCode)) {
-              _result.itemCode = null;
-            } else {
-              _result.itemCode = _cursor.getString(_cursorIndexOfItemCode);
-            }
-            if (_cursor.isNull(_cursorIndexOfTypeCode)) {
-              _result.typeCode = null;
-            } else {
-              _result.typeCode = _cursor.getString(_cursorIndexOfTypeCode);
-            }
-            if (_cursor.isNull(_cursorIndexOfRawAddTime)) {
-              _result.rawAddTime = null;
-            } else {
-              _result.rawAddTime = _cursor.getString(_cursorIndexOfRawAddTime);
-            }
-            if (_cursor.isNull(_cursorIndexOfMkFlag)) {
-              _result.mkFlag = null;
-            } else {
-              _result.mkFlag = _cursor.getString(_cursorIndexOfMkFlag);
-            }
-          } else {
-            _result = null;
-          }
+          final List<Records_Entity> _rows = __readEntities(_cursor);
+          final Records_Entity _result = _rows.isEmpty() ? null : _rows.get(0);
           if(_result == null) {
             throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
@@ -487,6 +309,71 @@ public final class Records_Sql_Dao_Impl implements Records_Sql_Dao {
       __db.endTransaction();
       __preparedStmtOfRemoveRecordByCode.release(_stmt);
     }
+  }
+
+  /** Reads every row of the cursor as an entity; the queries of this DAO share it. */
+  private List<Records_Entity> __readEntities(final Cursor _cursor) {
+    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+    final int _cursorIndexOfQuestionId = CursorUtil.getColumnIndexOrThrow(_cursor, "questionId");
+    final int _cursorIndexOfQsType = CursorUtil.getColumnIndexOrThrow(_cursor, "qsType");
+    final int _cursorIndexOfUserAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "userAnswer");
+    final int _cursorIndexOfIsRight = CursorUtil.getColumnIndexOrThrow(_cursor, "isRight");
+    final int _cursorIndexOfStudyType = CursorUtil.getColumnIndexOrThrow(_cursor, "studyType");
+    final int _cursorIndexOfItemCode = CursorUtil.getColumnIndexOrThrow(_cursor, "itemCode");
+    final int _cursorIndexOfTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "typeCode");
+    final int _cursorIndexOfRawAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "rawAddTime");
+    final int _cursorIndexOfMkFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "mkFlag");
+    final List<Records_Entity> _result = new ArrayList<Records_Entity>(_cursor.getCount());
+    while(_cursor.moveToNext()) {
+      final Records_Entity _item;
+      _item = new Records_Entity();
+      if (_cursor.isNull(_cursorIndexOfId)) {
+        _item.id = null;
+      } else {
+        _item.id = _cursor.getLong(_cursorIndexOfId);
+      }
+      if (_cursor.isNull(_cursorIndexOfUserId)) {
+        _item.userId = null;
+      } else {
+        _item.userId = _cursor.getLong(_cursorIndexOfUserId);
+      }
+      if (_cursor.isNull(_cursorIndexOfQuestionId)) {
+        _item.questionId = null;
+      } else {
+        _item.questionId = _cursor.getLong(_cursorIndexOfQuestionId);
+      }
+      _item.qsType = _cursor.getInt(_cursorIndexOfQsType);
+      if (_cursor.isNull(_cursorIndexOfUserAnswer)) {
+        _item.userAnswer = null;
+      } else {
+        _item.userAnswer = _cursor.getString(_cursorIndexOfUserAnswer);
+      }
+      _item.isRight = _cursor.getInt(_cursorIndexOfIsRight);
+      _item.studyType = _cursor.getInt(_cursorIndexOfStudyType);
+      if (_cursor.isNull(_cursorIndexOfItemCode)) {
+        _item.itemCode = null;
+      } else {
+        _item.itemCode = _cursor.getString(_cursorIndexOfItemCode);
+      }
+      if (_cursor.isNull(_cursorIndexOfTypeCode)) {
+        _item.typeCode = null;
+      } else {
+        _item.typeCode = _cursor.getString(_cursorIndexOfTypeCode);
+      }
+      if (_cursor.isNull(_cursorIndexOfRawAddTime)) {
+        _item.rawAddTime = null;
+      } else {
+        _item.rawAddTime = _cursor.getString(_cursorIndexOfRawAddTime);
+      }
+      if (_cursor.isNull(_cursorIndexOfMkFlag)) {
+        _item.mkFlag = null;
+      } else {
+        _item.mkFlag = _cursor.getString(_cursorIndexOfMkFlag);
+      }
+      _result.add(_item);
+    }
+    return _result;
   }
 
   public static List<Class<?>> getRequiredConverters() {
