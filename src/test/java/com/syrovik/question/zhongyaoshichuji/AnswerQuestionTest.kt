@@ -137,6 +137,7 @@ class AnswerQuestionTest {
         leave(a)
         for (code in listOf("jczs_1_1", "jczs_1")) waitFor { counts(code).readyNum == 6 }
         assertEquals(listOf(6, 4, 4), counts("jczs_1").run { listOf(readyNum, errorNum, pbErrorNum) })
+        waitFor { record().alreadyNum == 5 }
         record().run {
             assertEquals(listOf(0, 5, 2), listOf(isSubmit, alreadyNum, rightNum))
             assertEquals("2,6,11", errorQuestionIds)
@@ -238,16 +239,15 @@ class AnswerQuestionTest {
         }
         assertEquals(1, a.p_getListNum()!!.collectNum)
         leave(a)
-        waitFor { counts("jczs_1_1").collectNum == 1 }
-        assertEquals(1, counts("jczs_1").collectNum)
+        // The chapter's and the parent's rows are saved separately.
+        waitFor { counts("jczs_1_1").collectNum == 1 && counts("jczs_1").collectNum == 1 }
 
         val b = open()
         waitFor { text(b.findViewById(R.id.tvAnswerCollection)) == "已收藏" }
         click(b, R.id.tvAnswerCollection)
         waitFor { collected().isEmpty() }
         leave(b)
-        waitFor { counts("jczs_1_1").collectNum == 0 }
-        assertEquals(0, counts("jczs_1").collectNum)
+        waitFor { counts("jczs_1_1").collectNum == 0 && counts("jczs_1").collectNum == 0 }
     }
 
     @Test
@@ -268,8 +268,7 @@ class AnswerQuestionTest {
         val a = open()
         write(a, "寒热温凉")
         leave(a)
-        waitFor { counts("jczs_1").noteNum == 1 }
-        assertEquals(1, counts("jczs_1_1").noteNum)
+        waitFor { counts("jczs_1").noteNum == 1 && counts("jczs_1_1").noteNum == 1 }
 
         val b = open()
         waitFor { text(page(b)!!.binding.tvQuestionAnswerNoteContent) == "寒热温凉" }
