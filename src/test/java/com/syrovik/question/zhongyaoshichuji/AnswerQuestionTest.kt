@@ -144,10 +144,17 @@ class AnswerQuestionTest {
         }
     }
 
+    private fun single(questionId: Long, userAnswer: String? = null) = open(Intent(app, AnswerQuestionActivity::class.java)
+        .putExtra("questionSingle", "single").putExtra("topicCode", "jczs_1_1").putExtra("topicTitle", "第一节 四气五味")
+        .putExtra("questionId", questionId).putExtra("userAnswer", userAnswer))
+
     @Test
     fun oneQuestionOpenedFromTheRecordListsCanBeAnsweredAndSubmitted() {
-        val a = open(Intent(app, AnswerQuestionActivity::class.java).putExtra("questionSingle", "single")
-            .putExtra("topicCode", "jczs_1_1").putExtra("topicTitle", "第一节 四气五味").putExtra("questionId", 12L))
+        val mistake = page(single(2L, "B"))!!.binding            // from 我的错题: the saved answer shows
+        assertEquals(4, mistake.llQuestionOptions.childCount)
+        assertEquals(listOf("正确答案 A", "你的答案 B"), listOf(text(mistake.tvQuestionRightAnswerText), text(mistake.tvQuestionUserAnswerText)))
+        assertEquals(View.VISIBLE, mistake.clQuestionResolveLayout.visibility)
+        val a = single(12L)
         page(a)!!.binding.btnMultipleChooseSure.performClick()      // essay: 查看解析, then submit
         alert().press(AlertDialog.BUTTON_POSITIVE)
         assertEquals(ExamResultActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
@@ -168,7 +175,8 @@ class AnswerQuestionTest {
         go(b, 4); tap(b, 0)
         leave(b)
         waitFor { record().alreadyNum == 4 }
-        assertEquals(listOf(2, 4, 3), record().run { listOf(idx, alreadyNum, rightNum) })
+        // Only the answered wrong question is in the wrong list, whatever the number of sittings.
+        assertEquals(listOf<Any>(2, 4, 3, "2"), record().run { listOf(idx, alreadyNum, rightNum, errorQuestionIds) })
         assertEquals(1, io { db.mkQuestionDao.getUncompletedPractiseHistoryList(1, "jczs_1_1", "7").blockingFirst() }.size)
     }
 

@@ -8,6 +8,7 @@ import com.syrovik.question.zhongyaoshichuji.toolutils.PreferenceUtils_Utils
 import com.syrovik.question.zhongyaoshichuji.view.helper.Login_Singleton
 import questionserver.ReplacementServer
 import android.os.Looper
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -27,9 +28,14 @@ object TestSupport {
         server
     }
 
+    /** What reached RxJava's error handler (an error thrown in a subscriber) in this test; waitFor fails on it. */
+    val rxErrors: MutableList<Throwable> = java.util.Collections.synchronizedList(mutableListOf())
+
     /** Call first in each test (@Before): points the app at the server and clears the singletons. */
     fun setUp() {
         server
+        rxErrors.clear()
+        RxJavaPlugins.setErrorHandler { rxErrors.add(it) }
         for (type in listOf(
             PreferenceUtils_Utils::class.java, BusinessDatabase_Data::class.java,
             NetworkRequestUtils_Utils::class.java, CommonNetworkRequestUtils_Utils::class.java,
@@ -48,6 +54,7 @@ fun waitFor(timeoutMs: Long = 20000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
+        check(TestSupport.rxErrors.isEmpty()) { "RxJava error: ${TestSupport.rxErrors.first()}" }
         if (condition()) return
         check(System.currentTimeMillis() < end) { "condition not met in time" }
         Thread.sleep(20)

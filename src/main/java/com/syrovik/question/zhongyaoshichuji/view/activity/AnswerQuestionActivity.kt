@@ -105,9 +105,10 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             p_code_property = intent.getStringExtra("topicCode")!!
             p_title_property = intent.getStringExtra("topicTitle") ?: ""
             p_parentChapterCode_property = intent.getStringExtra(KEY_PARENT_CHAPTER_CODE) ?: ""
-            // One question has no practice record: empty ones keep the scoring and submit paths working.
+            // One question has no practice record: empty ones (an empty answer list) keep the
+            // history lookup, scoring and submit paths working.
             p_answerQuestionRecordMap_property = LinkedHashMap()
-            p_practiseRecord_property = MKQuestion_Entity()
+            p_practiseRecord_property = MKQuestion_Entity(allJson = "[]")
             initTitleBar(p_title_property, true, true)
 
             //初始化ViewPager
@@ -1293,11 +1294,11 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                     }
                 }
             }
-            // Current pages that are not right are then added unless a kept entry has the same
-            // questionId. This pass does not check userAnswer.
+            // Current pages that are not right and have a non-empty answer are then added unless
+            // a kept entry has the same questionId.
             for ((_, answerQuestionRecordBean1) in p_answerQuestionRecordMap_property) {
                 val bean = answerQuestionRecordBean1
-                if (!bean.isRight) {
+                if (!bean.isRight && bean.userAnswer != "") {
                     var hasContainsStatus = false
                     for (bean1 in wrongList) {
                         if (bean1.questionId == bean.questionId) {
