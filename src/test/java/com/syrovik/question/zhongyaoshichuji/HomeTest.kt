@@ -1,12 +1,14 @@
 package com.syrovik.question.zhongyaoshichuji
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.BusinessDatabase_Data
 import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.ListNum_Entity
+import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.Records_Entity
 import com.syrovik.question.zhongyaoshichuji.toolutils.ConstantUtils_Utils
 import com.syrovik.question.zhongyaoshichuji.toolutils.PreferenceUtils_Utils
 import com.syrovik.question.zhongyaoshichuji.view.activity.AnswerQuestionActivity
@@ -170,10 +172,24 @@ class HomeTest {
         assertEquals(listOf("第一节 四气五味", "【考点】中药的配伍"), leaves.texts(R.id.tvItemCategoryTitle))
         assertEquals(listOf("/12", "/4"), leaves.texts(R.id.tvItemCategoryTotalNum))
 
-        // A finished leaf offers to start over; an unfinished one opens its questions.
+        // A finished leaf offers to start over: 确定 deletes its records once, so new answers stay.
+        val records = BusinessDatabase_Data.getInstance(main).recordsDao
+        val user = PreferenceUtils_Utils.getInstance().userId
+        fun answer(id: Long) = records.generateQuestionRecord(Records_Entity().apply {
+            questionId = id; userId = user.toLong(); itemCode = "jczs_1_1"; studyType = 1
+        }).subscribeOn(Schedulers.io()).blockingAwait()
+        fun saved() = records.getQuestionListByItemCode(user, 1, "jczs_1_1").subscribeOn(Schedulers.io())
+            .blockingFirst().map { it.questionId }
+        answer(1)
         leaves.row(R.id.tvItemCategoryTitle, "第一节 四气五味").performClick()
         waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals("您已做完本章节，是否需要重新答题？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { saved().isEmpty() }
+        answer(2)
+        val settled = System.currentTimeMillis() + 1000
+        waitFor { System.currentTimeMillis() > settled }
+        assertEquals(listOf(2L), saved())
         leaves.row(R.id.tvItemCategoryTitle, "【考点】中药的配伍").performClick()
         waitFor { shadowOf(leaves).peekNextStartedActivity() != null }
         val answer = shadowOf(leaves).nextStartedActivity

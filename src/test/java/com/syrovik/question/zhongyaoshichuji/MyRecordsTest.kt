@@ -196,7 +196,7 @@ class MyRecordsTest {
         waitFor { history.rows(R.id.rvPractiseHistory) == listOf("第一节 四气五味|自学模式|共12题|2024-01-01 10:00:00|100.00%") }
         val result = history.clickRow(R.id.rvPractiseHistory, 0).started()
         assertEquals(ExamResultActivity::class.java.name, result.component!!.className)
-        assertEquals(finished.id, result.getLongExtra("mkQuestionId", -1))
+        assertEquals(listOf<Any?>(finished.id, "jczs_1"), listOf(result.getLongExtra("mkQuestionId", -1), result.getStringExtra("parentChapterCode")))
 
         history.findViewById<TabLayout>(R.id.tlPractiseHistory).getTabAt(1)!!.select()
         waitFor { history.rows(R.id.rvPractiseHistory) == listOf("【考点】中药的配伍|自学模式|共4题|2024-01-01 10:00:00|25.00%") }

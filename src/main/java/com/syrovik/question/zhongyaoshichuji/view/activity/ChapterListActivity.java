@@ -173,14 +173,16 @@ public class ChapterListActivity extends Base_Super_Activity<ActivityTopicListBi
         });
     }
     /**
-     * This loads the user's records for this chapter with mode 1, deletes them and updates the
-     * ready count, so the chapter can be answered again.
+     * This loads the user's records for this chapter with mode 1 once (the first list only, as the
+     * query emits again on every change), deletes them and updates the ready count, so the chapter
+     * can be answered again.
      */
     private void p_removeRecordByUserIdAndItemCode(String code) {
 
         BusinessDatabase_Data.getInstance(this).
                 getRecordsDao().
                 getQuestionListByItemCode(PreferenceUtils_Utils.getInstance().getUserId(),1,code)
+                .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recordsList -> {

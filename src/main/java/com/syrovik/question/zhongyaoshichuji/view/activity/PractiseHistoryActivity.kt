@@ -152,6 +152,7 @@ class PractiseHistoryActivity : Base_Super_Activity<ActivityPractiseHistoryBindi
                         //已完成的练习历史，直接跳转到考试结果页
                         val intent= Intent(this@PractiseHistoryActivity, ExamResultActivity::class.java)
                         intent.putExtra("mkQuestionId",mkQuestion.id!!)
+                        intent.putExtra("parentChapterCode",p_parentCode_property)
                         startActivity(intent)
                     }
                 }
