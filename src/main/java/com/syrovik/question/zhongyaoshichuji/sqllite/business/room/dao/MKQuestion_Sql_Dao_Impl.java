@@ -52,65 +52,7 @@ public final class MKQuestion_Sql_Dao_Impl implements MKQuestion_Sql_Dao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, MKQuestion_Entity value) {
-        if (value.getId() == null) {
-          stmt.bindNull(1);
-        } else {
-          stmt.bindLong(1, value.getId());
-        }
-        if (value.getTypeCode() == null) {
-          stmt.bindNull(2);
-        } else {
-          stmt.bindString(2, value.getTypeCode());
-        }
-        if (value.getItemCode() == null) {
-          stmt.bindNull(3);
-        } else {
-          stmt.bindString(3, value.getItemCode());
-        }
-        if (value.getItemName() == null) {
-          stmt.bindNull(4);
-        } else {
-          stmt.bindString(4, value.getItemName());
-        }
-        stmt.bindLong(5, value.getMkType());
-        stmt.bindLong(6, value.getUserId());
-        stmt.bindLong(7, value.isSubmit());
-        stmt.bindLong(8, value.isAll());
-        stmt.bindLong(9, value.getIdx());
-        if (value.getAddTime() == null) {
-          stmt.bindNull(10);
-        } else {
-          stmt.bindString(10, value.getAddTime());
-        }
-        if (value.getQuestionIds() == null) {
-          stmt.bindNull(11);
-        } else {
-          stmt.bindString(11, value.getQuestionIds());
-        }
-        if (value.getErrorQuestionIds() == null) {
-          stmt.bindNull(12);
-        } else {
-          stmt.bindString(12, value.getErrorQuestionIds());
-        }
-        stmt.bindLong(13, value.getYTime());
-        stmt.bindLong(14, value.getAlreadyNum());
-        stmt.bindLong(15, value.getTotalNum());
-        stmt.bindLong(16, value.getRightNum());
-        if (value.getFlag() == null) {
-          stmt.bindNull(17);
-        } else {
-          stmt.bindString(17, value.getFlag());
-        }
-        if (value.getAllJson() == null) {
-          stmt.bindNull(18);
-        } else {
-          stmt.bindString(18, value.getAllJson());
-        }
-        if (value.getErrorJson() == null) {
-          stmt.bindNull(19);
-        } else {
-          stmt.bindString(19, value.getErrorJson());
-        }
+        __bindColumns(stmt, value);
       }
     };
     this.__deletionAdapterOfMKQuestion_Entity = new EntityDeletionOrUpdateAdapter<MKQuestion_Entity>(__db) {
@@ -136,65 +78,7 @@ public final class MKQuestion_Sql_Dao_Impl implements MKQuestion_Sql_Dao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, MKQuestion_Entity value) {
-        if (value.getId() == null) {
-          stmt.bindNull(1);
-        } else {
-          stmt.bindLong(1, value.getId());
-        }
-        if (value.getTypeCode() == null) {
-          stmt.bindNull(2);
-        } else {
-          stmt.bindString(2, value.getTypeCode());
-        }
-        if (value.getItemCode() == null) {
-          stmt.bindNull(3);
-        } else {
-          stmt.bindString(3, value.getItemCode());
-        }
-        if (value.getItemName() == null) {
-          stmt.bindNull(4);
-        } else {
-          stmt.bindString(4, value.getItemName());
-        }
-        stmt.bindLong(5, value.getMkType());
-        stmt.bindLong(6, value.getUserId());
-        stmt.bindLong(7, value.isSubmit());
-        stmt.bindLong(8, value.isAll());
-        stmt.bindLong(9, value.getIdx());
-        if (value.getAddTime() == null) {
-          stmt.bindNull(10);
-        } else {
-          stmt.bindString(10, value.getAddTime());
-        }
-        if (value.getQuestionIds() == null) {
-          stmt.bindNull(11);
-        } else {
-          stmt.bindString(11, value.getQuestionIds());
-        }
-        if (value.getErrorQuestionIds() == null) {
-          stmt.bindNull(12);
-        } else {
-          stmt.bindString(12, value.getErrorQuestionIds());
-        }
-        stmt.bindLong(13, value.getYTime());
-        stmt.bindLong(14, value.getAlreadyNum());
-        stmt.bindLong(15, value.getTotalNum());
-        stmt.bindLong(16, value.getRightNum());
-        if (value.getFlag() == null) {
-          stmt.bindNull(17);
-        } else {
-          stmt.bindString(17, value.getFlag());
-        }
-        if (value.getAllJson() == null) {
-          stmt.bindNull(18);
-        } else {
-          stmt.bindString(18, value.getAllJson());
-        }
-        if (value.getErrorJson() == null) {
-          stmt.bindNull(19);
-        } else {
-          stmt.bindString(19, value.getErrorJson());
-        }
+        __bindColumns(stmt, value);
         if (value.getId() == null) {
           stmt.bindNull(20);
         } else {
@@ -523,6 +407,69 @@ public final class MKQuestion_Sql_Dao_Impl implements MKQuestion_Sql_Dao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfRemoveMkQuestionByCode.release(_stmt);
+    }
+  }
+
+  /** Binds the 19 columns in table order; the insert and the update (then the id of its WHERE) share it. */
+  private static void __bindColumns(SupportSQLiteStatement stmt, MKQuestion_Entity value) {
+    if (value.getId() == null) {
+      stmt.bindNull(1);
+    } else {
+      stmt.bindLong(1, value.getId());
+    }
+    if (value.getTypeCode() == null) {
+      stmt.bindNull(2);
+    } else {
+      stmt.bindString(2, value.getTypeCode());
+    }
+    if (value.getItemCode() == null) {
+      stmt.bindNull(3);
+    } else {
+      stmt.bindString(3, value.getItemCode());
+    }
+    if (value.getItemName() == null) {
+      stmt.bindNull(4);
+    } else {
+      stmt.bindString(4, value.getItemName());
+    }
+    stmt.bindLong(5, value.getMkType());
+    stmt.bindLong(6, value.getUserId());
+    stmt.bindLong(7, value.isSubmit());
+    stmt.bindLong(8, value.isAll());
+    stmt.bindLong(9, value.getIdx());
+    if (value.getAddTime() == null) {
+      stmt.bindNull(10);
+    } else {
+      stmt.bindString(10, value.getAddTime());
+    }
+    if (value.getQuestionIds() == null) {
+      stmt.bindNull(11);
+    } else {
+      stmt.bindString(11, value.getQuestionIds());
+    }
+    if (value.getErrorQuestionIds() == null) {
+      stmt.bindNull(12);
+    } else {
+      stmt.bindString(12, value.getErrorQuestionIds());
+    }
+    stmt.bindLong(13, value.getYTime());
+    stmt.bindLong(14, value.getAlreadyNum());
+    stmt.bindLong(15, value.getTotalNum());
+    stmt.bindLong(16, value.getRightNum());
+    if (value.getFlag() == null) {
+      stmt.bindNull(17);
+    } else {
+      stmt.bindString(17, value.getFlag());
+    }
+    if (value.getAllJson() == null) {
+      stmt.bindNull(18);
+    } else {
+      stmt.bindString(18, value.getAllJson());
+    }
+    if (value.getErrorJson() == null) {
+      stmt.bindNull(19);
+    } else {
+      stmt.bindString(19, value.getErrorJson());
     }
   }
 

@@ -123,49 +123,7 @@ public final class Notes_Sql_Dao_Impl implements Notes_Sql_Dao {
       public List<Notes_Entity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
-          final int _cursorIndexOfQuestionId = CursorUtil.getColumnIndexOrThrow(_cursor, "questionId");
-          final int _cursorIndexOfItemCode = CursorUtil.getColumnIndexOrThrow(_cursor, "itemCode");
-          final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
-          final int _cursorIndexOfRawAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "rawAddTime");
-          final List<Notes_Entity> _result = new ArrayList<Notes_Entity>(_cursor.getCount());
-          while(_cursor.moveToNext()) {
-            final Notes_Entity _item;
-            _item = new Notes_Entity();
-            if (_cursor.isNull(_cursorIndexOfId)) {
-              _item.id = null;
-            } else {
-              _item.id = _cursor.getLong(_cursorIndexOfId);
-            }
-            if (_cursor.isNull(_cursorIndexOfUserId)) {
-              _item.userId = null;
-            } else {
-              _item.userId = _cursor.getLong(_cursorIndexOfUserId);
-            }
-            if (_cursor.isNull(_cursorIndexOfQuestionId)) {
-              _item.questionId = null;
-            } else {
-              _item.questionId = _cursor.getLong(_cursorIndexOfQuestionId);
-            }
-            if (_cursor.isNull(_cursorIndexOfItemCode)) {
-              _item.itemCode = null;
-            } else {
-              _item.itemCode = _cursor.getString(_cursorIndexOfItemCode);
-            }
-            if (_cursor.isNull(_cursorIndexOfNote)) {
-              _item.note = null;
-            } else {
-              _item.note = _cursor.getString(_cursorIndexOfNote);
-            }
-            if (_cursor.isNull(_cursorIndexOfRawAddTime)) {
-              _item.rawAddTime = null;
-            } else {
-              _item.rawAddTime = _cursor.getString(_cursorIndexOfRawAddTime);
-            }
-            _result.add(_item);
-          }
-          return _result;
+          return __readEntities(_cursor);
         } finally {
           _cursor.close();
         }
@@ -199,48 +157,8 @@ public final class Notes_Sql_Dao_Impl implements Notes_Sql_Dao {
       public Notes_Entity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
-          final int _cursorIndexOfQuestionId = CursorUtil.getColumnIndexOrThrow(_cursor, "questionId");
-          final int _cursorIndexOfItemCode = CursorUtil.getColumnIndexOrThrow(_cursor, "itemCode");
-          final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
-          final int _cursorIndexOfRawAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "rawAddTime");
-          final Notes_Entity _result;
-          if(_cursor.moveToFirst()) {
-            _result = new Notes_Entity();
-            if (_cursor.isNull(_cursorIndexOfId)) {
-              _result.id = null;
-            } else {
-              _result.id = _cursor.getLong(_cursorIndexOfId);
-            }
-            if (_cursor.isNull(_cursorIndexOfUserId)) {
-              _result.userId = null;
-            } else {
-              _result.userId = _cursor.getLong(_cursorIndexOfUserId);
-            }
-            if (_cursor.isNull(_cursorIndexOfQuestionId)) {
-              _result.questionId = null;
-            } else {
-              _result.questionId = _cursor.getLong(_cursorIndexOfQuestionId);
-            }
-            if (_cursor.isNull(_cursorIndexOfItemCode)) {
-              _result.itemCode = null;
-            } else {
-              _result.itemCode = _cursor.getString(_cursorIndexOfItemCode);
-            }
-            if (_cursor.isNull(_cursorIndexOfNote)) {
-              _result.note = null;
-            } else {
-              _result.note = _cursor.getString(_cursorIndexOfNote);
-            }
-            if (_cursor.isNull(_cursorIndexOfRawAddTime)) {
-              _result.rawAddTime = null;
-            } else {
-              _result.rawAddTime = _cursor.getString(_cursorIndexOfRawAddTime);
-            }
-          } else {
-            _result = null;
-          }
+          final List<Notes_Entity> _rows = __readEntities(_cursor);
+          final Notes_Entity _result = _rows.isEmpty() ? null : _rows.get(0);
           return _result;
         } finally {
           _cursor.close();
@@ -317,6 +235,53 @@ public final class Notes_Sql_Dao_Impl implements Notes_Sql_Dao {
         return null;
       }
     });
+  }
+
+  /** Reads every row of the cursor as an entity; the queries of this DAO share it. */
+  private List<Notes_Entity> __readEntities(final Cursor _cursor) {
+    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+    final int _cursorIndexOfQuestionId = CursorUtil.getColumnIndexOrThrow(_cursor, "questionId");
+    final int _cursorIndexOfItemCode = CursorUtil.getColumnIndexOrThrow(_cursor, "itemCode");
+    final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+    final int _cursorIndexOfRawAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "rawAddTime");
+    final List<Notes_Entity> _result = new ArrayList<Notes_Entity>(_cursor.getCount());
+    while(_cursor.moveToNext()) {
+      final Notes_Entity _item;
+      _item = new Notes_Entity();
+      if (_cursor.isNull(_cursorIndexOfId)) {
+        _item.id = null;
+      } else {
+        _item.id = _cursor.getLong(_cursorIndexOfId);
+      }
+      if (_cursor.isNull(_cursorIndexOfUserId)) {
+        _item.userId = null;
+      } else {
+        _item.userId = _cursor.getLong(_cursorIndexOfUserId);
+      }
+      if (_cursor.isNull(_cursorIndexOfQuestionId)) {
+        _item.questionId = null;
+      } else {
+        _item.questionId = _cursor.getLong(_cursorIndexOfQuestionId);
+      }
+      if (_cursor.isNull(_cursorIndexOfItemCode)) {
+        _item.itemCode = null;
+      } else {
+        _item.itemCode = _cursor.getString(_cursorIndexOfItemCode);
+      }
+      if (_cursor.isNull(_cursorIndexOfNote)) {
+        _item.note = null;
+      } else {
+        _item.note = _cursor.getString(_cursorIndexOfNote);
+      }
+      if (_cursor.isNull(_cursorIndexOfRawAddTime)) {
+        _item.rawAddTime = null;
+      } else {
+        _item.rawAddTime = _cursor.getString(_cursorIndexOfRawAddTime);
+      }
+      _result.add(_item);
+    }
+    return _result;
   }
 
   public static List<Class<?>> getRequiredConverters() {
