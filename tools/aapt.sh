@@ -3,7 +3,7 @@
 # classes, and builds the question-bank asset from its SQL source.
 set -e
 T=target
-rm -rf $T/res-fixed $T/generated-sources/r $T/assets && mkdir -p $T/res-fixed $T/generated-sources/r $T/test-config $T/assets/databases
+rm -rf $T/res-fixed $T/generated-sources/r $T/assets && mkdir -p $T/res-fixed $T/generated-sources/r $T/assets/databases
 python3 - src/main/sql/ycjzys.sql $T/assets/databases/ycjzys.db <<'PY'
 import sqlite3, sys
 db = sqlite3.connect(sys.argv[2])

@@ -24,8 +24,6 @@ import com.syrovik.question.zhongyaoshichuji.view.activity.LoginActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.MemberCenterActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.NotesActivity
 import com.syrovik.question.zhongyaoshichuji.view.fragment.AnswerQuestion_Detail_Fragment
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -96,8 +94,6 @@ class AnswerQuestionTest {
         if (!a.isFinishing) alert().press(DialogInterface.BUTTON_POSITIVE)
         waitFor { a.isFinishing }
     }
-
-    private fun <T : Any> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
 
     private fun counts(code: String, mode: Int = 1) =
         io { db.listNumDao.getListNumByChapterCode(code, mode, "7").blockingGet() }

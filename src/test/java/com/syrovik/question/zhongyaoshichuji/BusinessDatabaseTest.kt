@@ -8,8 +8,6 @@ import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.MKQues
 import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.Notes_Entity
 import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.PBRecords_Entity
 import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.Records_Entity
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subscribers.TestSubscriber
 import org.junit.Assert.assertEquals
@@ -180,13 +178,6 @@ class BusinessDatabaseTest {
     private fun count(from: String, vararg args: Any): Long = io {
         db.openHelper.readableDatabase.query("select count(*) from $from", args).use { it.moveToFirst(); it.getLong(0) }
     }
-
-    /** Room refuses the main thread, which Robolectric's test thread is: run where the callers do. */
-    private fun <T : Any> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
-
-    private fun Completable.io() = subscribeOn(Schedulers.io()).blockingAwait()
-
-    private fun <T : Any> Single<T>.io(): T = subscribeOn(Schedulers.io()).blockingGet()
 
     /** Waits (5 s at most) until the latest emission matches, and returns it. */
     private fun <T : Any> TestSubscriber<T>.awaitValue(check: (T) -> Boolean): T {

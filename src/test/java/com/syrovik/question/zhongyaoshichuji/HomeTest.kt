@@ -16,7 +16,6 @@ import com.syrovik.question.zhongyaoshichuji.view.activity.ChapterListActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.ChooseKeMuActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.MainActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.WelcomeActivity
-import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -66,8 +65,7 @@ class HomeTest {
     private fun practiseFirstLeaf(main: Activity) {
         waitFor { PreferenceUtils_Utils.getInstance().userId.isNotEmpty() }
         BusinessDatabase_Data.getInstance(main).listNumDao.addListNum(ListNum_Entity(typeCode = "jczs_1_1",
-            readyNum = 12, errorNum = 3, userId = PreferenceUtils_Utils.getInstance().userId.toLong(), studyType = 1))
-            .subscribeOn(Schedulers.io()).blockingGet()
+            readyNum = 12, errorNum = 3, userId = PreferenceUtils_Utils.getInstance().userId.toLong(), studyType = 1)).io()
     }
 
     private fun Activity.homeTitle() = findViewById<TextView>(R.id.tvTabStudyTitle).text.toString()
@@ -177,9 +175,8 @@ class HomeTest {
         val user = PreferenceUtils_Utils.getInstance().userId
         fun answer(id: Long) = records.generateQuestionRecord(Records_Entity().apply {
             questionId = id; userId = user.toLong(); itemCode = "jczs_1_1"; studyType = 1
-        }).subscribeOn(Schedulers.io()).blockingAwait()
-        fun saved() = records.getQuestionListByItemCode(user, 1, "jczs_1_1").subscribeOn(Schedulers.io())
-            .blockingFirst().map { it.questionId }
+        }).io()
+        fun saved() = io { records.getQuestionListByItemCode(user, 1, "jczs_1_1").blockingFirst().map { it.questionId } }
         answer(1)
         leaves.row(R.id.tvItemCategoryTitle, "第一节 四气五味").performClick()
         waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }

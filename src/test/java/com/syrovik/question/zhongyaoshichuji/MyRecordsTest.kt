@@ -35,9 +35,6 @@ import com.syrovik.question.zhongyaoshichuji.view.activity.MyOrderActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.PractiseHistoryActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.WebViewActivity
 import com.syrovik.question.zhongyaoshichuji.view.fragment.TabMy_Detail_Fragment
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -309,8 +306,4 @@ class MyRecordsTest {
         waitFor { shadowOf(this).peekNextStartedActivity() != null }
         return shadowOf(this).nextStartedActivity
     }
-
-    private fun Completable.io() = subscribeOn(Schedulers.io()).blockingAwait()
-
-    private fun <T : Any> Single<T>.io(): T = subscribeOn(Schedulers.io()).blockingGet()
 }

@@ -8,7 +8,10 @@ import com.syrovik.question.zhongyaoshichuji.toolutils.PreferenceUtils_Utils
 import com.syrovik.question.zhongyaoshichuji.view.helper.Login_Singleton
 import questionserver.ReplacementServer
 import android.os.Looper
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -60,3 +63,10 @@ fun waitFor(timeoutMs: Long = 20000, condition: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** Room refuses the main thread, which Robolectric's test thread is: these run where the app's callers do. */
+fun <T : Any> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
+
+fun Completable.io() = subscribeOn(Schedulers.io()).blockingAwait()
+
+fun <T : Any> Single<T>.io(): T = subscribeOn(Schedulers.io()).blockingGet()
