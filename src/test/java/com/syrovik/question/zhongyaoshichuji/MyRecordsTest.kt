@@ -164,6 +164,19 @@ class MyRecordsTest {
     }
 
     @Test
+    fun aCollectedQuestionNoLongerInTheBankStillListsBesideTheOthers() {
+        for (question in listOf(1L, 999L)) db.collectionDao.addCollection(Collection_Entity().apply {
+            questionId = question; userId = 7; itemCode = "jczs_1_1"; qsType = 1; rawAddTime = "2024-01-01 10:00:00"
+        }).io()
+        val list = Robolectric.buildActivity(MyCollectionActivity::class.java, Intent()
+            .putExtra("chapterCode", "jczs_1_1").putExtra("parentChapterCode", "jczs_1").putExtra("pageTitle", "第一节 四气五味")).setup().get()
+        waitFor { list.rows(R.id.rvMyRecordList).size == 2 && list.rows(R.id.rvMyRecordList)[0].length > 20 }
+        // It opens on its own too, with nothing to show.
+        val single = start<AnswerQuestionActivity>(list.clickRow(R.id.rvMyRecordList, 1).started())
+        waitFor { single.findViewById<TextView>(R.id.tvTitleBarTitle).text.toString() == "第一节 四气五味" }
+    }
+
+    @Test
     fun listNumShowsTheChaptersWithACountOfItsKindInTheStudyMode() {
         listOf(
             ListNum_Entity(typeCode = "jczs_1", userId = 7, studyType = 1, collectNum = 1, errorNum = 3),

@@ -81,6 +81,8 @@ public class Database_Entity_Helper extends SQLiteOpenHelper {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed, so the next call copies the file again.
+                file.delete();
             }
         } else {
             // Opens the existing file directly, with the default cursor factory.
@@ -118,6 +120,8 @@ public class Database_Entity_Helper extends SQLiteOpenHelper {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed, so the next call copies the file again.
+                file.delete();
             }
         }
     }

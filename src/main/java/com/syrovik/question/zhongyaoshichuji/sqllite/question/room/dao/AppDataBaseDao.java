@@ -47,6 +47,7 @@ public class AppDataBaseDao {
             cursor.close();
             return appBean;
         }
+        cursor.close();
         return null;
     }
 

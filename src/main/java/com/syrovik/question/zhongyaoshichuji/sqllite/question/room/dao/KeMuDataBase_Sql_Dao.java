@@ -50,10 +50,10 @@ public class KeMuDataBase_Sql_Dao {
 
             }
 
-            cursor.close();
             LogUtils_Utils.logInfo(kemuList.size() + "");
 
         }
+        cursor.close();
         return  kemuList;
     }
 
@@ -81,9 +81,8 @@ public class KeMuDataBase_Sql_Dao {
 
             LogUtils_Utils.logInfo(kemuList.size() + "");
 
-            cursor.close();
-
         }
+        cursor.close();
         return  kemuList;
     }
 

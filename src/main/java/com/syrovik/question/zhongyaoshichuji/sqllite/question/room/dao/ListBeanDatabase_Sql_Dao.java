@@ -56,10 +56,10 @@ public class ListBeanDatabase_Sql_Dao {
 
             }
 
-            cursor.close();
             LogUtils_Utils.logInfo(listBeanList.size() + "");
 
         }
+        cursor.close();
         return Observable.just(listBeanList);
 
     }
@@ -82,10 +82,10 @@ public class ListBeanDatabase_Sql_Dao {
 
             }
 
-            cursor.close();
             LogUtils_Utils.logInfo(listBeanList.size() + "");
 
         }
+        cursor.close();
         return Observable.just(listBeanList);
 
     }
@@ -106,10 +106,10 @@ public class ListBeanDatabase_Sql_Dao {
 
             }
 
-            cursor.close();
             LogUtils_Utils.logInfo(listBeanList.size() + "");
 
         }
+        cursor.close();
         return Observable.just(listBeanList);
 
     }
@@ -132,10 +132,10 @@ public class ListBeanDatabase_Sql_Dao {
 
             }
 
-            cursor.close();
             LogUtils_Utils.logInfo(listBeanList.size() + "");
 
         }
+        cursor.close();
         return Observable.just(listBeanList);
 
     }
@@ -163,9 +163,9 @@ public class ListBeanDatabase_Sql_Dao {
 
             }
 
-            cursor.close();
             LogUtils_Utils.logInfo(listQuestionRelationList.size() + "");
         }
+        cursor.close();
 
         return listQuestionRelationList;
 
@@ -191,9 +191,9 @@ public class ListBeanDatabase_Sql_Dao {
 
             }
 
-            cursor.close();
             LogUtils_Utils.logInfo(listQuestionRelationList.size() + "");
         }
+        cursor.close();
 
         return Observable.just(listQuestionRelationList);
 
@@ -215,10 +215,10 @@ public class ListBeanDatabase_Sql_Dao {
         if (cursor.getCount() > 0) {
 
             count = cursor.getCount();
-            cursor.close();
             LogUtils_Utils.logInfo(count + "");
 
         }
+        cursor.close();
         return Observable.just(count);
 
     }
@@ -238,10 +238,10 @@ public class ListBeanDatabase_Sql_Dao {
 
             }
 
-            cursor.close();
             LogUtils_Utils.logInfo(listBeanList.size() + "");
 
         }
+        cursor.close();
         return Observable.just(listBeanList);
 
     }

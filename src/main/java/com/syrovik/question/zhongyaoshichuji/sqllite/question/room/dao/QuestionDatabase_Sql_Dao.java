@@ -48,11 +48,11 @@ public class QuestionDatabase_Sql_Dao {
 
             }
 
-            cursor.close();
             // question is non-null here because at least one row was parsed.
             LogUtils_Utils.logInfo(question.toString());
 
         }
+        cursor.close();
         return question;
 
     }
@@ -75,11 +75,11 @@ public class QuestionDatabase_Sql_Dao {
 
             }
 
-            cursor.close();
             LogUtils_Utils.logInfo(question.toString());
 
         }
-        return Observable.just(question);
+        cursor.close();
+        return question == null ? Observable.empty() : Observable.just(question);
 
     }
 

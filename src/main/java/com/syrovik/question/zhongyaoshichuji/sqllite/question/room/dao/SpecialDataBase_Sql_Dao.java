@@ -50,10 +50,10 @@ public class SpecialDataBase_Sql_Dao {
 
             }
 
-            cursor.close();
             LogUtils_Utils.logInfo(specialBeanList.size() + "");
 
         }
+        cursor.close();
         return Observable.just(specialBeanList);
 
     }
