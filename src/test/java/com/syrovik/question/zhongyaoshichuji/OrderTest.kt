@@ -128,6 +128,22 @@ class OrderTest {
     }
 
     @Test
+    fun memberCentreOrdersNothingWhenTheOptionsFailedToLoad() {
+        loggedInUser()
+        val url = System.getProperty("question.commonBaseUrl")
+        System.setProperty("question.commonBaseUrl", "http://127.0.0.1:1/") // nothing answers there
+        try {
+            val centre = Robolectric.buildActivity(MemberCenterActivity::class.java).setup().get()
+            waitFor { ShadowToast.shownToastCount() > 0 }
+            centre.click(R.id.btnSureMemberCenter)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(shadowOf(centre).nextStartedActivity)
+        } finally {
+            System.setProperty("question.commonBaseUrl", url)
+        }
+    }
+
+    @Test
     fun myOrdersTabsPayAndCancel() {
         val token = loggedInUser()
         val unpaid = createOrder(token, "1").orderNo

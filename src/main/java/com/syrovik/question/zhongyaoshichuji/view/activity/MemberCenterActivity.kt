@@ -37,8 +37,7 @@ import top.androidman.SuperConstraintLayout
 class MemberCenterActivity : Base_Super_Activity<ActivityMemberCenterBinding>() {
 
     /**
-     * Assigned only once the option list has loaded; p_generateOrder reads it, so ordering relies
-     * on that load having succeeded.
+     * Assigned only once the option list has loaded; until then p_generateOrder creates no order.
      */
     private lateinit var p_defaultOptionId_property: String
     private var p_defaultVipMonth_property: Int = 0
@@ -72,6 +71,7 @@ class MemberCenterActivity : Base_Super_Activity<ActivityMemberCenterBinding>() 
      * 请求生成一个订单数据
      */
     private fun p_generateOrder() {
+        if (!::p_defaultOptionId_property.isInitialized) return
         // The title joins the prefix with the month count, so vipMonth 6 gives the prefix followed
         // by "6个月".
         OrderHelper_Helper().generateOrder(
