@@ -134,14 +134,20 @@ class AccountTest {
         val again = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         logIn(again, phone)
         assertNull(shadowOf(again).nextStartedActivity)
+        prefs.setVip(true) // as a member (test code alone marks it)
+        prefs.setVipDueDateStr("2027-01-01")
         mainController.pause().resume()
         assertEquals(phone, main.text(R.id.tvTabMyUserName))
+        assertEquals("会员到期时间：2027-01-01", main.text(R.id.tvTabMyRemindText))
         main.click(R.id.itemViewMyCloseAccount)
         confirmLatestDialog()
         assertEquals("登录注册", main.text(R.id.tvTabMyUserName))
         assertEquals(View.GONE, main.findViewById<View>(R.id.itemViewMyCloseAccount).visibility)
         assertFalse(prefs.isLogin)
         assertEquals("", prefs.loginUserId)
+        assertEquals(listOf("", false, ""), listOf(prefs.loginToken, prefs.isVip, prefs.vipDueDateStr))
+        mainController.pause().resume()
+        assertEquals("您好，欢迎来到初级中药师题库", main.text(R.id.tvTabMyRemindText))
     }
 
     @Test

@@ -308,11 +308,15 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
      * 注销
      */
     private fun closeAccount() {
-        // Only the login flag, name and user id are reset here. The page styling is refreshed
-        // immediately instead of waiting for the next resume.
+        // The stored login is cleared as on logout. The page styling is refreshed immediately
+        // instead of waiting for the next resume.
         PreferenceUtils_Utils.getInstance().isLogin = false
         PreferenceUtils_Utils.getInstance().userName = ""
         PreferenceUtils_Utils.getInstance().loginUserId = ""
+        PreferenceUtils_Utils.getInstance().loginToken = ""
+        PreferenceUtils_Utils.getInstance().isVip = false
+        PreferenceUtils_Utils.getInstance().vipDueDateStr = ""
+        binding.tvTabMyRemindText.text = "您好，欢迎来到初级中药师题库"
         setStyleByLoginStatus()
     }
 
