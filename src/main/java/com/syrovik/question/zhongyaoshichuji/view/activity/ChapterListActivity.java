@@ -207,10 +207,10 @@ public class ChapterListActivity extends Base_Super_Activity<ActivityTopicListBi
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        p_adapter_property.notifyDataSetChanged();
                     }
                     @Override
                     public void onComplete() {
+                        p_adapter_property.notifyDataSetChanged();
                     }
                     @Override
                     public void onError(Throwable e) {
