@@ -74,8 +74,13 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
                                            String classificationIdTypeId) {
         // 如果flag==1，代表是五级目录，直接从bn_list_num读取数据即可。
         if (flag) {
-            // One lookup for this chapter code, mode and current user. On error the count text is
-            // left as it was.
+            // One lookup for this chapter code, mode and current user. A chapter never answered has
+            // no row, so the lookup fails and the count stays at the 0 set here; results of an
+            // earlier bind of this view are dropped.
+            TextView tvCompleteNum = baseViewHolder.getView(R.id.tvItemCategoryCompleteNum);
+            tvCompleteNum.setText("0");
+            Object bindToken = new Object();
+            tvCompleteNum.setTag(bindToken);
             BusinessDatabase_Data.getInstance(getContext())
                     .getListNumDao()
                     .getListNumByChapterCode(code, answerQuestionMode, PreferenceUtils_Utils.getInstance().getUserId())
@@ -90,7 +95,9 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
                         @Override
                         public void onSuccess(ListNum_Entity listNum_entity) {
                             int readyNum = listNum_entity.getReadyNum();
-                            baseViewHolder.setText(R.id.tvItemCategoryCompleteNum, String.valueOf(readyNum));
+                            if (tvCompleteNum.getTag() == bindToken) {
+                                tvCompleteNum.setText(String.valueOf(readyNum));
+                            }
                         }
 
                         @Override

@@ -2,6 +2,7 @@ package com.syrovik.question.zhongyaoshichuji.view.adapter
 
 import android.database.sqlite.SQLiteDatabase
 import android.widget.ImageView
+import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -97,12 +98,14 @@ class CommonRecordList_Data_Adapter<T>(layoutId: Int) : BaseQuickAdapter<T, Base
 
 		if (questionId != (-1).toLong()) {
 			// Runs one database query on the io scheduler per bind. The title is set on the main
-			// thread when the query emits.
+			// thread when the query emits, unless the row has since been bound to another question.
+			val title = holder.getView<TextView>(R.id.tvItemCommonRecordListTitle)
+			title.tag = questionId
 			QuestionDatabase_Sql_Dao.getInstance().queryQuestionById(database, questionId.toInt())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(Consumer<Question_Entity> {
-					holder.setText(
+					if (title.tag == questionId) holder.setText(
 						R.id.tvItemCommonRecordListTitle,
 						AESUtils_Utils.str_decode(it.question)
 					)

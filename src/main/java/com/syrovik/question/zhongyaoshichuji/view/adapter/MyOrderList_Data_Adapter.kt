@@ -22,10 +22,14 @@ class MyOrderList_Data_Adapter(
         holder.setGone(R.id.btnItemOrderListCancel, item.status == 1)
         holder.setGone(R.id.btnItemOrderListPayment, item.status == 1)
 
-        // Only orderType "3" loads orderIcon. For other types the ImageView is left untouched.
+        // Only orderType "3" loads orderIcon. Other types show the default picture, also in a row
+        // recycled from a type-3 order (whose load is cleared).
         if (item.orderType == "3") {
             val view = holder.getView<ImageView>(R.id.ivItemOrderPicture)
             Glide.with(context).load(item.orderIcon).placeholder(R.mipmap.order_picture).into(view)
+        } else {
+            Glide.with(context).clear(holder.getView<ImageView>(R.id.ivItemOrderPicture))
+            holder.setImageResource(R.id.ivItemOrderPicture, R.mipmap.order_picture)
         }
     }
 
