@@ -188,11 +188,11 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
     ) {
         // Called from both query callbacks. The list is built only once both results are
         // non-empty, so whichever query finishes second fills the page.
+        // The two lists are index-aligned, one count row per chapter title. The click handler
+        // reads both at the same position, so they must always be added to in pairs.
+        p_listFinallyData.clear()
+        p_listNumChapterNames.clear()
         if (!listNumData.isNullOrEmpty() && !listChapterData.isNullOrEmpty()) {
-            // The two lists are index-aligned, one count row per chapter title. The click handler
-            // reads both at the same position, so they must always be added to in pairs.
-            p_listFinallyData.clear()
-            p_listNumChapterNames.clear()
 
             for (itemNum in listNumData) {
                 for (itemChapter in listChapterData) {
@@ -230,8 +230,7 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
                 }
             }
         }
-        // Runs on every call. When either input is empty, the lists are not cleared and the
-        // adapter is given their earlier contents.
+        // Runs on every call. When either input is empty, the adapter is given the emptied lists.
         p_adapter.p_setListNumTitle(p_listNumChapterNames)
         p_adapter.setList(p_listFinallyData)
     }
