@@ -230,9 +230,9 @@ class MyRecordsTest {
         waitFor {
             db.recordsDao.getQuestionListByItemCode("7", 0, "jczs_1_1").blockingFirst().isEmpty() &&
                 db.mkQuestionDao.getPractiseHistoryList("7", "jczs", 0).blockingFirst().isEmpty() &&
-                db.listNumDao.getListNum(1, "7").blockingFirst().isEmpty()
+                db.listNumDao.getListNum(1, "7").blockingFirst().isEmpty() &&
+                ShadowToast.getTextOfLatestToast() == "清空完成"
         }
-        assertEquals("清空完成", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

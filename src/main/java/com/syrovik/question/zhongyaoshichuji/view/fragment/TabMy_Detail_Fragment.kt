@@ -141,9 +141,6 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
                         .setMessage("你目前正在操作清空做题数据，做题记录删除后无法恢复，您确定要清除做题记录吗？")
                         .setPositiveButton("确定") { p0, p1 ->
                             removeRecord()
-                            // Runs right after the worker thread is started, not after the records
-                            // are gone.
-                            toast("清空完成")
                             p0.dismiss()
                         }
                         .setNegativeButton("取消") { p0, p1 ->
@@ -272,8 +269,7 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
 
     private fun removeRecord() {
         // The four clears run one after another on a single worker thread, keeping Room database
-        // work off the main thread. The caller shows its toast as soon as the thread starts,
-        // without waiting for these to finish.
+        // work off the main thread; the toast follows once they have finished.
         Thread(Runnable {
             //删除所有答题记录
             BusinessDatabase_Data.getInstance(context).getRecordsDao().removeAllRecord()
@@ -283,6 +279,7 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
             BusinessDatabase_Data.getInstance(context).getMKQuestionDao().removeAllMkQuestion()
             //删除笔记与收藏记录
             BusinessDatabase_Data.getInstance(context).getListNumDao().removeAllListNum()
+            activity?.runOnUiThread { toast("清空完成") }
         }).start()
     }
 
