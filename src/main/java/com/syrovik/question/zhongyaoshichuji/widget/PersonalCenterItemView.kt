@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat
 
 import com.syrovik.question.zhongyaoshichuji.R
 
+import kotlin.math.roundToInt
+
 /**
  * Settings-style row with a title, subtitle, end text, trailing icon and bottom divider. Each is
  * set from XML attributes or from the setters after construction.
@@ -58,6 +60,8 @@ class PersonalCenterItemView @JvmOverloads constructor(
         val typedArray =
             context.obtainStyledAttributes(attributeSet, R.styleable.PersonalCenterItemView)
         val indexCount = typedArray.indexCount
+        // Sizes are kept in scaled pixels, as the text views are given them.
+        val scaledDensity = resources.displayMetrics.scaledDensity
         // Iterates only the attributes present in XML. Any attribute left out keeps the field
         // default declared above.
         for (index in 0 until indexCount) {
@@ -70,7 +74,7 @@ class PersonalCenterItemView @JvmOverloads constructor(
                     titleTextColor = typedArray.getColor(attributeIndex, Color.parseColor("#222222"))
                 }
                 R.styleable.PersonalCenterItemView_pciv_title_text_size -> {
-                    titleTextSize = typedArray.getDimensionPixelSize(attributeIndex, 15)
+                    titleTextSize = (typedArray.getDimension(attributeIndex, 15f) / scaledDensity).roundToInt()
                 }
                 R.styleable.PersonalCenterItemView_pciv_subtitle -> {
                     subtitle = typedArray.getString(attributeIndex)
@@ -79,7 +83,7 @@ class PersonalCenterItemView @JvmOverloads constructor(
                     subtitleTextColor = typedArray.getColor(attributeIndex, Color.parseColor("#666666"))
                 }
                 R.styleable.PersonalCenterItemView_pciv_subtitle_text_size -> {
-                    subtitleTextSize = typedArray.getDimensionPixelSize(attributeIndex, 13)
+                    subtitleTextSize = (typedArray.getDimension(attributeIndex, 13f) / scaledDensity).roundToInt()
                 }
                 R.styleable.PersonalCenterItemView_pciv_end_title -> {
                     endTitle = typedArray.getString(attributeIndex)
@@ -88,7 +92,7 @@ class PersonalCenterItemView @JvmOverloads constructor(
                     endTitleTextColor = typedArray.getColor(attributeIndex, Color.parseColor("#666666"))
                 }
                 R.styleable.PersonalCenterItemView_pciv_end_title_text_size -> {
-                    endTitleTextSize = typedArray.getDimensionPixelSize(attributeIndex, 13)
+                    endTitleTextSize = (typedArray.getDimension(attributeIndex, 13f) / scaledDensity).roundToInt()
                 }
                 R.styleable.PersonalCenterItemView_pciv_end_icon -> {
                     endIcon =
@@ -123,6 +127,7 @@ class PersonalCenterItemView @JvmOverloads constructor(
         // GONE, not INVISIBLE, so a hidden divider or icon takes no space.
         viewBottomLine.visibility = if (showBottomLine) View.VISIBLE else View.GONE
         ivMore.visibility = if (showEndIcon) View.VISIBLE else View.GONE
+        if (endIcon != 0) ivMore.setImageResource(endIcon)
 
 
         // 标题

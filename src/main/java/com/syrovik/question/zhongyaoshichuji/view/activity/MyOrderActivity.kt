@@ -189,9 +189,8 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
             .setPositiveButton("确定",
                 object : DialogInterface.OnClickListener {
                     override fun onClick(di: DialogInterface?, i: Int) {
-                        // The row disappears at once, before the server replies. On success, the
-                        // list for the current tab is fetched again; on failure, only a toast is
-                        // shown.
+                        // The row disappears at once, before the server replies. Either way the
+                        // list for the current tab is fetched again; a failure also shows a toast.
                         p_adapter_property.remove(orderBean_Entity)
                         NetworkRequestUtils_Utils.getInstance()
                             .getService(APIService_Interface::class.java)
@@ -207,6 +206,7 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
 
                                         override fun onFail(e: HandleHttpException_Exception.ResponseException) {
                                             e.msg.toast()
+                                            p_getOrderList()
                                         }
 
                                     })

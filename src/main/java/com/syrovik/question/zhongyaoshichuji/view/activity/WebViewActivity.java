@@ -61,6 +61,8 @@ public class WebViewActivity extends Base_Super_Activity<ActivityWebViewBinding>
         // Back and outside taps cannot dismiss the dialog, so the user has to choose one of the
         // two buttons.
         builder.setCancelable(false);
+        // The dialog's WebView is released once a button has closed the dialog.
+        builder.setOnDismissListener(dialog -> webView.destroy());
         builder.show();
     }
 
