@@ -21,6 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.util.logging.Logger
+import java.util.logging.SimpleFormatter
+import java.util.logging.StreamHandler
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
@@ -48,17 +52,35 @@ class NetworkTest {
             .getCommonData("ycjzys", "ycjzys_v1.0.0")) as BaseBean_CommonBean<CommonBean_Entity>
         assertTrue(config.data.vips.size >= 3)
 
-        val refused = call(api().login(mapOf("userName" to "13900000000", "password" to "nope"))) as ResponseException
+        // OkHttp logs through java.util.logging here (android.util.Log on a device); outside debug mode no body is logged.
+        val logged = ByteArrayOutputStream()
+        val okhttpLog = Logger.getLogger("okhttp3")
+        val handler = StreamHandler(logged, SimpleFormatter())
+        okhttpLog.addHandler(handler)
+        val refused = try {
+            call(api().login(mapOf("userName" to "13900000000", "password" to "nope"))) as ResponseException
+        } finally {
+            okhttpLog.removeHandler(handler)
+            handler.flush()
+        }
         assertEquals(400, refused.code)
         assertEquals("用户名或密码错误", refused.msg)
+        assertFalse(logged.toString().contains("nope"))
 
-        System.setProperty("question.appBaseUrl", "http://127.0.0.1:9/")
+        val urls = listOf("question.appBaseUrl", "question.commonBaseUrl")
+        urls.forEach { System.setProperty(it, "http://127.0.0.1:9/") }
         try {
             TestSupport.setUp()
             val offline = call(api().findById()) as ResponseException
             assertEquals("连接失败", offline.msg)
+            // An instance built with its own base URL asks that host, not the setting's.
+            val own = call(NetworkRequestUtils_Utils(TestSupport.server.url()).getService(APIService_Interface::class.java)
+                .login(mapOf("userName" to "13900000000", "password" to "nope"))) as ResponseException
+            assertEquals(400, own.code)
+            assertTrue(call(CommonNetworkRequestUtils_Utils(TestSupport.server.url()).getService(APIService_Interface::class.java)
+                .getCommonData("ycjzys", "ycjzys_v1.0.0")) is BaseBean_CommonBean<*>)
         } finally {
-            System.setProperty("question.appBaseUrl", TestSupport.server.url())
+            urls.forEach { System.setProperty(it, TestSupport.server.url()) }
         }
     }
 

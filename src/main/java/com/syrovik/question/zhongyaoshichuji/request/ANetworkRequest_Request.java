@@ -90,7 +90,7 @@ public abstract class ANetworkRequest_Request implements LifecycleObserver {
         builder
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
-                .connectTimeout(30, TimeUnit.SECONDS);
+                .writeTimeout(30, TimeUnit.SECONDS);
         // 添加请求拦截器和日志拦截器
         builder.addInterceptor(new RequestInterceptor_Interceptor(networkRequestInfo));
         // Interceptors run in the order added: the request interceptor, then any custom one, then
@@ -99,8 +99,9 @@ public abstract class ANetworkRequest_Request implements LifecycleObserver {
             builder.addInterceptor(getCustomInterceptor());
         }
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Full request and response bodies and headers are logged in debug mode only.
+        loggingInterceptor.setLevel(networkRequestInfo.isDeBug()
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         builder.addInterceptor(loggingInterceptor);
         return builder.build();
     }

@@ -47,7 +47,7 @@ public class CommonNetworkRequestUtils_Utils extends ANetworkRequest_Request {
 
     @Override
     public <T> T getService(Class<T> tClass) {
-        return getInstance().getRetrofit().create(tClass);
+        return getRetrofit().create(tClass);
     }
 
     @Override

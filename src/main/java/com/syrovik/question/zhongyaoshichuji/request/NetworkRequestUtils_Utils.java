@@ -41,7 +41,7 @@ public class NetworkRequestUtils_Utils extends ANetworkRequest_Request {
     /** 获取Retrofit请求服务对象 */
     @Override
     public <T> T getService(Class<T> tClass) {
-        return getInstance().getRetrofit().create(tClass);
+        return getRetrofit().create(tClass);
     }
 
     @Override
