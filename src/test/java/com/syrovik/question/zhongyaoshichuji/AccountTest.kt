@@ -35,6 +35,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Files
+import java.util.Locale
 
 /** A phone number no test has registered on the shared server yet. */
 internal fun newPhone(): String = "139" + (System.nanoTime() / 1000 % 100_000_000).toString().padStart(8, '0')
@@ -210,8 +211,11 @@ class AccountTest {
             .use { it.execSQL("UPDATE app SET updateTime = ?", arrayOf(newTime)) }
         val server = ReplacementServer(config, bank).start(0)
         val urls = listOf("question.appBaseUrl", "question.commonBaseUrl").associateWith { System.getProperty(it) }
+        val locale = Locale.getDefault()
         try {
             urls.keys.forEach { System.setProperty(it, server.url()) }
+            // on a phone whose decimal separator is a comma
+            Locale.setDefault(Locale.GERMANY)
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvDownload) != null }
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDownload).performClick()
@@ -237,8 +241,50 @@ class AccountTest {
                 }
             }
         } finally {
+            Locale.setDefault(locale)
             urls.forEach { (key, value) -> System.setProperty(key, value) }
             server.stop()
+        }
+    }
+
+    @Test
+    fun failedBankDownloadOrUnzipClosesItsDialogAndKeepsTheBank() {
+        // the server's bank carries a newer updateTime, so a cut-short copy of it is told from the installed one
+        val newTime = "2026-12-20 08:00:00"
+        val dir = Files.createTempDirectory("bank").toFile()
+        val config = File(dir, "config.json")
+        val bank = File("target/assets/databases/ycjzys.db").copyTo(File(dir, "ycjzys.db"))
+        SQLiteDatabase.openDatabase(bank.path, null, SQLiteDatabase.OPEN_READWRITE)
+            .use { it.execSQL("UPDATE app SET updateTime = ?", arrayOf(newTime)) }
+        val server = ReplacementServer(config, bank).start(0)
+        val zip = URL(server.url() + "download/ycjzys.zip").readBytes()
+        val cutZip = serve { it.sendResponseHeaders(200, zip.size / 2L); it.responseBody.write(zip, 0, zip.size / 2) }
+        val urls = listOf("question.appBaseUrl", "question.commonBaseUrl").associateWith { System.getProperty(it) }
+        try {
+            urls.keys.forEach { System.setProperty(it, server.url()) }
+            // an error status (404), then a zip cut short
+            for (address in listOf(server.url() + "download/none.zip", cutZip.url() + "ycjzys.zip")) {
+                config.writeText(JsonParser.parseString(File("stubs/server/config.json").readText()).asJsonObject.apply {
+                    addProperty("updateTime", newTime)
+                    addProperty("dbAddress", address)
+                }.toString())
+                val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+                waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvDownload) != null }
+                ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDownload).performClick()
+                val download = ShadowDialog.getLatestDialog()
+                waitFor { !download.isShowing }
+                assertEquals("题库更新失败，请稍后重试", ShadowToast.getTextOfLatestToast())
+                SQLiteDatabase.openDatabase(main.getDatabasePath("ycjzys.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+                    db.rawQuery("SELECT updateTime FROM app", null).use {
+                        it.moveToFirst()
+                        assertNotEquals(newTime, it.getString(0))
+                    }
+                }
+            }
+        } finally {
+            urls.forEach { (key, value) -> System.setProperty(key, value) }
+            server.stop()
+            cutZip.stop(0)
         }
     }
 }

@@ -13,7 +13,10 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.robolectric.Shadows.shadowOf
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
 
 /**
  * Shared by the tests: the replacement server (started once, the app's setting pointed at it)
@@ -70,3 +73,11 @@ fun <T : Any> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Sch
 fun Completable.io() = subscribeOn(Schedulers.io()).blockingAwait()
 
 fun <T : Any> Single<T>.io(): T = subscribeOn(Schedulers.io()).blockingGet()
+
+/** A bare server on 127.0.0.1 for answers the replacement server never gives (a body cut short); each exchange is closed after [answer]. */
+fun serve(answer: (HttpExchange) -> Unit): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+    createContext("/") { exchange -> exchange.use(answer) }
+    start()
+}
+
+fun HttpServer.url() = "http://127.0.0.1:${address.port}/"

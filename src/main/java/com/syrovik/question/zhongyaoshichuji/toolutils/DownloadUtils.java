@@ -13,6 +13,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class DownloadUtils {
 
@@ -26,17 +28,21 @@ public class DownloadUtils {
         //打开连接
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
-        urlConnection.connect();
-        InputStream is = urlConnection.getInputStream();
-        //转换成有缓冲的字符流
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
-        String line = null;
+        try {
+            urlConnection.connect();
+            InputStream is = urlConnection.getInputStream();
+            //转换成有缓冲的字符流
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+            String line = null;
 
-        while ((line = bufferedReader.readLine()) != null) {
-            result.append(line);
+            while ((line = bufferedReader.readLine()) != null) {
+                result.append(line);
+            }
+
+            bufferedReader.close();
+        } finally {
+            urlConnection.disconnect();
         }
-
-        bufferedReader.close();
 
         return result;
     }
@@ -56,33 +62,42 @@ public class DownloadUtils {
             //打开连接
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
-            urlConnection.connect();
-            InputStream is = urlConnection.getInputStream();
-            int contLength = urlConnection.getContentLength();
+            try {
+                urlConnection.connect();
+                InputStream is = urlConnection.getInputStream();
+                int contLength = urlConnection.getContentLength();
 
-            byte[] bytes = new byte[1024];
+                byte[] bytes = new byte[1024];
 
-            while (true) {
-                int readLength = is.read(bytes);
-                //如果没有数据就跳出循环
-                if (readLength == -1) {
-                    break;
+                while (true) {
+                    int readLength = is.read(bytes);
+                    //如果没有数据就跳出循环
+                    if (readLength == -1) {
+                        break;
+                    }
+                    fos.write(bytes, 0, readLength);
+                    count += readLength;
+
+                    //长度未知(-1)时不发送进度
+                    if (contLength <= 0) {
+                        continue;
+                    }
+
+                    Message message = new Message();
+                    message.what = 1;
+
+                    float f2 = count / contLength * 100;
+                    DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+
+                    int percent = (int) Double.parseDouble(decimalFormat.format(f2));
+                    message.obj = percent;
+                    mHandler.sendMessage(message);
                 }
-                fos.write(bytes, 0, readLength);
-                count += readLength;
-
-                Message message = new Message();
-                message.what = 1;
-
-                float f2 = count / contLength * 100;
-                DecimalFormat decimalFormat = new DecimalFormat("0.00");
-
-                int percent = (int) Double.parseDouble(decimalFormat.format(f2));
-                message.obj = percent;
-                mHandler.sendMessage(message);
+                fos.flush();
+            } finally {
+                fos.close();
+                urlConnection.disconnect();
             }
-            fos.flush();
-            fos.close();
 
             mHandler.sendEmptyMessage(2);
             Log.d(DownloadUtils.class.getName(), "文件下载完毕，保存在" + downloadDir);

@@ -12,7 +12,8 @@ public class ZipUtils {
 
     /**
      * Unzips every entry of the zip file into outPathString, replacing files of the same name,
-     * then sends message 3 (unzipped) to the handler.
+     * then sends message 3 (unzipped) to the handler. Each entry is written beside its file and
+     * renamed over it once whole, so a corrupt zip leaves the file as it was.
      */
     public static void UnZipFolder(String zipFileString, String outPathString, Handler handler) throws Exception {
         File outDir = new File(outPathString);
@@ -26,12 +27,14 @@ public class ZipUtils {
                     continue;
                 }
                 out.getParentFile().mkdirs();
-                try (FileOutputStream fos = new FileOutputStream(out)) {
+                File part = new File(out.getPath() + ".tmp");
+                try (FileOutputStream fos = new FileOutputStream(part)) {
                     int count;
                     while ((count = zis.read(buffer)) > 0) {
                         fos.write(buffer, 0, count);
                     }
                 }
+                part.renameTo(out);
             }
         }
         handler.sendEmptyMessage(3);

@@ -40,6 +40,7 @@ import com.syrovik.question.zhongyaoshichuji.toolutils.DownloadUtils;
 import com.syrovik.question.zhongyaoshichuji.toolutils.LogUtils_Utils;
 import com.syrovik.question.zhongyaoshichuji.toolutils.PreferenceUtils_Utils;
 import com.syrovik.question.zhongyaoshichuji.toolutils.ResourceUtils_Utils;
+import com.syrovik.question.zhongyaoshichuji.toolutils.ToastUtils_UtilsKt;
 import com.syrovik.question.zhongyaoshichuji.toolutils.ZipUtils;
 import com.syrovik.question.zhongyaoshichuji.view.adapter.HomeTabPager_Data_Adapter;
 import com.syrovik.question.zhongyaoshichuji.view.base.Base_Super_Activity;
@@ -461,7 +462,7 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
         tvUpdateMsg.setText(serverVersionBean.getUpdateContent());
         ProgressBar pbDownload = dialogView.findViewById(R.id.pbDownload);
         TextView tvDownloadNum = dialogView.findViewById(R.id.tvDownloadNum);
-        builder.setView(dialogView).setCancelable(false).show();
+        final Dialog downloadDialog = builder.setView(dialogView).setCancelable(false).show();
         String PATH = ZhongYaoShiApplication.globalContext.getFilesDir().getParentFile().getPath() + "/databases/";
         String FILENAME = "ycjzys.zip";
         Handler handler = new Handler() {
@@ -485,6 +486,7 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                         }
                         catch (Exception e) {
                             e.printStackTrace();
+                            sendEmptyMessage(4);
                         }
                         break;
                     case 3:
@@ -498,6 +500,11 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                         android.os.Process.killProcess(android.os.Process.myPid());
                         System.exit(0);
                         break;
+                    case 4:
+                        // 下载或解压失败
+                        downloadDialog.dismiss();
+                        ToastUtils_UtilsKt.toast("题库更新失败，请稍后重试");
+                        break;
                 }
             }
         };
@@ -508,6 +515,7 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                     new DownloadUtils().download(serverVersionBean.getDbAddress(), PATH, FILENAME, handler);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         });
