@@ -12,6 +12,8 @@ import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.dao.QuestionD
 import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.dao.SpecialDataBase_Sql_Dao
 import com.syrovik.question.zhongyaoshichuji.toolutils.AESUtils_Utils
 import com.syrovik.question.zhongyaoshichuji.toolutils.ConstantUtils_Utils
+import com.syrovik.question.zhongyaoshichuji.toolutils.UpdateQuestionUtils_Utils
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -77,5 +79,20 @@ class QuestionBankTest {
             Gson().fromJson(questions[3].answerJson, object : TypeToken<List<QuestionOptionBean>>() {}.type)
         assertEquals("A,B,D", questions[3].answer)
         assertEquals(listOf("A", "B", "C", "D"), options.map { it.itemDesc })
+    }
+
+    @Test
+    fun bankFileDownloadKeepsTheBankOnAnErrorStatusOrACutBody() {
+        val bank = RuntimeEnvironment.getApplication().getDatabasePath("ycjzys.db")
+        val before = bank.readBytes()
+        val cut = serve { it.sendResponseHeaders(200, before.size.toLong()); it.responseBody.write(before, 0, before.size / 2) }
+        try {
+            UpdateQuestionUtils_Utils().downloadDBFile(TestSupport.server.url() + "download/none.db")
+            UpdateQuestionUtils_Utils().downloadDBFile(cut.url() + "ycjzys.db")
+            Thread.sleep(2000) // the download reports to no caller, so there is nothing to wait on
+            assertArrayEquals(before, bank.readBytes())
+        } finally {
+            cut.stop(0)
+        }
     }
 }

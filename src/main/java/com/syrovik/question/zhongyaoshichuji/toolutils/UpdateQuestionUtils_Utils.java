@@ -49,6 +49,11 @@ public class UpdateQuestionUtils_Utils {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                // 错误状态码(404、500等)返回的是错误页，不是数据库
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 saveDBFile(response);
             }
         });
@@ -64,13 +69,16 @@ public class UpdateQuestionUtils_Utils {
 
         String DB_PATH = ZhongYaoShiApplication.globalContext.getFilesDir().getParentFile().getPath() + "/databases/" + "ycjzys.db";
 
-        File file = new File(DB_PATH);
+        // 先写入临时文件，读完整后再替换数据库，读取中断时数据库保持原样
+        File file = new File(DB_PATH + ".tmp");
 
         try {
             os = new FileOutputStream(file);
             while ((len = is.read(buf)) != -1) {
                 os.write(buf, 0, len);
             }
+            os.close();
+            file.renameTo(new File(DB_PATH));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
