@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.Chronometer
 import android.widget.EditText
@@ -15,7 +16,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.BusinessDatabase_Data
+import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.ListNum_Entity
 import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.MKQuestion_Entity
+import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.Records_Entity
 import com.syrovik.question.zhongyaoshichuji.toolutils.PreferenceUtils_Utils
 import com.syrovik.question.zhongyaoshichuji.view.activity.AnswerQuestionActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.AnswerResolveFeedBackActivity
@@ -117,6 +120,7 @@ class AnswerQuestionTest {
         assertEquals(View.VISIBLE, q4.btnMultipleChooseSure.visibility)
         q4.btnMultipleChooseSure.performClick()
         assertEquals(View.VISIBLE, q4.clQuestionResolveLayout.visibility)
+        assertFalse(q4.llQuestionOptions.getChildAt(2).isEnabled)    // confirmed once: no second answer
         go(a, 5); tap(a, 0, 1); page(a)!!.binding.btnMultipleChooseSure.performClick()     // q6 A,B of A,B,C
         go(a, 10); tap(a, 0, 2); page(a)!!.binding.btnMultipleChooseSure.performClick()    // q11 A,C of A,B
         val q12 = go(a, 11).binding                 // essay
@@ -142,18 +146,27 @@ class AnswerQuestionTest {
 
     private fun single(questionId: Long, userAnswer: String? = null) = open(Intent(app, AnswerQuestionActivity::class.java)
         .putExtra("questionSingle", "single").putExtra("topicCode", "jczs_1_1").putExtra("topicTitle", "第一节 四气五味")
-        .putExtra("questionId", questionId).putExtra("userAnswer", userAnswer))
+        .putExtra("parentChapterCode", "jczs_1").putExtra("questionId", questionId).putExtra("userAnswer", userAnswer))
 
     @Test
-    fun oneQuestionOpenedFromTheRecordListsCanBeAnsweredAndSubmitted() {
+    fun oneQuestionOpenedFromTheRecordListsShowsItsAnswerAndCanBeCollected() {
         val mistake = page(single(2L, "B"))!!.binding            // from 我的错题: the saved answer shows
         assertEquals(4, mistake.llQuestionOptions.childCount)
         assertEquals(listOf("正确答案 A", "你的答案 B"), listOf(text(mistake.tvQuestionRightAnswerText), text(mistake.tvQuestionUserAnswerText)))
         assertEquals(View.VISIBLE, mistake.clQuestionResolveLayout.visibility)
-        val a = single(12L)
-        page(a)!!.binding.btnMultipleChooseSure.performClick()      // essay: 查看解析, then submit
-        alert().press(AlertDialog.BUTTON_POSITIVE)
-        assertEquals(ExamResultActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        val essay = page(single(12L))!!.binding                   // shown with its explanation: nothing to confirm
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(essay.clQuestionResolveLayout.visibility, essay.btnMultipleChooseSure.visibility))
+
+        // Collected here and left: the chapter and its parent count it, the subject above keeps its count.
+        db.listNumDao.addListNum(ListNum_Entity(typeCode = "jczs", userId = 7, studyType = 1, collectNum = 1)).io()
+        val a = single(3L)
+        click(a, R.id.tvAnswerCollection)
+        waitFor { text(a.findViewById(R.id.tvAnswerCollection)) == "已收藏" }
+        click(a, R.id.ivTitleBarBack)
+        waitFor { a.isFinishing && counts("jczs_1_1").collectNum == 1 && counts("jczs_1").collectNum == 1 }
+        val settled = System.currentTimeMillis() + 1000
+        waitFor { System.currentTimeMillis() > settled }
+        assertEquals(1, counts("jczs").collectNum)
     }
 
     @Test
@@ -168,6 +181,8 @@ class AnswerQuestionTest {
         val q2 = go(b, 1).binding
         assertEquals("你的答案 B", text(q2.tvQuestionUserAnswerText))
         assertEquals(View.VISIBLE, q2.clQuestionResolveLayout.visibility)
+        go(b, 3); tap(b, 2)                                  // answered before: no second answer to confirm
+        assertEquals(View.GONE, page(b)!!.binding.btnMultipleChooseSure.visibility)
         go(b, 4); tap(b, 0)
         leave(b)
         waitFor { record().alreadyNum == 4 }
@@ -208,6 +223,7 @@ class AnswerQuestionTest {
         val first = go(review, 0).binding
         assertEquals("你的答案 A", text(first.tvQuestionUserAnswerText))
         assertFalse(first.llQuestionOptions.getChildAt(0).isEnabled)
+        assertEquals(View.GONE, go(review, 11).binding.btnMultipleChooseSure.visibility)    // the essay: nothing to confirm
 
         click(r, R.id.tvExamResultErrorResolve)
         val wrong = open(shadowOf(r).nextStartedActivity)
@@ -314,7 +330,18 @@ class AnswerQuestionTest {
         looper.idleFor(2, TimeUnit.SECONDS)
         assertEquals(resumed + 2000, elapsed())
 
-        val stem = page(a)!!.binding.tvQuestionStem
+        // Shown, as on a phone, its text ticks: it stops while the answer card is open and goes
+        // on once a question is picked there.
+        timer.dispatchWindowVisibilityChanged(View.VISIBLE)
+        click(a, R.id.tvAnswerCard)
+        val cells = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvCouseNameList)
+        cells.measure(0, 0); cells.layout(0, 0, 1000, 1000)
+        cells.getChildAt(1).performClick()
+        waitFor { loaded(a) && pager(a).currentItem == 1 }
+        looper.idleFor(2, TimeUnit.SECONDS)
+        assertEquals(DateUtils.formatElapsedTime(elapsed() / 1000), text(timer))
+
+        val stem = page(a)!!.binding.tvQuestionStem      // the current page's, the second
         click(a, R.id.tvAnswerSetting)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnLight).performClick()
         assertEquals(Color.parseColor("#242424"), (pager(a).background as ColorDrawable).color)
@@ -323,6 +350,23 @@ class AnswerQuestionTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnDaytime).performClick()
         assertEquals(Color.WHITE, (pager(a).background as ColorDrawable).color)
         assertEquals(Color.GRAY, stem.currentTextColor)
+    }
+
+    @Test
+    fun aFinishedChapterOpensWithNoPagesAndItsButtonsAndBackStillWork() {
+        for (question in 13L..16L) db.recordsDao.generateQuestionRecord(Records_Entity().apply {
+            questionId = question; userId = 7; itemCode = "jczs_1_2"; typeCode = "jczs"; qsType = 1
+            isRight = 1; studyType = 1; userAnswer = "A"; rawAddTime = "2025-01-01 10:00:00"
+        }).io()
+        val a = Robolectric.buildActivity(AnswerQuestionActivity::class.java,
+            chapter().putExtra("topicCode", "jczs_1_2").putExtra("topicTitle", "【考点】中药的配伍")).setup().get()
+        waitFor { ShadowToast.getTextOfLatestToast() == "该章节已做完，是否重新做题？" }
+        click(a, R.id.tvAnswerCollection)
+        click(a, R.id.tvAnswerSetting)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnLight).performClick()
+        assertEquals(Color.parseColor("#242424"), (pager(a).background as ColorDrawable).color)
+        click(a, R.id.ivTitleBarBack)
+        waitFor { a.isFinishing }
     }
 
     @Test

@@ -97,6 +97,11 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         // extra throws here. "single" opens one question without the settings button, and any
         // other value runs the practice flow.
         p_single_property = intent.getStringExtra(KEY_QUESTION_SINGLE)!!
+        // Empty ones (an empty answer list) until a practice record is loaded: one question, a
+        // finished chapter or a failed load has none, and the history lookup, scoring, back and
+        // submit paths still read them.
+        p_answerQuestionRecordMap_property = LinkedHashMap()
+        p_practiseRecord_property = MKQuestion_Entity(allJson = "[]")
         if (p_single_property == "single") {
             // The single flow opens the question database here because p_initRelationData is not
             // called on this path.
@@ -105,10 +110,6 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             p_code_property = intent.getStringExtra("topicCode")!!
             p_title_property = intent.getStringExtra("topicTitle") ?: ""
             p_parentChapterCode_property = intent.getStringExtra(KEY_PARENT_CHAPTER_CODE) ?: ""
-            // One question has no practice record: empty ones (an empty answer list) keep the
-            // history lookup, scoring and submit paths working.
-            p_answerQuestionRecordMap_property = LinkedHashMap()
-            p_practiseRecord_property = MKQuestion_Entity(allJson = "[]")
             initTitleBar(p_title_property, true, true)
 
             //初始化ViewPager
@@ -210,8 +211,8 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             R.id.tvAnswerCollection -> {
                 p_optType_property = "collect"
                 // Only AnswerQuestion_Detail_Fragment instances are added to p_fragments_property,
-                // so the cast holds.
-                val detailFragment = p_fragments_property.get(p_getCurrentIndex()) as AnswerQuestion_Detail_Fragment
+                // so the cast holds. With no pages (a finished chapter) there is nothing to collect.
+                val detailFragment = p_fragments_property.getOrNull(p_getCurrentIndex()) as AnswerQuestion_Detail_Fragment? ?: return
                 val collection: Collection_Entity? = detailFragment.getCollectionBean()
                 //没有收藏过
                 if (collection == null) p_doCollection()
@@ -841,7 +842,8 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
      * 设置字体颜色
      */
     private fun p_setBackColor(color: Int) {
-        val pager = binding.viewPagerAnswerQuestion
+        // The current page's views; with no pages there is nothing to recolour.
+        val pager = p_fragments_property.getOrNull(p_getCurrentIndex())?.view ?: return
         val tvQuestionAnswerTitle = pager.findViewById<TextView>(R.id.tvQuestionAnswerTitle)
         val tvQuestionStem = pager.findViewById<TextView>(R.id.tvQuestionStem)
         val tvQuestionRightAnswerText = pager.findViewById<TextView>(R.id.tvQuestionRightAnswerText)
@@ -908,7 +910,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
     private fun p_showAnswerCardDialog() {
         // Both branches build the same card. The practice flow passes the serialized answer map,
         // and the single flow passes its question id and no data. The timer is stopped once the
-        // card is shown.
+        // card is shown, and runs again when a question is picked on it.
         if (p_single_property != "single") {
             val dialog = AnswerQuestionCardDialog.create(
                 this
@@ -919,6 +921,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                     override fun onSwitchQuestion(idx: Int) {
                         binding.viewPagerAnswerQuestion.setCurrentItem(idx)
                         dialog.dismiss()
+                        binding.tvAnswerTime.start()
                     }
                 })
                 .setListener(object : ACommonConfirmCancel_Abstract() {
@@ -960,6 +963,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                     override fun onSwitchQuestion(idx: Int) {
                         binding.viewPagerAnswerQuestion.setCurrentItem(idx)
                         dialog.dismiss()
+                        binding.tvAnswerTime.start()
                     }
                 })
                 .setListener(object : ACommonConfirmCancel_Abstract() {
@@ -1227,8 +1231,10 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                 finish()
             }
         } else {
-            // The single flow only walks the parent chapters before closing.
-            p_getChapterList(p_parentChapterCode_property, "")
+            // The single flow only walks the parent chapters before closing. The walk lowers
+            // their collection counts, so it runs only when the question is left uncollected.
+            val detailFragment = p_fragments_property.get(p_getCurrentIndex()) as AnswerQuestion_Detail_Fragment
+            if (detailFragment.getCollectionBean() == null) p_getChapterList(p_parentChapterCode_property, "")
             finish()
         }
     }

@@ -285,6 +285,11 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
                             answerSB.toString(), isRightAnswer
                         )
                         updateListNum(isRightAnswer)
+                        // Disabling every option stops a second confirm from recording another
+                        // answer.
+                        for (index in 0..<binding.llQuestionOptions.childCount) {
+                            binding.llQuestionOptions.getChildAt(index).isEnabled = false
+                        }
                         binding.tvQuestionRightAnswerText.text =
                             HtmlUtils_Utils.convertHtmlText(
                                 "正确答案 ", answer,
@@ -406,7 +411,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
                 else -> "问答题"
             }
             // The confirm button is hidden for single choice and 问答题. Types above 3 get it back
-            // further down, labelled "查看解析".
+            // further down, labelled "查看解析", outside resolve mode.
             if ((currentQuestionType != TYPE_QUESTION_UNDEFINED_2) &&
                 (currentQuestionType != TYPE_QUESTION_UNDEFINED_3)) {
                 binding.btnMultipleChooseSure.visibility = View.GONE
@@ -536,8 +541,9 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
                         showBuyVipDialog()
                         return@setOnClickListener
                     }
-                    // Type 1 answers on the first tap. Types 2 and 3 only toggle selection. Other
-                    // types ignore option taps.
+                    // Type 1 answers on the first tap. Types 2 and 3 only toggle selection, unless
+                    // the question has a history answer, as setSingleChoice. Other types ignore
+                    // option taps.
                     when (currentQuestionType) {
                         TYPE_QUESTION_SINGLE -> {
                             setSingleChoice(
@@ -548,7 +554,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
                         }
 
                         TYPE_QUESTION_UNDEFINED_2, TYPE_QUESTION_UNDEFINED_3 -> {
-                            setUndefinedChoice(
+                            if (TextUtils.isEmpty(userAnswerByHistoryRecord)) setUndefinedChoice(
                                 option, answerOptionTitle
                             )
                         }
@@ -556,7 +562,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
                 }
                 binding.llQuestionOptions.addView(itemView)
             }
-            if (currentQuestionType > TYPE_QUESTION_UNDEFINED_3) {
+            if (currentQuestionType > TYPE_QUESTION_UNDEFINED_3 && !isAnswerResolve) {
                 binding.btnMultipleChooseSure.visibility = View.VISIBLE
                 binding.btnMultipleChooseSure.setText("查看解析")
             }
