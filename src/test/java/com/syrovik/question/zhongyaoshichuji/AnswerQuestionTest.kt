@@ -11,6 +11,7 @@ import android.text.format.DateUtils
 import android.view.View
 import android.widget.Chronometer
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -303,11 +304,13 @@ class AnswerQuestionTest {
         page(a)!!.binding.tvQuestionAnswerFeedback.performClick()
         val f = Robolectric.buildActivity(AnswerResolveFeedBackActivity::class.java, shadowOf(a).nextStartedActivity)
             .setup().get()
+        val options = f.findViewById<LinearLayout>(R.id.llAnswerFeedbackOptionsContent)
+        options.getChildAt(0).performClick(); options.getChildAt(2).performClick()
         f.findViewById<EditText>(R.id.etAnswerFeedback).setText("第1题解析有误")
         click(f, R.id.btnAnswerFeedbackSubmit)
         waitFor { f.isFinishing }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
-        assertTrue(TestSupport.server.feedback.any { it["content"] == "第1题解析有误" && it["userId"] == "7" })
+        assertTrue(TestSupport.server.feedback.any { it["content"] == "答案有问题；有错别字；第1题解析有误" && it["userId"] == "7" })
     }
 
     @Test

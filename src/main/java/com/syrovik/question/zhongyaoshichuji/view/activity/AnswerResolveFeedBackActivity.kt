@@ -101,9 +101,10 @@ class AnswerResolveFeedBackActivity :
       return
     }
     val instance = PreferenceUtils_Utils.getInstance()
-    // The request body holds two keys: the trimmed content and the userId read from preferences.
+    // The request body holds two keys: the content, which is the ticked options followed by the
+    // trimmed text, joined with "；", and the userId read from preferences.
     val map = mutableMapOf(
-      "content" to content,
+      "content" to (p_listSelectedOptions_property + content).joinToString("；"),
       "userId" to instance.userId
     )
     CommonNetworkRequestUtils_Utils.getInstance().getService(
