@@ -46,6 +46,7 @@ import com.syrovik.question.zhongyaoshichuji.view.helper.Login_Singleton
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.CompletableObserver
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -383,10 +384,11 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
         val answerQuestionActivity = requireActivity() as AnswerQuestionActivity
         // When the activity has no question database, nothing is loaded and the page stays empty.
         answerQuestionActivity.p_getDatabase()?.let { questionDatabase ->
-            QuestionDatabase_Sql_Dao.getInstance()
-                .queryQuestionById(
+            // queryQuestion gives null for an id with no row: then nothing is emitted.
+            Observable.fromIterable(listOfNotNull(QuestionDatabase_Sql_Dao.getInstance()
+                .queryQuestion(
                     questionDatabase, questionId
-                ).compose(CommonNetworkRequestUtils_Utils.getInstance()
+                ))).compose(CommonNetworkRequestUtils_Utils.getInstance()
                 .schedulersTransform(object : BaseObserver_Obs<Question_Entity>() {
                     override fun onSuccess(data: Question_Entity) {
                         setQuestionResult(
