@@ -54,8 +54,8 @@ public abstract class ANetworkRequest_Request implements LifecycleObserver {
      * Must run before the first getRetrofit call, because the request interceptor captures
      * whatever value is held at that moment. The value is static and shared by every subclass.
      */
-    public static void init(INetworkRequestInfo_Request info_request) {
-        networkRequestInfo = info_request;
+    public static void init(INetworkRequestInfo_Request info) {
+        networkRequestInfo = info;
     }
 
     public INetworkRequestInfo_Request getNetworkRequestInfo() {

@@ -14,19 +14,19 @@ import okhttp3.Interceptor;
 public class CommonNetworkRequestUtils_Utils extends ANetworkRequest_Request {
 
     // 单例
-    private static volatile CommonNetworkRequestUtils_Utils network_instance_utils;
+    private static volatile CommonNetworkRequestUtils_Utils instance;
 
     /** 获取实例 */
     public static CommonNetworkRequestUtils_Utils getInstance() {
         // Double-checked locking. The volatile field makes sure other threads see a fully built
         // instance.
-        if (network_instance_utils != null) return network_instance_utils;
+        if (instance != null) return instance;
         synchronized (CommonNetworkRequestUtils_Utils.class) {
-            if (network_instance_utils == null) {
-                network_instance_utils = new CommonNetworkRequestUtils_Utils();
+            if (instance == null) {
+                instance = new CommonNetworkRequestUtils_Utils();
             }
         }
-        return network_instance_utils;
+        return instance;
     }
 
     /** 初始化 */

@@ -12,19 +12,19 @@ import okhttp3.Interceptor;
  */
 public class NetworkRequestUtils_Utils extends ANetworkRequest_Request {
     // 单例
-    private static volatile NetworkRequestUtils_Utils network_instance_utils;
+    private static volatile NetworkRequestUtils_Utils instance;
 
     /** 获取实例 */
     public static NetworkRequestUtils_Utils getInstance() {
         // Double-checked locking. The volatile field makes sure other threads see a fully built
         // instance.
-        if (network_instance_utils != null) return network_instance_utils;
+        if (instance != null) return instance;
         synchronized (NetworkRequestUtils_Utils.class) {
-            if (network_instance_utils == null) {
-                network_instance_utils = new NetworkRequestUtils_Utils();
+            if (instance == null) {
+                instance = new NetworkRequestUtils_Utils();
             }
         }
-        return network_instance_utils;
+        return instance;
     }
 
     /** 初始化 */
