@@ -52,7 +52,7 @@ public class CommonNetworkRequestUtils_Utils extends ANetworkRequest_Request {
 
     @Override
     protected <T> Function<T, T> getServerErrorHandler() {
-        return (Function<T, T>) (T t) -> {
+        return (T t) -> {
             // Only BaseBean_CommonBean values are checked; any other type passes through
             // unchanged. A bean whose success flag is false becomes a ServerException carrying its
             // code and message, which ends the stream with an error.

@@ -46,7 +46,7 @@ public class NetworkRequestUtils_Utils extends ANetworkRequest_Request {
 
     @Override
     protected <T> Function<T, T> getServerErrorHandler() {
-        return (Function<T, T>) (T t) -> {
+        return (T t) -> {
             // A BaseBean_CommonBean whose success flag is false is rethrown as a ServerException
             // with its code and message. All other values are returned unchanged.
             if (t instanceof BaseBean_CommonBean) {
