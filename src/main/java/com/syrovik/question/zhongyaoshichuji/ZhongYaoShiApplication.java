@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.syrovik.question.zhongyaoshichuji.request.ANetworkRequest_Request;
-import com.syrovik.question.zhongyaoshichuji.request.QuestionRequestIno_Bean;
+import com.syrovik.question.zhongyaoshichuji.request.QuestionRequestInfo_Bean;
 import com.syrovik.question.zhongyaoshichuji.sqllite.question.Database_Entity_Helper;
 
 /**
@@ -20,7 +20,7 @@ public class ZhongYaoShiApplication extends Application {
     public void onCreate() {
         super.onCreate();
         globalContext = this;
-        ANetworkRequest_Request.init(new QuestionRequestIno_Bean());
+        ANetworkRequest_Request.init(new QuestionRequestInfo_Bean());
         Database_Entity_Helper.initDataBase(this);
     }
 }

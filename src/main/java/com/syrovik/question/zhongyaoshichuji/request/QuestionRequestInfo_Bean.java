@@ -5,7 +5,7 @@ import android.app.Application;
 /**
  * Fixed values for this app. isDeBug is always false, and getAppContext always returns null.
  */
-public class QuestionRequestIno_Bean implements INetworkRequestInfo_Request {
+public class QuestionRequestInfo_Bean implements INetworkRequestInfo_Request {
     @Override
     public String getAppCode() {
         return "ycjzys";
