@@ -28,8 +28,8 @@ public class AESUtils_Utils {
             KeyGenerator keyGen = KeyGenerator.getInstance("AES");
             keyGen.init(128, new SecureRandom("AES_KEY_16_BYTES".getBytes()));
             keyGen.init(128);
-            byte[] decode_kes = keyGen.generateKey().getEncoded();
-            SecretKeySpec securekey = new SecretKeySpec(decode_kes, "AES");
+            byte[] keyBytes = keyGen.generateKey().getEncoded();
+            SecretKeySpec securekey = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             // 用密钥初始化Cipher对象
             cipher.init(Cipher.DECRYPT_MODE, securekey);
