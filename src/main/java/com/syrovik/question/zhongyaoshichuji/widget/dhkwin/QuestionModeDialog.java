@@ -43,7 +43,7 @@ public class QuestionModeDialog implements View.OnClickListener {
 
 
 
-    private IQuestionModeSelectedLister lister;
+    private IQuestionModeSelectedListener listener;
 
 
     private QuestionModeDialog(Context c) {
@@ -102,8 +102,8 @@ public class QuestionModeDialog implements View.OnClickListener {
         return this;
     }
 
-    public QuestionModeDialog setSelectedListener(IQuestionModeSelectedLister listener) {
-        this.lister = listener;
+    public QuestionModeDialog setSelectedListener(IQuestionModeSelectedListener listener) {
+        this.listener = listener;
         return this;
     }
 
@@ -152,8 +152,8 @@ public class QuestionModeDialog implements View.OnClickListener {
                 ConstantUtils_Utils.DEFAULT_QUESTION_COUNT_TYPE_CURRENT_COUNT = defaultCountType;
 
                 dialog.dismiss();
-                if (lister != null)
-                    lister.onQuestionModeSelected();
+                if (listener != null)
+                    listener.onQuestionModeSelected();
                 break;
         }
     }
@@ -232,7 +232,7 @@ public class QuestionModeDialog implements View.OnClickListener {
     /**
      * Called after Save has stored the new mode and count and closed the dialog.
      */
-    public interface IQuestionModeSelectedLister {
+    public interface IQuestionModeSelectedListener {
         void onQuestionModeSelected();
     }
 }
