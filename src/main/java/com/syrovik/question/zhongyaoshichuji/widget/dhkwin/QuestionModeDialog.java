@@ -30,10 +30,7 @@ public class QuestionModeDialog implements View.OnClickListener {
     private int defaultModeType = 2;
     private TextView tvCountAll;
     private TextView tvCount50;
-    /**
-     * Despite the name, this is bound to the 100 option view and is the one marked for "100".
-     */
-    private TextView tvCount150;
+    private TextView tvCount100;
     private TextView tvCount15;
     private TextView tvModeStudy;
     private Context context;
@@ -71,14 +68,14 @@ public class QuestionModeDialog implements View.OnClickListener {
         ConstraintLayout clCount = dialogView.findViewById(R.id.clDialogModeCount);
         tvCount15 = dialogView.findViewById(R.id.tvDialogModeCount15);
         tvCount50 = dialogView.findViewById(R.id.tvDialogModeCount50);
-        tvCount150 = dialogView.findViewById(R.id.tvDialogModeCount100);
+        tvCount100 = dialogView.findViewById(R.id.tvDialogModeCount100);
         tvCountAll = dialogView.findViewById(R.id.tvDialogModeCountAll);
         tvModeStudy = dialogView.findViewById(R.id.tvDialogModeTypeStudy);
         TextView tvModeSave = dialogView.findViewById(R.id.tvDialogModeSave);
 
         tvCount15.setOnClickListener(this::onClick);
         tvCount50.setOnClickListener(this::onClick);
-        tvCount150.setOnClickListener(this::onClick);
+        tvCount100.setOnClickListener(this::onClick);
         tvCountAll.setOnClickListener(this::onClick);
         tvModeStudy.setOnClickListener(this::onClick);
         tvModeSave.setOnClickListener(this::onClick);
@@ -168,11 +165,11 @@ public class QuestionModeDialog implements View.OnClickListener {
             case "50":
                 tvCount50.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select, 0, 0, 0);
                 tvCount15.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
-                tvCount150.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
+                tvCount100.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 tvCountAll.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 break;
             case "100":
-                tvCount150.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select, 0, 0, 0);
+                tvCount100.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select, 0, 0, 0);
                 tvCount50.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 tvCount15.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 tvCountAll.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
@@ -180,13 +177,13 @@ public class QuestionModeDialog implements View.OnClickListener {
             case "":
                 tvCountAll.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select, 0, 0, 0);
                 tvCount50.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
-                tvCount150.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
+                tvCount100.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 tvCount15.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 break;
             case "15":
                 tvCount15.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select, 0, 0, 0);
                 tvCount50.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
-                tvCount150.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
+                tvCount100.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 tvCountAll.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 break;
             default:
