@@ -23,11 +23,11 @@ public class QuestionModeDialog implements View.OnClickListener {
      * Count types are the strings "15", "50" and "100", plus "" for the all option. Any other
      * value leaves every count icon unchanged.
      */
-    private String defaultCountType = "15";
+    private String defaultCountType = ConstantUtils_Utils.MODE_COUNT_TYPE_15;
     /**
      * Mode 1 marks the study option. Modes 2 and 3 both leave it unmarked.
      */
-    private int defaultModeType = 2;
+    private int defaultModeType = ConstantUtils_Utils.MODE_TYPE_PRACTICE;
     private TextView tvCountAll;
     private TextView tvCount50;
     private TextView tvCount100;
@@ -121,26 +121,26 @@ public class QuestionModeDialog implements View.OnClickListener {
         // Picks only change local fields and icons. Nothing is published until Save.
         switch (v.getId()) {
             case R.id.tvDialogModeCount15:
-                defaultCountType = "15";
-                setModeCountTypeStyle("15");
+                defaultCountType = ConstantUtils_Utils.MODE_COUNT_TYPE_15;
+                setModeCountTypeStyle(ConstantUtils_Utils.MODE_COUNT_TYPE_15);
                 break;
             case R.id.tvDialogModeCount50:
-                defaultCountType = "50";
-                setModeCountTypeStyle("50");
+                defaultCountType = ConstantUtils_Utils.MODE_COUNT_TYPE_50;
+                setModeCountTypeStyle(ConstantUtils_Utils.MODE_COUNT_TYPE_50);
                 break;
             case R.id.tvDialogModeCount100:
-                defaultCountType = "100";
-                setModeCountTypeStyle("100");
+                defaultCountType = ConstantUtils_Utils.MODE_COUNT_TYPE_100;
+                setModeCountTypeStyle(ConstantUtils_Utils.MODE_COUNT_TYPE_100);
                 break;
             case R.id.tvDialogModeCountAll:
                 // The all option is stored as an empty count type, matching the "" case in
                 // setModeCountTypeStyle.
-                defaultCountType = "";
-                setModeCountTypeStyle("");
+                defaultCountType = ConstantUtils_Utils.MODE_COUNT_TYPE_ALL;
+                setModeCountTypeStyle(ConstantUtils_Utils.MODE_COUNT_TYPE_ALL);
                 break;
             case R.id.tvDialogModeTypeStudy:
-                defaultModeType = 1;
-                setModeTypeStyle(1);
+                defaultModeType = ConstantUtils_Utils.MODE_TYPE_STUDY;
+                setModeTypeStyle(ConstantUtils_Utils.MODE_TYPE_STUDY);
                 break;
             case R.id.tvDialogModeSave:
                 // The shared static defaults are written before the dismiss and the listener call,
@@ -162,25 +162,25 @@ public class QuestionModeDialog implements View.OnClickListener {
      */
     private void setModeCountTypeStyle(@ModeCountType String countType) {
         switch (countType) {
-            case "50":
+            case ConstantUtils_Utils.MODE_COUNT_TYPE_50:
                 tvCount50.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select, 0, 0, 0);
                 tvCount15.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 tvCount100.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 tvCountAll.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 break;
-            case "100":
+            case ConstantUtils_Utils.MODE_COUNT_TYPE_100:
                 tvCount100.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select, 0, 0, 0);
                 tvCount50.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 tvCount15.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 tvCountAll.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 break;
-            case "":
+            case ConstantUtils_Utils.MODE_COUNT_TYPE_ALL:
                 tvCountAll.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select, 0, 0, 0);
                 tvCount50.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 tvCount100.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 tvCount15.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 break;
-            case "15":
+            case ConstantUtils_Utils.MODE_COUNT_TYPE_15:
                 tvCount15.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select, 0, 0, 0);
                 tvCount50.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 tvCount100.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
@@ -199,13 +199,13 @@ public class QuestionModeDialog implements View.OnClickListener {
      */
     private void setModeTypeStyle(@ModeType int modeType) {
         switch (modeType) {
-            case 3:
+            case ConstantUtils_Utils.MODE_TYPE_BACKGROUND:
                 tvModeStudy.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 break;
-            case 2:
+            case ConstantUtils_Utils.MODE_TYPE_PRACTICE:
                 tvModeStudy.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0);
                 break;
-            case 1:
+            case ConstantUtils_Utils.MODE_TYPE_STUDY:
 
                 tvModeStudy.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select, 0, 0, 0);
                 break;
