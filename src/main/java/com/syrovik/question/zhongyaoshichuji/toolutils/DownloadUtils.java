@@ -86,10 +86,10 @@ public class DownloadUtils {
                     Message message = new Message();
                     message.what = 1;
 
-                    float f2 = count / contLength * 100;
+                    float progress = count / contLength * 100;
                     DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
-                    int percent = (int) Double.parseDouble(decimalFormat.format(f2));
+                    int percent = (int) Double.parseDouble(decimalFormat.format(progress));
                     message.obj = percent;
                     mHandler.sendMessage(message);
                 }
