@@ -126,9 +126,9 @@ public class PreferenceUtils_Utils {
     }
 
     //存储第一次app启动
-    public void setFirstStartApp(boolean firstLogin) {
+    public void setFirstStartApp(boolean firstStart) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("is_first_start", firstLogin);
+        editor.putBoolean("is_first_start", firstStart);
         editor.apply();
     }
 
@@ -140,9 +140,9 @@ public class PreferenceUtils_Utils {
     /**
      * 存储科目代码（Code）
      */
-    public void setCacheKeMuCode(String keMuName) {
+    public void setCacheKeMuCode(String keMuCode) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("ke_mu_code", keMuName);
+        editor.putString("ke_mu_code", keMuCode);
         editor.apply();
     }
 
