@@ -60,8 +60,7 @@ public class HomePageKeMuPopup extends PopupWindow implements View.OnClickListen
     public static HomePageKeMuPopup create(Context context) {
         LogUtils_Utils.logInfo(AndroidUtils_Utils.getScreenWidth() + "");
         // The height fills the screen below the title bar, e.g. 1920 - 144 - 72 = 1704 px.
-        HomePageKeMuPopup popup = new HomePageKeMuPopup(context, ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils_Utils.getScreenHeight() - ResourceUtils_Utils.getDimens(R.dimen.title_bar_height) - AndroidUtils_Utils.getStatusBarHeight());
-        return popup;
+        return new HomePageKeMuPopup(context, ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtils_Utils.getScreenHeight() - ResourceUtils_Utils.getDimens(R.dimen.title_bar_height) - AndroidUtils_Utils.getStatusBarHeight());
     }
 
     private void initView() {
