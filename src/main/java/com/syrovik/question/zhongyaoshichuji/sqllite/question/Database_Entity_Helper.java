@@ -35,7 +35,7 @@ public class Database_Entity_Helper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
     /**
@@ -45,11 +45,7 @@ public class Database_Entity_Helper extends SQLiteOpenHelper {
     public SQLiteDatabase getWritableDatabase() {
         // This skips the SQLiteOpenHelper open path, so onCreate, onUpgrade and the version are
         // never applied. The first call copies the file and gets null.
-        SQLiteDatabase res = openDatabase();
-        if (res != null) {
-            return res;
-        }
-        return null;
+        return openDatabase();
     }
 
     /**
@@ -62,13 +58,13 @@ public class Database_Entity_Helper extends SQLiteOpenHelper {
         if (!file.exists()) {
             try {
                 File filesDir = context.getFilesDir().getParentFile();
-                File file2 = new File(filesDir.getPath() + "/databases");
-                if (!file2.exists()) {
-                    boolean isOk = file2.mkdir();
+                File databasesDir = new File(filesDir.getPath() + "/databases");
+                if (!databasesDir.exists()) {
+                    databasesDir.mkdir();
                 }
-                File xndsq = new File(file2.getPath() + "/ycjzys.db");
+                File targetFile = new File(databasesDir.getPath() + "/ycjzys.db");
                 InputStream is = context.getAssets().open("databases/ycjzys.db");
-                FileOutputStream fos = new FileOutputStream(xndsq);
+                FileOutputStream fos = new FileOutputStream(targetFile);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while ((count = is.read(buffer)) > 0) {
@@ -101,13 +97,13 @@ public class Database_Entity_Helper extends SQLiteOpenHelper {
         if (!file.exists()) {
             try {
                 File filesDir = context.getFilesDir().getParentFile();
-                File file2 = new File(filesDir.getPath() + "/databases");
-                if (!file2.exists()) {
-                    boolean isOk = file2.mkdir();
+                File databasesDir = new File(filesDir.getPath() + "/databases");
+                if (!databasesDir.exists()) {
+                    databasesDir.mkdir();
                 }
-                File xndsq = new File(file2.getPath() + "/ycjzys.db");
+                File targetFile = new File(databasesDir.getPath() + "/ycjzys.db");
                 InputStream is = context.getAssets().open("databases/ycjzys.db");
-                FileOutputStream fos = new FileOutputStream(xndsq);
+                FileOutputStream fos = new FileOutputStream(targetFile);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while ((count = is.read(buffer)) > 0) {
