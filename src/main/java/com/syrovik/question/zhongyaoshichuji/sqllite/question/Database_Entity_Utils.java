@@ -11,7 +11,7 @@ public class Database_Entity_Utils {
     /**
      * volatile is needed for the double check in getInstance to publish one instance safely.
      */
-    private static volatile Database_Entity_Utils Instance;
+    private static volatile Database_Entity_Utils instance;
 
     private Database_Entity_Utils() {
 
@@ -19,14 +19,14 @@ public class Database_Entity_Utils {
 
     public static Database_Entity_Utils getInstance() {
 
-        if (Instance == null) {
+        if (instance == null) {
             synchronized (Database_Entity_Utils.class) {
-                if (Instance == null) {
-                    Instance = new Database_Entity_Utils();
+                if (instance == null) {
+                    instance = new Database_Entity_Utils();
                 }
             }
         }
-        return Instance;
+        return instance;
     }
 
     /**
@@ -36,8 +36,7 @@ public class Database_Entity_Utils {
 
         // A new helper is made on each call. It may return null when the file was only just
         // copied.
-        Database_Entity_Helper sqLitelHelper = new Database_Entity_Helper(context, "ycjzys.db", null, 1);
-        SQLiteDatabase database = sqLitelHelper.getWritableDatabase();
-        return database;
+        Database_Entity_Helper helper = new Database_Entity_Helper(context, "ycjzys.db", null, 1);
+        return helper.getWritableDatabase();
     }
 }
