@@ -42,14 +42,14 @@ class QuestionBankTest {
         assertTrue(dao.queryKeMuSecondCategory(db, "jczs").isEmpty())
         // The bank's updateTime is the server's, so no update is offered.
         val config = File("stubs/server/config.json").readText()
-        assertTrue(config.contains(AppDataBaseDao.getInstance().getLocationAppVersion(db).updateTime))
+        assertTrue(config.contains(AppDataBaseDao.getInstance().getLocalAppVersion(db).updateTime))
     }
 
     @Test
     fun chapterQueriesFollowParentAndColumn() {
         val dao = ListBeanDatabase_Sql_Dao.getInstance()
         assertEquals(listOf("章节练习", "历年真题"),
-            SpecialDataBase_Sql_Dao.getInstance().getHomPageSpecialList(db, "jczs").blockingFirst().map { it.typeName })
+            SpecialDataBase_Sql_Dao.getInstance().getHomePageSpecialList(db, "jczs").blockingFirst().map { it.typeName })
         assertEquals(listOf("jczs_1", "jczs_2"),
             dao.getHomePageChapterList(db, "jczs", "jczs_zj").blockingFirst().map { it.code })
         assertEquals(listOf("jczs_ln_2025"), dao.getChapterList(db, "jczs", "jczs_ln").blockingFirst().map { it.code })
@@ -63,8 +63,8 @@ class QuestionBankTest {
     @Test
     fun questionCountExclusionAndQuestionRows() {
         val dao = ListBeanDatabase_Sql_Dao.getInstance()
-        assertEquals(25, dao.getQuestionList(db, "jczs").blockingFirst())
-        assertEquals(5, dao.getQuestionList(db, "zyzs").blockingFirst())
+        assertEquals(25, dao.getQuestionCount(db, "jczs").blockingFirst())
+        assertEquals(5, dao.getQuestionCount(db, "zyzs").blockingFirst())
         // Answered ids are left out; the count setting caps the rest.
         assertEquals((4..12).toList(), dao.queryQuestionRelationList(db, "jczs_1_1", "1,2,3").map { it.questionId })
         ConstantUtils_Utils.DEFAULT_QUESTION_COUNT_TYPE_CURRENT_COUNT = ConstantUtils_Utils.MODE_COUNT_TYPE_15

@@ -278,7 +278,7 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
 
     @SuppressLint("CheckResult")
     private fun p_initTabData() {
-        SpecialDataBase_Sql_Dao.getInstance().getHomPageSpecialList(
+        SpecialDataBase_Sql_Dao.getInstance().getHomePageSpecialList(
             p_database,
             p_parentChapterCode
         )

@@ -426,7 +426,7 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                                 CommonBean_Entity serverVersionBean = result.getData();
                                 //查询本地数据库的更新时间
                                 String locationUpdateTime = AppDataBaseDao.getInstance()
-                                        .getLocationAppVersion(MainActivity.this.p_database_property).getUpdateTime();
+                                        .getLocalAppVersion(MainActivity.this.p_database_property).getUpdateTime();
                                 // update judge
                                 if (!serverVersionBean.getUpdateTime().equals(locationUpdateTime)) {
                                     if (serverVersionBean.getDbAddress().length() > 0) {

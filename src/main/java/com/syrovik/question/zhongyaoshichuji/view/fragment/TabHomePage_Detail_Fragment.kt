@@ -158,7 +158,7 @@ class TabHomePage_Detail_Fragment : Base_Super_Fragment<FragmentTabQuestionBankB
         binding.tvTabStudyTitle.text = secondKeMu.typeDesc //设置二级标题名称
 
         SpecialDataBase_Sql_Dao.getInstance()
-            .getHomPageSpecialList(database,secondKeMu.typeCode)
+            .getHomePageSpecialList(database,secondKeMu.typeCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -246,7 +246,7 @@ class TabHomePage_Detail_Fragment : Base_Super_Fragment<FragmentTabQuestionBankB
 
     private fun getAllQuestionCount(){
         ListBeanDatabase_Sql_Dao.getInstance()
-            .getQuestionList(database,PreferenceUtils_Utils.getInstance().getCacheKeMuCode())
+            .getQuestionCount(database,PreferenceUtils_Utils.getInstance().getCacheKeMuCode())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

@@ -36,7 +36,7 @@ public class AppDataBaseDao {
      * Returns the first row of the "app" table, or null when the table is empty. The empty
      * selection adds no WHERE clause, so any row qualifies.
      */
-    public AppBean getLocationAppVersion(SQLiteDatabase db) {
+    public AppBean getLocalAppVersion(SQLiteDatabase db) {
         Cursor cursor = db.query("app", null,
                 "",
                 null, null, null, null);

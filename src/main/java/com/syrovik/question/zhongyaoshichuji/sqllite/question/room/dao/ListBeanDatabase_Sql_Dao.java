@@ -203,7 +203,7 @@ public class ListBeanDatabase_Sql_Dao {
      * Emits the number of question rows for typeCode, not the rows themselves. It emits 0 when
      * there are none.
      */
-    public Observable<Integer> getQuestionList(SQLiteDatabase db, String typeCode) {
+    public Observable<Integer> getQuestionCount(SQLiteDatabase db, String typeCode) {
 
         Integer count = 0;
 

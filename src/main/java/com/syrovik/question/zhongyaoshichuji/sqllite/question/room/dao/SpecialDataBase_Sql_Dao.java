@@ -35,7 +35,7 @@ public class SpecialDataBase_Sql_Dao {
      * Returns every special row for typeCode. It emits an empty ArrayList when none match. The
      * query runs at call time, not on subscription.
      */
-    public Observable<ArrayList<Special_Entity>> getHomPageSpecialList(SQLiteDatabase db, String typeCode) {
+    public Observable<ArrayList<Special_Entity>> getHomePageSpecialList(SQLiteDatabase db, String typeCode) {
 
         ArrayList<Special_Entity> specialBeanList = new ArrayList<>();
         Cursor cursor = db.query("special", null,
