@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.syrovik.question.zhongyaoshichuji.entity.KeMuBean;
+import com.syrovik.question.zhongyaoshichuji.toolutils.ConstantUtils_Utils;
 import com.syrovik.question.zhongyaoshichuji.toolutils.LogUtils_Utils;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class KeMuDataBase_Sql_Dao {
         List<KeMuBean> kemuList = new ArrayList<>();
         Cursor cursor = db.query("kemu", null,
                 "appCode=?",
-                new String[]{"ycjzys"},
+                new String[]{ConstantUtils_Utils.DEFAULT_APP_CODE},
                 null, null, null);
 
         if (cursor.getCount() > 0) {
