@@ -115,14 +115,14 @@ public class ListBeanDatabase_Sql_Dao {
     }
 
     /**
-     * typeCode is matched against the parentId column, not against typeCode.
+     * Chapters whose parentId is the given parent chapter code, with the given typeId.
      */
-    public Observable<List<ListBean_Entity>> getChapterList(SQLiteDatabase db, String typeCode, String typeId) {
+    public Observable<List<ListBean_Entity>> getChapterList(SQLiteDatabase db, String parentId, String typeId) {
 
         List<ListBean_Entity> listBeanList = new ArrayList<>();
         Cursor cursor = db.query("list", null,
                 "parentId=? and typeId=?",
-                new String[]{typeCode, typeId},
+                new String[]{parentId, typeId},
                 null, null, null);
 
         if (cursor.getCount() > 0) {
