@@ -662,7 +662,7 @@ public final class ListNum_Sql_Dao_Impl implements ListNum_Sql_Dao {
     }
     // The query runs on each subscription. The shared statement is released only when this
     // callable is finalized.
-    return androidx.room.rxjava3.RxRoom.createSingle(new Callable<ListNum_Entity>() {
+    return RxRoom.createSingle(new Callable<ListNum_Entity>() {
       @Override
       public ListNum_Entity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
