@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 
 /**
- * Queries use IS, which acts like = for non-null values but also matches NULL to NULL. The code
+ * Queries use IS, which acts like = for non-null values but also matches NULL to NULL. The
  * chapter code is matched against itemCode, and the question id against questionId. getCollection's
  * Single fails with EmptyResultSetException when no row matches.
  */
