@@ -258,7 +258,7 @@ class AnswerQuestionTest {
             // A collected page holds the saved row, with its id, once it is reloaded.
             waitFor { text(button) == label && collected() == rows && (page(a)!!.getCollectionBean()?.id != null) == rows.isNotEmpty() }
         }
-        assertEquals(1, a.p_getListNum()!!.collectNum)
+        assertEquals(1, a.getListNum()!!.collectNum)
         leave(a)
         // The chapter's and the parent's rows are saved separately.
         waitFor { counts("jczs_1_1").collectNum == 1 && counts("jczs_1").collectNum == 1 }
@@ -294,7 +294,7 @@ class AnswerQuestionTest {
         val b = open()
         waitFor { text(page(b)!!.binding.tvQuestionAnswerNoteContent) == "寒热温凉" }
         write(b, "四气：寒热温凉")
-        assertEquals(1, b.p_getListNum()!!.noteNum)
+        assertEquals(1, b.getListNum()!!.noteNum)
         assertEquals(listOf("四气：寒热温凉"), io { db.notesDao.getNotesList("7", "jczs_1_1").blockingFirst() }.map { it.note })
     }
 
@@ -379,7 +379,7 @@ class AnswerQuestionTest {
         go(a, 8); tap(a, 0)                                        // the ninth question is free
         assertEquals("您的答案 A", text(page(a)!!.binding.tvQuestionUserAnswerText))
         go(a, 9); tap(a, 0)
-        assertEquals("", a.p_getCurrentAnswerQuestionRecord()!!.userAnswer)
+        assertEquals("", a.getCurrentAnswerQuestionRecord()!!.userAnswer)
         alert().press(DialogInterface.BUTTON_POSITIVE)            // 立即购买
         assertEquals(MemberCenterActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         assertFalse(a.isFinishing)

@@ -56,38 +56,38 @@ import java.util.Date
 import kotlin.math.min
 
 class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding>() {
-    private var p_listNum_property: ListNum_Entity? = null
-    private var p_parentChapterListNum_property: ListNum_Entity? = null
-    private var p_database_property: SQLiteDatabase? = null
-    private lateinit var p_adapter_property: AnswerQuestion_Data_Adapter
-    fun p_getDatabase(): SQLiteDatabase? {
-        return p_database_property
+    private var chapterListNum: ListNum_Entity? = null
+    private var parentListNum: ListNum_Entity? = null
+    private var database: SQLiteDatabase? = null
+    private lateinit var adapter: AnswerQuestion_Data_Adapter
+    fun getDatabase(): SQLiteDatabase? {
+        return database
     }
 
-    private lateinit var p_allQuestionIds_property: String
-    internal lateinit var p_practiseRecord_property: MKQuestion_Entity
-    private var p_optType_property = ""
+    private lateinit var allQuestionIds: String
+    internal lateinit var practiseRecord: MKQuestion_Entity
+    private var optType = ""
 
-    private val p_fragments_property = ArrayList<Fragment>()
-    private lateinit var p_code_property: String
-    private lateinit var p_title_property: String
-    private var p_questionCount_property = 0
-    private var p_mkquestionId_property: Long = 0
-    private var p_currentQuestionMode_property = 1
+    private val fragments = ArrayList<Fragment>()
+    private lateinit var code: String
+    private lateinit var chapterTitle: String
+    private var questionCount = 0
+    private var mkquestionId: Long = 0
+    private var currentQuestionMode = 1
     /**
      * Milliseconds already counted on the chronometer, captured at a pause.
      */
-    private var p_recordingTime_property: Long = 0
-    private lateinit var p_parentChapterCode_property: String
-    private var p_answerResolveFlag_property = false
-    private var p_currentItemIndex_property = 0
-    private var p_count_property = 0
-    private var p_sourceType_property = 0
+    private var recordingTime: Long = 0
+    private lateinit var parentChapterCode: String
+    private var answerResolveFlag = false
+    private var currentItemIndex = 0
+    private var count = 0
+    private var sourceType = 0
     /**
      * Keyed by page index from 0. It is rebuilt by setFragments and read in page order.
      */
-    private lateinit var p_answerQuestionRecordMap_property: LinkedHashMap<Int, AnswerQuestionRecordBean>
-    private var p_single_property = ""
+    private lateinit var answerQuestionRecordMap: LinkedHashMap<Int, AnswerQuestionRecordBean>
+    private var single = ""
     public override fun setLayoutViewBinding(): ActivityAnswerQuestionBinding {
         return ActivityAnswerQuestionBinding.inflate(layoutInflater)
     }
@@ -96,32 +96,32 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         // The single extra is required. skipToAnswerQuestionPage always sets it, and a missing
         // extra throws here. "single" opens one question without the settings button, and any
         // other value runs the practice flow.
-        p_single_property = intent.getStringExtra(KEY_QUESTION_SINGLE)!!
+        single = intent.getStringExtra(KEY_QUESTION_SINGLE)!!
         // Empty ones (an empty answer list) until a practice record is loaded: one question, a
         // finished chapter or a failed load has none, and the history lookup, scoring, back and
         // submit paths still read them.
-        p_answerQuestionRecordMap_property = LinkedHashMap()
-        p_practiseRecord_property = MKQuestion_Entity(allJson = "[]")
-        if (p_single_property == "single") {
-            // The single flow opens the question database here because p_initRelationData is not
+        answerQuestionRecordMap = LinkedHashMap()
+        practiseRecord = MKQuestion_Entity(allJson = "[]")
+        if (single == "single") {
+            // The single flow opens the question database here because initRelationData is not
             // called on this path.
-            p_database_property = Database_Entity_Utils.getInstance().getDatabase(this)
+            database = Database_Entity_Utils.getInstance().getDatabase(this)
             val questionId = intent.getLongExtra(KEY_QUESTION_ID, 0)
-            p_code_property = intent.getStringExtra("topicCode")!!
-            p_title_property = intent.getStringExtra("topicTitle") ?: ""
-            p_parentChapterCode_property = intent.getStringExtra(KEY_PARENT_CHAPTER_CODE) ?: ""
-            initTitleBar(p_title_property, true, true)
+            code = intent.getStringExtra("topicCode")!!
+            chapterTitle = intent.getStringExtra("topicTitle") ?: ""
+            parentChapterCode = intent.getStringExtra(KEY_PARENT_CHAPTER_CODE) ?: ""
+            initTitleBar(chapterTitle, true, true)
 
             //初始化ViewPager
-            p_initViewPager()
+            initViewPager()
             //初始化计数数据
-            p_iniListNumData()
+            initListNumData()
             //初始化考试数据
             val userAnswer = intent.getStringExtra("userAnswer") ?: ""
             // The id is read as a Long and narrowed to Int for the fragment.
-            p_initQuestionData(questionId.toInt(), userAnswer)
+            initQuestionData(questionId.toInt(), userAnswer)
             //开始计时
-            binding.tvAnswerTime.setBase(SystemClock.elapsedRealtime() - p_recordingTime_property)
+            binding.tvAnswerTime.setBase(SystemClock.elapsedRealtime() - recordingTime)
             binding.tvAnswerTime.setFormat("%s")
             binding.tvAnswerTime.start()
 
@@ -133,27 +133,27 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             //收藏
             binding.tvAnswerCollection.setOnClickListener(this)
         } else {
-            // Resets the ExecTime gate that p_generateQuestionIds checks, so question generation
+            // Resets the ExecTime gate that generateQuestionIds checks, so question generation
             // from records can run once for this entry.
             PreferenceUtils_Utils.getInstance().setExecTime("0")
-            p_code_property = intent.getStringExtra("topicCode")!!
-            p_mkquestionId_property =
+            code = intent.getStringExtra("topicCode")!!
+            mkquestionId =
                 intent.getLongExtra(
                     KEY_MK_QUESTION_ID,
                     0
                 )
-            p_count_property = intent.getIntExtra(
+            count = intent.getIntExtra(
                 "questionTotalCount",
                 0
             )
-            p_currentQuestionMode_property =
+            currentQuestionMode =
                 intent.getIntExtra(
                     KEY_TYPE_QUESTION_RECORD_MODE,
                     MODE_PRACTISE_STUDY
                 )
             // The answer-resolve flag is true only for source types 1 and 2. A missing extra reads
             // as -1.
-            p_answerResolveFlag_property =
+            answerResolveFlag =
                 intent.getIntExtra(
                     KEY_SOURCE_TYPE,
                     -1
@@ -161,23 +161,23 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                     KEY_SOURCE_TYPE,
                     -1
                 ) == 2
-            p_title_property = intent.getStringExtra("topicTitle") ?: ""
-            p_parentChapterCode_property =
+            chapterTitle = intent.getStringExtra("topicTitle") ?: ""
+            parentChapterCode =
                 intent.getStringExtra(KEY_PARENT_CHAPTER_CODE) ?: ""
-            p_sourceType_property = intent.getIntExtra(
+            sourceType = intent.getIntExtra(
                 KEY_SOURCE_TYPE,
                 -1
             )
-            initTitleBar(p_title_property, true, true)
+            initTitleBar(chapterTitle, true, true)
 
             //初始化ViewPager
-            p_initViewPager()
+            initViewPager()
             //初始化计数数据
-            p_iniListNumData()
+            initListNumData()
             //初始化考试数据
-            p_initRelationData()
+            initRelationData()
             //开始计时
-            binding.tvAnswerTime.setBase(SystemClock.elapsedRealtime() - p_recordingTime_property)
+            binding.tvAnswerTime.setBase(SystemClock.elapsedRealtime() - recordingTime)
             binding.tvAnswerTime.setFormat("%s")
             binding.tvAnswerTime.start()
             //刷新事件
@@ -195,31 +195,31 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
     /**
      * 初始化答题
      */
-    private fun p_initQuestionData(questionId: Int, userAnswer: String) {
+    private fun initQuestionData(questionId: Int, userAnswer: String) {
         // Same argument order as in setFragments: one page in total, resolve flag on, empty type
         // and chapter codes, source type -1, and the passed-in answer.
         val mFragment: Fragment = AnswerQuestion_Detail_Fragment.newInstance(questionId, 1, true, "", "", -1, userAnswer)
-        p_fragments_property.add(mFragment)
-        p_adapter_property.setFragments(p_fragments_property)
+        fragments.add(mFragment)
+        adapter.setFragments(fragments)
     }
 
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.getId()) {
-            R.id.tvAnswerCard -> p_showAnswerCardDialog()
-            R.id.tvAnswerSetting -> p_showAnswerSetting()
+            R.id.tvAnswerCard -> showAnswerCardDialog()
+            R.id.tvAnswerSetting -> showAnswerSetting()
             R.id.tvAnswerCollection -> {
-                p_optType_property = "collect"
-                // Only AnswerQuestion_Detail_Fragment instances are added to p_fragments_property,
+                optType = "collect"
+                // Only AnswerQuestion_Detail_Fragment instances are added to fragments,
                 // so the cast holds. With no pages (a finished chapter) there is nothing to collect.
-                val detailFragment = p_fragments_property.getOrNull(p_getCurrentIndex()) as AnswerQuestion_Detail_Fragment? ?: return
+                val detailFragment = fragments.getOrNull(p_getCurrentIndex()) as AnswerQuestion_Detail_Fragment? ?: return
                 val collection: Collection_Entity? = detailFragment.getCollectionBean()
                 //没有收藏过
-                if (collection == null) p_doCollection()
-                else p_doRemoveCollection(collection)
+                if (collection == null) doCollection()
+                else doRemoveCollection(collection)
             }
 
-            R.id.tvAnswerTime -> p_showTimerPauseDialog()
+            R.id.tvAnswerTime -> showTimerPauseDialog()
             else -> {}
         }
     }
@@ -237,15 +237,15 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
     /**
      * 获取课程信息
      */
-    private fun p_initRelationData() {
-        p_database_property = Database_Entity_Utils.getInstance().getDatabase(this)
+    private fun initRelationData() {
+        database = Database_Entity_Utils.getInstance().getDatabase(this)
         // Mode 6 is MODE_PRACTISE_EVERYDAY. Its pages come from the everyday question list, and
         // errors are toasted.
-        if (p_currentQuestionMode_property == 6) {
+        if (currentQuestionMode == 6) {
             LogUtils_Utils.logInfo("********新数据**********")
             ListBeanDatabase_Sql_Dao.getInstance().getEverydayQuestionList(
-                p_database_property,
-                p_code_property
+                database,
+                code
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 Consumer<List<ListQuestionRelation_Entity>> { allAnswersQuestionBeans ->
                     setFragments(
@@ -258,10 +258,10 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             // An mkquestionId of 0 means no saved record was passed in, so the latest uncompleted
             // record for this mode, code and user is looked up. Any error, including none being
             // found, falls back to building the questions from the stored answer records.
-            if (p_mkquestionId_property.toInt() == 0) {
+            if (mkquestionId.toInt() == 0) {
                 BusinessDatabase_Data.getInstance(this).mkQuestionDao.getUncompletedPractiseHistory(
-                    p_currentQuestionMode_property,
-                    p_code_property,
+                    currentQuestionMode,
+                    code,
                     PreferenceUtils_Utils.getInstance().getUserId()
                 ).subscribeOn(
                     Schedulers.io()
@@ -271,7 +271,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                         override fun onSubscribe(d: Disposable) {}
                         override fun onSuccess(mkQuestion: MKQuestion_Entity) {
                             // setFragments must run before the answers are restored. It replaces
-                            // p_answerQuestionRecordMap_property with fresh beans keyed by page
+                            // answerQuestionRecordMap with fresh beans keyed by page
                             // index, which would wipe any answers copied in first. The same
                             // allJson is read twice: first as question relations to build the
                             // pages, then as answer records.
@@ -288,7 +288,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                             )
                             //填补未做完的数据
                             for (dbAnswerBean in dbAnswerBeans) {
-                                for ((key, value) in p_answerQuestionRecordMap_property) {
+                                for ((key, value) in answerQuestionRecordMap) {
                                     val idx = key
                                     val bean = value
                                     // Only saved entries with a non-empty userAnswer are copied
@@ -298,7 +298,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                                             dbAnswerBean.userAnswer
                                         )
                                     ) {
-                                        p_answerQuestionRecordMap_property[idx] = dbAnswerBean
+                                        answerQuestionRecordMap[idx] = dbAnswerBean
                                     }
                                 }
                             }
@@ -306,15 +306,15 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
 
                         override fun onError(e: Throwable) {
                             //根据做题记录生成试题
-                            p_generateQuestionIds()
+                            generateQuestionIds()
                             if (e.message != null) LogUtils_Utils.logInfo("未完成练题历史记录： " + e.message)
                         }
                     })
             } else {
-                // Sets ExecTime to "1" so p_generateQuestionIds does not rebuild the pages for
+                // Sets ExecTime to "1" so generateQuestionIds does not rebuild the pages for
                 // this entry.
                 PreferenceUtils_Utils.getInstance().setExecTime("1")
-                BusinessDatabase_Data.getInstance(this).mkQuestionDao.getMkQuestionPractiseHistory(p_mkquestionId_property.toInt())
+                BusinessDatabase_Data.getInstance(this).mkQuestionDao.getMkQuestionPractiseHistory(mkquestionId.toInt())
                     .subscribeOn(
                         Schedulers.io()
                     ).observeOn(AndroidSchedulers.mainThread())
@@ -325,7 +325,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                             var allAnswersQuestionBeans: List<ListQuestionRelation_Entity>
                             // Source types 1 and 3 show every question of the record. Any other
                             // type shows only the questions in errorJson.
-                            if (p_sourceType_property == 1 || p_sourceType_property == 3) {
+                            if (sourceType == 1 || sourceType == 3) {
                                 allAnswersQuestionBeans = Gson().fromJson(
                                     mkQuestion?.allJson,
                                     object : TypeToken<List<ListQuestionRelation_Entity>>() {}.type
@@ -350,11 +350,11 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
     /**
      * 初始化练题记录报告数据
      */
-    private fun p_initPractiseRecordReport() {
-        if (p_mkquestionId_property.toInt() == 0) {
+    private fun initPractiseRecordReport() {
+        if (mkquestionId.toInt() == 0) {
             BusinessDatabase_Data.getInstance(this).mkQuestionDao.getUncompletedPractiseHistory(
-                p_currentQuestionMode_property,
-                p_code_property,
+                currentQuestionMode,
+                code,
                 PreferenceUtils_Utils.getInstance().getUserId()
             ).subscribeOn(
                 Schedulers.io()
@@ -364,16 +364,16 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                         // A new record is created only when the source type is -1 and no record
                         // came back. Otherwise a returned record is adopted and ExecTime is set to
                         // "1".
-                        if (p_sourceType_property == -1 && t == null) {
-                            p_generatePractiseRecord(t)
+                        if (sourceType == -1 && t == null) {
+                            generatePractiseRecord(t)
                         } else {
                             if (t != null) {
                                 PreferenceUtils_Utils.getInstance().setExecTime("1")
-                                p_practiseRecord_property = t
+                                practiseRecord = t
                             }
-                            p_adapter_property.setFragments(p_fragments_property)
+                            adapter.setFragments(fragments)
                             //滑动到历史页面
-                            binding.viewPagerAnswerQuestion.setCurrentItem(p_practiseRecord_property.idx)
+                            binding.viewPagerAnswerQuestion.setCurrentItem(practiseRecord.idx)
                         }
                     }
 
@@ -381,13 +381,13 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                     override fun onError(e: Throwable) {
                         // Any error is treated as having no saved record, and a fresh one is
                         // created.
-                        p_generatePractiseRecord(null)
+                        generatePractiseRecord(null)
                         if (e.message != null) LogUtils_Utils.logInfo("未完成练题历史记录： " + e.message)
                     }
                 })
         } else {
             //练题内嵌
-            BusinessDatabase_Data.getInstance(this).mkQuestionDao.getMkQuestionPractiseHistory(p_mkquestionId_property.toInt())
+            BusinessDatabase_Data.getInstance(this).mkQuestionDao.getMkQuestionPractiseHistory(mkquestionId.toInt())
                 .subscribeOn(
                     Schedulers.io()
                 ).observeOn(AndroidSchedulers.mainThread())
@@ -398,31 +398,31 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                     // questionId.
                     override fun onSuccess(t: MKQuestion_Entity) {
                         if (t != null) {
-                            p_practiseRecord_property = t
+                            practiseRecord = t
                         }
-                        p_adapter_property.setFragments(p_fragments_property)
+                        adapter.setFragments(fragments)
                         //滑动到历史页面
-                        binding.viewPagerAnswerQuestion.setCurrentItem(p_practiseRecord_property.idx)
+                        binding.viewPagerAnswerQuestion.setCurrentItem(practiseRecord.idx)
                         val allAnswerBeans: List<AnswerQuestionRecordBean> = Gson().fromJson(
-                            p_practiseRecord_property.allJson,
+                            practiseRecord.allJson,
                             object : TypeToken<List<AnswerQuestionRecordBean>>() {}.type
                         )
                         for (dbAnswerBean in allAnswerBeans) {
-                            for ((key, value) in p_answerQuestionRecordMap_property) {
+                            for ((key, value) in answerQuestionRecordMap) {
                                 val idx = key
                                 val bean = value
                                 if (bean.questionId == dbAnswerBean.questionId && !TextUtils.isEmpty(
                                         dbAnswerBean.userAnswer
                                     )
                                 ) {
-                                    p_answerQuestionRecordMap_property[idx] = dbAnswerBean
+                                    answerQuestionRecordMap[idx] = dbAnswerBean
                                 }
                             }
                         }
                     }
 
                     override fun onError(e: Throwable) {
-                        p_generatePractiseRecord(null)
+                        generatePractiseRecord(null)
                         if (e?.message != null) LogUtils_Utils.logInfo("未完成练题历史记录： " + e.message)
                     }
                 })
@@ -432,39 +432,39 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
     /**
      * 初始化列表数量
      */
-    private fun p_iniListNumData() {
+    private fun initListNumData() {
         // Loads the count rows for the chapter and for its parent chapter. The two queries run
         // independently and may finish in either order. Each creates and inserts a new row when
         // its lookup fails.
         BusinessDatabase_Data.getInstance(this).listNumDao.getListNumByChapterCode(
-            p_code_property, p_currentQuestionMode_property, PreferenceUtils_Utils.getInstance()
+            code, currentQuestionMode, PreferenceUtils_Utils.getInstance()
                 .getUserId()
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<ListNum_Entity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(listNum: ListNum_Entity) {
-                    p_generateListNum(listNum)
+                    generateListNum(listNum)
                 }
 
                 override fun onError(e: Throwable) {
-                    p_generateListNum(null)
+                    generateListNum(null)
                     if (e?.message != null) {
                         LogUtils_Utils.logInfo("列表做题错题记录：" + e.message)
                     }
                 }
             })
         BusinessDatabase_Data.getInstance(this).listNumDao.getListNumByChapterCode(
-            p_parentChapterCode_property, p_currentQuestionMode_property, PreferenceUtils_Utils.getInstance()
+            parentChapterCode, currentQuestionMode, PreferenceUtils_Utils.getInstance()
                 .getUserId()
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<ListNum_Entity> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(listNum: ListNum_Entity) {
-                    p_generateParentChapterListNum(listNum)
+                    generateParentChapterListNum(listNum)
                 }
 
                 override fun onError(e: Throwable) {
-                    p_generateParentChapterListNum(null)
+                    generateParentChapterListNum(null)
                     if (e?.message != null) {
                         LogUtils_Utils.logInfo("列表做题错题记录：" + e.message)
                     }
@@ -475,13 +475,13 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
     /**
      * 初始化ViewPager
      */
-    private fun p_initViewPager() {
-        p_adapter_property =
+    private fun initViewPager() {
+        adapter =
             AnswerQuestion_Data_Adapter(
                 this.getSupportFragmentManager()
             )
-        binding.viewPagerAnswerQuestion.setAdapter(p_adapter_property)
-        binding.viewPagerAnswerQuestion.setOffscreenPageLimit(p_adapter_property.getCount())
+        binding.viewPagerAnswerQuestion.setAdapter(adapter)
+        binding.viewPagerAnswerQuestion.setOffscreenPageLimit(adapter.getCount())
         binding.viewPagerAnswerQuestion.addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             // isShowFlag is set back to true on every scroll state change, so the answer card
@@ -516,7 +516,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                     // positionOffsetPixels stays 0. That is taken as a pull past the end.
                     if (isShowFlag) {
                         isShowFlag = false
-                        p_showAnswerCardDialog()
+                        showAnswerCardDialog()
                     }
                 }
                 // On the first page the same pull only clears the flag and opens nothing.
@@ -530,33 +530,33 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             override fun onPageSelected(position: Int) {
                 // Runs for each selected page. It updates the first and last flags, the current
                 // index, and the collect button from that page's collectionBean.
-                isLastPage = position == p_adapter_property.getCount() - 1
+                isLastPage = position == adapter.getCount() - 1
                 isFirstPage = position == 0
-                p_currentItemIndex_property = position
+                currentItemIndex = position
                 //设置收藏
-                val detailFragment = p_fragments_property.get(position) as AnswerQuestion_Detail_Fragment
+                val detailFragment = fragments.get(position) as AnswerQuestion_Detail_Fragment
                 val collection: Collection_Entity? = detailFragment.getCollectionBean()
-                p_setCollectionStyle(collection != null)
+                setCollectionStyle(collection != null)
             }
         })
     }
 
-    private fun p_generateListNum(listNum: ListNum_Entity?) {
+    private fun generateListNum(listNum: ListNum_Entity?) {
         if (listNum == null) {
-            p_listNum_property = ListNum_Entity()
-            p_listNum_property!!.userId =
+            chapterListNum = ListNum_Entity()
+            chapterListNum!!.userId =
                 java.lang.Long.valueOf(PreferenceUtils_Utils.getInstance().getUserId())
-            p_listNum_property!!.typeCode = p_code_property
-            p_listNum_property!!.studyType = p_currentQuestionMode_property
+            chapterListNum!!.typeCode = code
+            chapterListNum!!.studyType = currentQuestionMode
             // The new row is used at once. Its id is filled in only after the insert completes.
             BusinessDatabase_Data.getInstance(this).listNumDao.addListNum(
-                p_listNum_property!!
+                chapterListNum!!
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Long> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onSuccess(id: Long) {
                         if (id != null) {
-                            p_listNum_property!!.id = id
+                            chapterListNum!!.id = id
                         }
                         LogUtils_Utils.logInfo("列表做题错题记录添加成功")
                     }
@@ -567,24 +567,24 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                         }
                     }
                 })
-        } else p_listNum_property = listNum
+        } else chapterListNum = listNum
     }
 
-    private fun p_generateParentChapterListNum(listNum: ListNum_Entity?) {
+    private fun generateParentChapterListNum(listNum: ListNum_Entity?) {
         if (listNum == null) {
-            p_parentChapterListNum_property = ListNum_Entity()
-            p_parentChapterListNum_property!!.userId =
+            parentListNum = ListNum_Entity()
+            parentListNum!!.userId =
                 java.lang.Long.valueOf(PreferenceUtils_Utils.getInstance().getUserId())
-            p_parentChapterListNum_property!!.typeCode = p_parentChapterCode_property
-            p_parentChapterListNum_property!!.studyType = p_currentQuestionMode_property
+            parentListNum!!.typeCode = parentChapterCode
+            parentListNum!!.studyType = currentQuestionMode
             BusinessDatabase_Data.getInstance(this).listNumDao.addListNum(
-                p_parentChapterListNum_property!!
+                parentListNum!!
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Long> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onSuccess(id: Long) {
                         if (id != null) {
-                            p_parentChapterListNum_property!!.id = id
+                            parentListNum!!.id = id
                         }
                         LogUtils_Utils.logInfo("列表做题错题记录添加成功")
                     }
@@ -595,25 +595,25 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                         }
                     }
                 })
-        } else p_parentChapterListNum_property = listNum
+        } else parentListNum = listNum
     }
 
     /**
      * 生成试题Id列表
      */
-    private fun p_generateQuestionIds() {
+    private fun generateQuestionIds() {
         //生成错题练题记录
         BusinessDatabase_Data.getInstance(this).recordsDao.getQuestionListByItemCode(
             PreferenceUtils_Utils.getInstance().getUserId(),
             1,
-            p_code_property
+            code
         ).subscribeOn(Schedulers.io())
             .subscribe(Consumer<List<Records_Entity>> { recordBeans ->
                 if (PreferenceUtils_Utils.getInstance().getExecTime()
                         .equals("0")) {
                     // The ExecTime gate lets this run once. It is set to "1" right after, so later
                     // emissions are ignored until initData resets it to "0".
-                    p_processQuestionIds(recordBeans)
+                    processQuestionIds(recordBeans)
                     PreferenceUtils_Utils.getInstance().setExecTime("1")
                 }
             }, Consumer<Throwable> { })
@@ -622,7 +622,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
     /**
      * 处理试题id，获取试题逻辑
      */
-    private fun p_processQuestionIds(questionRecords: List<Records_Entity>?) {
+    private fun processQuestionIds(questionRecords: List<Records_Entity>?) {
         if (questionRecords != null) {
             var questionIds = ""
             val sb = StringBuffer()
@@ -637,14 +637,14 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             }
             // The query below is handed to Observable.just, which takes an already computed value.
             // It therefore runs at once on the calling thread, which is the io thread of
-            // p_generateQuestionIds' subscription, not on a scheduler applied by compose.
+            // generateQuestionIds' subscription, not on a scheduler applied by compose.
             LogUtils_Utils.logInfo("questionIds = $questionIds")
 
             //查询本章节试题
             Observable.just<List<ListQuestionRelation_Entity>>(
                 ListBeanDatabase_Sql_Dao.getInstance().queryQuestionRelationList(
-                    p_database_property,
-                    p_code_property,
+                    database,
+                    code,
                     questionIds
                 )
             )
@@ -667,40 +667,40 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         }
     }
 
-    private fun p_generatePractiseRecord(t: MKQuestion_Entity?) {
+    private fun generatePractiseRecord(t: MKQuestion_Entity?) {
         if (t == null) {
-            p_practiseRecord_property = MKQuestion_Entity()
-            p_practiseRecord_property.itemCode = p_code_property
-            p_practiseRecord_property.itemName = p_title_property
-            p_practiseRecord_property.mkType = p_currentQuestionMode_property
-            p_practiseRecord_property.userId =
+            practiseRecord = MKQuestion_Entity()
+            practiseRecord.itemCode = code
+            practiseRecord.itemName = chapterTitle
+            practiseRecord.mkType = currentQuestionMode
+            practiseRecord.userId =
                 java.lang.Long.valueOf(PreferenceUtils_Utils.getInstance().getUserId())
             // totalNum is the number of pages built.
-            p_practiseRecord_property.totalNum =
-                p_fragments_property.size
-            p_practiseRecord_property.typeCode =
+            practiseRecord.totalNum =
+                fragments.size
+            practiseRecord.typeCode =
                 PreferenceUtils_Utils.getInstance().getCacheKeMuCode()
-            p_practiseRecord_property.isSubmit = 0
-            p_practiseRecord_property.isAll = 0
+            practiseRecord.isSubmit = 0
+            practiseRecord.isAll = 0
             // Values come out in insertion order, which is page order because the map is a
             // LinkedHashMap keyed 0 to n-1. Right after setFragments every userAnswer is still
             // empty.
-            val allJson: String = Gson().toJson(p_answerQuestionRecordMap_property.values)
-            p_practiseRecord_property.allJson = allJson
-            LogUtils_Utils.logInfo("全部做题记录json： " + Gson().toJson(p_answerQuestionRecordMap_property.values))
-            p_practiseRecord_property.questionIds =
-                p_allQuestionIds_property
+            val allJson: String = Gson().toJson(answerQuestionRecordMap.values)
+            practiseRecord.allJson = allJson
+            LogUtils_Utils.logInfo("全部做题记录json： " + Gson().toJson(answerQuestionRecordMap.values))
+            practiseRecord.questionIds =
+                allQuestionIds
             val addTime: String = TimeUtils_Utils.millisecondConvertFullDate(System.currentTimeMillis())
-            p_practiseRecord_property.addTime = addTime
+            practiseRecord.addTime = addTime
             BusinessDatabase_Data.getInstance(this).mkQuestionDao.addPractiseHistory(
-                p_practiseRecord_property
+                practiseRecord
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Long> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onSuccess(id: Long) {
                         if (id != null) {
                             LogUtils_Utils.logInfo("练题历史记录添加成功")
-                            p_practiseRecord_property.id = id
+                            practiseRecord.id = id
                         }
                     }
 
@@ -708,18 +708,18 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                         if (e?.message != null) LogUtils_Utils.logInfo("添加练题历史记录： " + e.message)
                     }
                 })
-        } else p_practiseRecord_property = t
+        } else practiseRecord = t
         // A new record and an adopted record both end by attaching the pages and jumping to the
         // record's idx.
-        p_adapter_property.setFragments(p_fragments_property)
+        adapter.setFragments(fragments)
         //滑动到历史页面
-        binding.viewPagerAnswerQuestion.setCurrentItem(p_practiseRecord_property.idx)
+        binding.viewPagerAnswerQuestion.setCurrentItem(practiseRecord.idx)
     }
 
     /**
      * 取消收藏
      */
-    private fun p_doRemoveCollection(collection: Collection_Entity) {
+    private fun doRemoveCollection(collection: Collection_Entity) {
         BusinessDatabase_Data.getInstance(this).collectionDao.removeCollection(collection)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CompletableObserver {
@@ -728,21 +728,21 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                     toast("取消收藏成功")
                     val currentIndex = p_getCurrentIndex()
                     val detailFragment =
-                        p_fragments_property.get(currentIndex) as AnswerQuestion_Detail_Fragment
+                        fragments.get(currentIndex) as AnswerQuestion_Detail_Fragment
                     detailFragment.removeCollection()
-                    p_setCollectionStyle(false)
+                    setCollectionStyle(false)
                     // Counts never go below 0.
-                    if (p_listNum_property!!.collectNum > 0) {
-                        p_listNum_property!!.collectNum = p_listNum_property!!.collectNum - 1
+                    if (chapterListNum!!.collectNum > 0) {
+                        chapterListNum!!.collectNum = chapterListNum!!.collectNum - 1
                     }
-                    if (p_parentChapterListNum_property!!.collectNum > 0) {
-                        p_parentChapterListNum_property!!.collectNum =
-                            p_parentChapterListNum_property!!.collectNum - 1
+                    if (parentListNum!!.collectNum > 0) {
+                        parentListNum!!.collectNum =
+                            parentListNum!!.collectNum - 1
                     }
                     // With an mkquestionId, the parent chapters up the tree are walked so their
                     // collection counts drop too.
-                    if (p_mkquestionId_property.toInt() != 0) {
-                        p_getChapterList(p_parentChapterCode_property, "")
+                    if (mkquestionId.toInt() != 0) {
+                        getChapterList(parentChapterCode, "")
                     }
                 }
 
@@ -755,8 +755,8 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
     /**
      * 点击收藏
      */
-    private fun p_doCollection() {
-        val detailFragment = p_fragments_property.get(p_getCurrentIndex()) as AnswerQuestion_Detail_Fragment
+    private fun doCollection() {
+        val detailFragment = fragments.get(p_getCurrentIndex()) as AnswerQuestion_Detail_Fragment
         val collectionBean = detailFragment.collectionQuestion()
         if (collectionBean != null) {
             BusinessDatabase_Data.getInstance(this).collectionDao.addCollection(
@@ -773,20 +773,20 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
 
                     override fun onComplete() {
                         toast("收藏成功")
-                        p_setCollectionStyle(true)
+                        setCollectionStyle(true)
                         // Reload the saved row: only it carries the id that removal needs.
                         detailFragment.getCollectionInfo()
-                        p_listNum_property!!.collectNum =
-                            p_listNum_property!!.collectNum + 1
-                        p_parentChapterListNum_property!!.collectNum =
-                            p_parentChapterListNum_property!!.collectNum + 1
+                        chapterListNum!!.collectNum =
+                            chapterListNum!!.collectNum + 1
+                        parentListNum!!.collectNum =
+                            parentListNum!!.collectNum + 1
                     }
                 })
         }
         // The ancestor walk starts here without waiting for the insert to finish. It runs whenever
         // an mkquestionId was passed.
-        if (p_mkquestionId_property.toInt() != 0) {
-            p_getChapterList(p_parentChapterCode_property, "add")
+        if (mkquestionId.toInt() != 0) {
+            getChapterList(parentChapterCode, "add")
         }
     }
 
@@ -795,7 +795,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
      *
      * @param isCollection 是否已经收藏
      */
-    fun p_setCollectionStyle(isCollection: Boolean) {
+    fun setCollectionStyle(isCollection: Boolean) {
         binding.tvAnswerCollection.setText(if (isCollection) "已收藏" else "收藏")
         binding.tvAnswerCollection.setCompoundDrawablesRelativeWithIntrinsicBounds(
             0,
@@ -808,7 +808,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
     /**
      * 设置模式和颜色
      */
-    private fun p_showAnswerSetting() {
+    private fun showAnswerSetting() {
         ModeSettingDialog.create(this)
             .setListener(object :
                 ACommonConfirmMode_Abstract() {
@@ -822,7 +822,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                     binding.tvAnswerSetting.setBackgroundColor(Color.parseColor("#242424"))
                     binding.tvAnswerTime.setBackgroundColor(Color.parseColor("#242424"))
                     binding.questionTabBar.setBackgroundColor(Color.parseColor("#242424"))
-                    p_setBackColor(Color.WHITE)
+                    setBackColor(Color.WHITE)
                 }
 
                 override fun onConfirm() {
@@ -833,7 +833,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                     binding.tvAnswerSetting.setBackgroundColor(Color.parseColor("#2b7ce8"))
                     binding.tvAnswerTime.setBackgroundColor(Color.parseColor("#2b7ce8"))
                     binding.questionTabBar.setBackgroundColor(Color.parseColor("#2b7ce8"))
-                    p_setBackColor(Color.GRAY)
+                    setBackColor(Color.GRAY)
                 }
             }).show()
     }
@@ -841,9 +841,9 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
     /**
      * 设置字体颜色
      */
-    private fun p_setBackColor(color: Int) {
+    private fun setBackColor(color: Int) {
         // The current page's views; with no pages there is nothing to recolour.
-        val pager = p_fragments_property.getOrNull(p_getCurrentIndex())?.view ?: return
+        val pager = fragments.getOrNull(p_getCurrentIndex())?.view ?: return
         val tvQuestionAnswerTitle = pager.findViewById<TextView>(R.id.tvQuestionAnswerTitle)
         val tvQuestionStem = pager.findViewById<TextView>(R.id.tvQuestionStem)
         val tvQuestionRightAnswerText = pager.findViewById<TextView>(R.id.tvQuestionRightAnswerText)
@@ -878,11 +878,11 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
     /**
      * 显示计时窗
      */
-    private fun p_showTimerPauseDialog() {
+    private fun showTimerPauseDialog() {
         binding.tvAnswerTime.stop()
         // The elapsed time at the pause is now minus the chronometer base. With base 10000 and now
         // 70000, the saved value is 60000 ms.
-        p_recordingTime_property = SystemClock.elapsedRealtime() - binding.tvAnswerTime.base
+        recordingTime = SystemClock.elapsedRealtime() - binding.tvAnswerTime.base
         val dialog: AlertDialog = AlertDialog.Builder(this)
             .setTitle("休息一下")
             .setMessage("已用时：" + binding.tvAnswerTime.getText())
@@ -892,7 +892,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                     // Moving the base forward by the paused span keeps the pause out of the total.
                     // Resuming at now 100000 sets the base to 40000, so the display continues from
                     // 01:00.
-                    binding.tvAnswerTime.setBase(SystemClock.elapsedRealtime() - p_recordingTime_property)
+                    binding.tvAnswerTime.setBase(SystemClock.elapsedRealtime() - recordingTime)
                     binding.tvAnswerTime.start()
                 }
             })
@@ -907,11 +907,11 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
     /**
      * 显示答题卡对话框
      */
-    private fun p_showAnswerCardDialog() {
+    private fun showAnswerCardDialog() {
         // Both branches build the same card. The practice flow passes the serialized answer map,
         // and the single flow passes its question id and no data. The timer is stopped once the
         // card is shown, and runs again when a question is picked on it.
-        if (p_single_property != "single") {
+        if (single != "single") {
             val dialog = AnswerQuestionCardDialog.create(
                 this
             )
@@ -927,7 +927,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                 .setListener(object : ACommonConfirmCancel_Abstract() {
                     override fun onConfirm() {
                         super.onConfirm()
-                        p_skipToExamResultPage()
+                        skipToExamResultPage()
                     }
 
                     // Leaving from the card drops all stored records for this chapter and returns
@@ -942,13 +942,13 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                             KEY_PRACTISE_ALREADY_COUNT,
                             0
                         )
-                        intent.putExtra("topicCode", p_code_property)
+                        intent.putExtra("topicCode", code)
                         setResult(RESULT_OK, intent)
                         finish()
                     }
                 })
-                .setAnswerResolveFlag(p_answerResolveFlag_property)
-                .setData(Gson().toJson(p_answerQuestionRecordMap_property.values))
+                .setAnswerResolveFlag(answerResolveFlag)
+                .setData(Gson().toJson(answerQuestionRecordMap.values))
                 .show()
 
             //停止计时
@@ -969,7 +969,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                 .setListener(object : ACommonConfirmCancel_Abstract() {
                     override fun onConfirm() {
                         super.onConfirm()
-                        p_skipToExamResultPage()
+                        skipToExamResultPage()
                     }
 
                     override fun onCancel() {
@@ -982,12 +982,12 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                             KEY_PRACTISE_ALREADY_COUNT,
                             0
                         )
-                        intent.putExtra("topicCode", p_code_property)
+                        intent.putExtra("topicCode", code)
                         setResult(RESULT_OK, intent)
                         finish()
                     }
                 })
-                .setAnswerResolveFlag(p_answerResolveFlag_property)
+                .setAnswerResolveFlag(answerResolveFlag)
                 .setQuestionId(getIntent().getLongExtra(KEY_QUESTION_ID, 0))
                 .setData(null)
                 .show()
@@ -1005,21 +1005,21 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             override fun run() {
                 BusinessDatabase_Data.getInstance(this@AnswerQuestionActivity).recordsDao.removeRecordByCode(
                     PreferenceUtils_Utils.getInstance().getUserId(),
-                    p_code_property
+                    code
                 )
                 BusinessDatabase_Data.getInstance(this@AnswerQuestionActivity).pbRecordsDao.removePbRecordByCode(
-                    p_code_property,
+                    code,
                     PreferenceUtils_Utils.getInstance().getUserId()
                 )
                 BusinessDatabase_Data.getInstance(this@AnswerQuestionActivity).mkQuestionDao.removeMkQuestionByCode(
                     PreferenceUtils_Utils.getInstance().getUserId(),
-                    p_code_property
+                    code
                 )
                 BusinessDatabase_Data.getInstance(this@AnswerQuestionActivity).listNumDao.updateListNumByCode(
                     PreferenceUtils_Utils.getInstance()
                         .getUserId(),
                     1,
-                    p_code_property
+                    code
                 ).subscribe()
             }
         }).start()
@@ -1031,10 +1031,10 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
     private fun setFragments(data: List<ListQuestionRelation_Entity>?) {
         // Clears the pages and replaces the answer map with one fresh bean per page, keyed by page
         // index. Answers restored before this call are lost.
-        p_fragments_property.clear()
-        if (data != null) p_questionCount_property = data
+        fragments.clear()
+        if (data != null) questionCount = data
             .size
-        p_answerQuestionRecordMap_property = LinkedHashMap<Int, AnswerQuestionRecordBean>()
+        answerQuestionRecordMap = LinkedHashMap<Int, AnswerQuestionRecordBean>()
         val sb = StringBuilder()
         if (data != null) {
             for (i in data.indices) {
@@ -1043,36 +1043,36 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                 // Inside the loop data is non-empty, so the count passed is always data.size.
                 fragment = AnswerQuestion_Detail_Fragment.newInstance(
                     bean.questionId,
-                    if (data.isEmpty()) p_count_property else data.size,
-                    p_answerResolveFlag_property,
+                    if (data.isEmpty()) count else data.size,
+                    answerResolveFlag,
                     bean.typeCode,
-                    p_code_property,
-                    p_sourceType_property,
+                    code,
+                    sourceType,
                     ""
                 )
-                p_fragments_property.add(fragment)
+                fragments.add(fragment)
                 val newBean = AnswerQuestionRecordBean(questionId = bean.questionId)
-                p_answerQuestionRecordMap_property[i] = newBean
+                answerQuestionRecordMap[i] = newBean
                 sb.append(bean.questionId)
                 if (i != data.size - 1) sb.append(",")
             }
             // Ids 12, 15 and 30 give "12,15,30". The record lookup then starts, and an empty list
             // still reaches it with an empty id string.
-            p_allQuestionIds_property = sb.toString()
-            p_initPractiseRecordReport()
+            allQuestionIds = sb.toString()
+            initPractiseRecordReport()
         }
     }
 
-    fun p_getQuestionSingle(): String {
-        return p_single_property
+    fun getQuestionSingle(): String {
+        return single
     }
 
     fun p_getCurrentIndex(): Int {
         return binding.viewPagerAnswerQuestion.getCurrentItem()
     }
 
-    fun p_skipNextQuestionPage() {
-        binding.viewPagerAnswerQuestion.setCurrentItem(p_currentItemIndex_property + 1)
+    fun skipNextQuestionPage() {
+        binding.viewPagerAnswerQuestion.setCurrentItem(currentItemIndex + 1)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -1087,7 +1087,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
     /**
      * 跳转到结果页面
      */
-    fun p_skipToExamResultPage() {
+    fun skipToExamResultPage() {
         // Guest users only get a prompt to log in, and nothing is submitted.
         if (!PreferenceUtils_Utils.getInstance().isLogin()) {
             AlertDialog.Builder(this)
@@ -1109,19 +1109,19 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             return
         }
         var alreadyAnswerCount = 0
-        for ((_, value) in p_answerQuestionRecordMap_property) {
+        for ((_, value) in answerQuestionRecordMap) {
             val bean = value
             if (!TextUtils.isEmpty(bean.userAnswer)) {
                 alreadyAnswerCount++
             }
         }
         // Having fewer answered pages than pages asks for confirmation before submitting.
-        if (alreadyAnswerCount < p_fragments_property.size) {
+        if (alreadyAnswerCount < fragments.size) {
             AlertDialog.Builder(this)
                 .setMessage("您还有题目未做完，确定交卷吗")
                 .setPositiveButton("确定", object : DialogInterface.OnClickListener {
                     override fun onClick(dialogInterface: DialogInterface, i: Int) {
-                        p_submitReport()
+                        submitReport()
                     }
                 })
                 .setNegativeButton("取消", DialogInterface.OnClickListener { dialogInterface, _ ->
@@ -1130,7 +1130,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                 .create()
                 .show()
         } else {
-            p_submitReport()
+            submitReport()
         }
     }
 
@@ -1138,52 +1138,52 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
      * Saves the counts. In the practice flow it also marks the record as submitted and saves it.
      * It then opens the result page with this chapter, mode and record id.
      */
-    fun p_submitReport() {
+    fun submitReport() {
         doUpdateListNum()
-        if (p_single_property != "single") {
-            p_refreshPractiseRecord(true)
-            p_doUpdatePractiseHistory()
+        if (single != "single") {
+            refreshPractiseRecord(true)
+            doUpdatePractiseHistory()
         }
         val intent = Intent(this, ExamResultActivity::class.java)
         intent.putExtra(
             "chapterCode",
-            p_code_property
+            code
         )
         intent.putExtra(
             "studyMode",
-            p_currentQuestionMode_property
+            currentQuestionMode
         )
         intent.putExtra("topicTitle", getTitle())
         intent.putExtra(
             "mkQuestionId",
-            p_practiseRecord_property.id
+            practiseRecord.id
         )
-        intent.putExtra(KEY_PARENT_CHAPTER_CODE, p_parentChapterCode_property)
+        intent.putExtra(KEY_PARENT_CHAPTER_CODE, parentChapterCode)
         startActivity(intent)
         finish()
     }
 
-    fun p_getChapterCode(): String {
-        return p_code_property
+    fun getChapterCode(): String {
+        return code
     }
 
-    fun p_getQuestionMode(): Int {
-        return p_currentQuestionMode_property
+    fun getQuestionMode(): Int {
+        return currentQuestionMode
     }
 
-    fun p_getCurrentAnswerQuestionRecord(): AnswerQuestionRecordBean? {
+    fun getCurrentAnswerQuestionRecord(): AnswerQuestionRecordBean? {
         // Map keys are page indices, so the current pager item maps straight to its record.
         // Returns null when that index has no entry.
-        return p_answerQuestionRecordMap_property.get(p_getCurrentIndex())
+        return answerQuestionRecordMap.get(p_getCurrentIndex())
     }
 
-    fun p_getUserAnswerByHistoryRecord(questionId: Int): String {
+    fun getUserAnswerByHistoryRecord(questionId: Int): String {
         // The record is loaded asynchronously and may not be set yet. In that case, or when no
         // saved entry matches, "" is returned.
-        if (::p_practiseRecord_property.isInitialized) {
+        if (::practiseRecord.isInitialized) {
             val allAnswerRecord: List<AnswerQuestionRecordBean> =
                 Gson().fromJson(
-                    p_practiseRecord_property.allJson,
+                    practiseRecord.allJson,
                     object : TypeToken<List<AnswerQuestionRecordBean>>() {}.type
                 )
             for (answerRecord in allAnswerRecord) {
@@ -1193,22 +1193,22 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         return ""
     }
 
-    fun p_getListNum(): ListNum_Entity? {
-        return p_listNum_property
+    fun getListNum(): ListNum_Entity? {
+        return chapterListNum
     }
 
-    fun p_getParentChapterListNum(): ListNum_Entity? {
-        return p_parentChapterListNum_property
+    fun getParentChapterListNum(): ListNum_Entity? {
+        return parentListNum
     }
 
     override fun onBack() {
         super.onBack()
         // The counts are saved on every exit path before anything else.
         doUpdateListNum()
-        if (p_single_property != "single") {
+        if (single != "single") {
             //统计已做题数
             var alreadyAnswerCount = 0
-            for ((_, value) in p_answerQuestionRecordMap_property) {
+            for ((_, value) in answerQuestionRecordMap) {
                 val bean = value
                 if (!TextUtils.isEmpty(bean.userAnswer)) {
                     alreadyAnswerCount++
@@ -1216,15 +1216,15 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             }
             // The exit prompt appears only when the answered count differs from the saved
             // alreadyNum and the source type is -1 or 3.
-            if (alreadyAnswerCount != p_practiseRecord_property.alreadyNum && (p_sourceType_property == -1 || p_sourceType_property == 3)) {
-                p_showExitDialog()
+            if (alreadyAnswerCount != practiseRecord.alreadyNum && (sourceType == -1 || sourceType == 3)) {
+                showExitDialog()
             } else {
                 //没有做题直接移除
-                if (p_practiseRecord_property.alreadyNum == 0) {
+                if (practiseRecord.alreadyNum == 0) {
                     // A record with no answered questions is deleted. The delete runs
                     // asynchronously, and its outcome is only logged.
                     BusinessDatabase_Data.getInstance(this).mkQuestionDao.removeMKQuestion(
-                        p_practiseRecord_property
+                        practiseRecord
                     ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(AnswerQuestionActivity_onBack_1())
                 }
@@ -1233,13 +1233,13 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         } else {
             // The single flow only walks the parent chapters before closing. The walk lowers
             // their collection counts, so it runs only when the question is left uncollected.
-            val detailFragment = p_fragments_property.get(p_getCurrentIndex()) as AnswerQuestion_Detail_Fragment
-            if (detailFragment.getCollectionBean() == null) p_getChapterList(p_parentChapterCode_property, "")
+            val detailFragment = fragments.get(p_getCurrentIndex()) as AnswerQuestion_Detail_Fragment
+            if (detailFragment.getCollectionBean() == null) getChapterList(parentChapterCode, "")
             finish()
         }
     }
 
-    private fun p_showExitDialog() {
+    private fun showExitDialog() {
         AlertDialog.Builder(this)
             .setMessage("是否需要退出本次练习")
             .setNegativeButton("否", DialogInterface.OnClickListener { dialogInterface, _ ->
@@ -1249,7 +1249,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                 "是",
                 object : DialogInterface.OnClickListener {
                     override fun onClick(dialogInterface: DialogInterface, i: Int) {
-                        p_doExit()
+                        doExit()
                         dialogInterface.dismiss()
                     }
                 })
@@ -1257,13 +1257,13 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             .show()
     }
 
-    private fun p_doExit() {
-        if (p_single_property != "single") {
-            // Saves the record as not submitted. p_doUpdatePractiseHistory then returns the result
+    private fun doExit() {
+        if (single != "single") {
+            // Saves the record as not submitted. doUpdatePractiseHistory then returns the result
             // and finishes.
-            p_refreshPractiseRecord(false)
+            refreshPractiseRecord(false)
         }
-        p_doUpdatePractiseHistory()
+        doUpdatePractiseHistory()
     }
 
     /**
@@ -1271,12 +1271,12 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
      *
      * @param isSubmit 是否是提交状态
      */
-    private fun p_refreshPractiseRecord(isSubmit: Boolean) {
+    private fun refreshPractiseRecord(isSubmit: Boolean) {
         val wrongList: MutableList<AnswerQuestionRecordBean> = ArrayList()
-        if (TextUtils.isEmpty(p_practiseRecord_property.errorJson)) {
+        if (TextUtils.isEmpty(practiseRecord.errorJson)) {
             // With no saved wrong list, the wrong list is built from the current pages that are
             // not right and have a non-empty answer. Unanswered pages are left out.
-            for ((_, answerQuestionRecordBean1) in p_answerQuestionRecordMap_property) {
+            for ((_, answerQuestionRecordBean1) in answerQuestionRecordMap) {
                 val bean = answerQuestionRecordBean1
                 if (!bean.isRight) {
                     if (bean.userAnswer != "") {
@@ -1285,10 +1285,10 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                 }
             }
             val errorJson: String = Gson().toJson(wrongList)
-            p_practiseRecord_property.errorJson = errorJson
+            practiseRecord.errorJson = errorJson
         } else {
             val errorList: List<AnswerQuestionRecordBean> = Gson().fromJson(
-                p_practiseRecord_property.errorJson,
+                practiseRecord.errorJson,
                 object : TypeToken<List<AnswerQuestionRecordBean>>() {}.type
             )
             // A saved wrong entry is kept only if it is still marked not right and has an answer.
@@ -1302,7 +1302,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             }
             // Current pages that are not right and have a non-empty answer are then added unless
             // a kept entry has the same questionId.
-            for ((_, answerQuestionRecordBean1) in p_answerQuestionRecordMap_property) {
+            for ((_, answerQuestionRecordBean1) in answerQuestionRecordMap) {
                 val bean = answerQuestionRecordBean1
                 if (!bean.isRight && bean.userAnswer != "") {
                     var hasContainsStatus = false
@@ -1318,34 +1318,34 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                 }
             }
             val newWrongJson: String = Gson().toJson(wrongList)
-            p_practiseRecord_property.errorJson = newWrongJson
+            practiseRecord.errorJson = newWrongJson
         }
-        if (TextUtils.isEmpty(p_practiseRecord_property.allJson)) {
-            val allJson: String = Gson().toJson(p_answerQuestionRecordMap_property.values)
-            p_practiseRecord_property.allJson = allJson
+        if (TextUtils.isEmpty(practiseRecord.allJson)) {
+            val allJson: String = Gson().toJson(answerQuestionRecordMap.values)
+            practiseRecord.allJson = allJson
         } else {
             val allAnswerRecord: List<AnswerQuestionRecordBean> =
                 Gson().fromJson(
-                    p_practiseRecord_property.allJson,
+                    practiseRecord.allJson,
                     object : TypeToken<List<AnswerQuestionRecordBean>>() {}.type
                 )
             // A saved answer with a non-empty userAnswer replaces the current map entry that has
             // the same questionId, so on a match the saved answer wins over one given in this
             // session. The map keeps its page-index keys, so allJson stays in page order.
             for (answerRecord in allAnswerRecord) {
-                for ((key, value) in p_answerQuestionRecordMap_property) {
+                for ((key, value) in answerQuestionRecordMap) {
                     val idx = key
                     val questionId = value
                     if (questionId.questionId == answerRecord.questionId && !TextUtils.isEmpty(
                             answerRecord.userAnswer
                         )
                     ) {
-                        p_answerQuestionRecordMap_property[idx] = answerRecord
+                        answerQuestionRecordMap[idx] = answerRecord
                     }
                 }
             }
-            val allJson: String = Gson().toJson(p_answerQuestionRecordMap_property.values)
-            p_practiseRecord_property.allJson = allJson
+            val allJson: String = Gson().toJson(answerQuestionRecordMap.values)
+            practiseRecord.allJson = allJson
         }
         var rightCount = 0
         var alreadyCount = 0
@@ -1353,7 +1353,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         // Counts and the resume position come from the merged map. idx becomes the lowest
         // unanswered page index above 0. With pages 0 to 4 and pages 0, 2 and 3 unanswered, idx is
         // 2. When only page 0 is unanswered, or every page has an answer, idx stays 0.
-        for ((key, value) in p_answerQuestionRecordMap_property) {
+        for ((key, value) in answerQuestionRecordMap) {
             val i = key
             val bean = value
             // wrongList is complete above; adding to it here would repeat ids.
@@ -1374,20 +1374,20 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             errorIds.append(wrongList[i].questionId)
             if (i != wrongList.size - 1) errorIds.append(",")
         }
-        p_practiseRecord_property.idx = idx
-        p_practiseRecord_property.errorQuestionIds = errorIds.toString()
-        p_practiseRecord_property.rightNum = rightCount
-        p_practiseRecord_property.alreadyNum = alreadyCount
-        // submit is 1 only when called from p_submitReport. p_doExit passes false.
-        p_practiseRecord_property.isSubmit = if (isSubmit) 1 else 0
+        practiseRecord.idx = idx
+        practiseRecord.errorQuestionIds = errorIds.toString()
+        practiseRecord.rightNum = rightCount
+        practiseRecord.alreadyNum = alreadyCount
+        // submit is 1 only when called from submitReport. doExit passes false.
+        practiseRecord.isSubmit = if (isSubmit) 1 else 0
         // Stored as whole seconds parsed from the chronometer text.
-        p_practiseRecord_property.yTime = p_getTotalTime()
+        practiseRecord.yTime = getTotalTime()
     }
 
     private fun doUpdateListNum() {
         // With two subscribeOn calls, the one nearest the source applies, so both updates run on
         // the io scheduler. Results and errors are only logged.
-        val listNum = p_listNum_property
+        val listNum = chapterListNum
         if (listNum != null) {
             //更新做题记录
             BusinessDatabase_Data.getInstance(this).listNumDao.updateListNum(
@@ -1395,7 +1395,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             ).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(AnswerQuestionActivity_doUpdateListNum_1_1())
         }
-        val parentChapterListNum = p_parentChapterListNum_property
+        val parentChapterListNum = parentListNum
         if (parentChapterListNum != null) {
             //更新做题记录
             BusinessDatabase_Data.getInstance(this).listNumDao.updateListNum(
@@ -1408,9 +1408,9 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
     /**
      * 更新练题记录
      */
-    private fun p_doUpdatePractiseHistory() {
+    private fun doUpdatePractiseHistory() {
         BusinessDatabase_Data.getInstance(this).mkQuestionDao.updatePractiseHistory(
-            p_practiseRecord_property
+            practiseRecord
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(AnswerQuestionActivity_p_doUpdatePractiseHistory_1())
         // The update is not awaited. The result with the saved alreadyNum is returned, and the
@@ -1418,9 +1418,9 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         val intent = Intent()
         intent.putExtra(
             KEY_PRACTISE_ALREADY_COUNT,
-            p_practiseRecord_property.alreadyNum
+            practiseRecord.alreadyNum
         )
-        intent.putExtra("topicCode", p_code_property)
+        intent.putExtra("topicCode", code)
         setResult(RESULT_OK, intent)
         finish()
     }
@@ -1430,7 +1430,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
      * "1:02:03" (length 7) gives 3600 + 120 + 3 = 3723. Any other length, such as "10:00:00",
      * gives 0.
      */
-    private fun p_getTotalTime(): Int {
+    private fun getTotalTime(): Int {
         val time = binding.tvAnswerTime.getText().toString()
         //07:12
         //00:07
@@ -1449,7 +1449,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         return minutes + seconds
     }
 
-    private fun p_updateParentCodeCollectNumByItemCode(parentCode: String?) {
+    private fun updateParentCodeCollectNumByItemCode(parentCode: String?) {
         BusinessDatabase_Data.getInstance(this).listNumDao.updateCollectionCountByDeleteQuestionParent(
             parentCode, 1, PreferenceUtils_Utils.getInstance().getUserId()
         ).subscribeOn(Schedulers.io())
@@ -1457,7 +1457,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             .subscribe(AnswerQuestionActivity_p_updateParentCodeCollectNumByItemCode_1())
     }
 
-    private fun p_updateParentCodeCollectNumByItemCodeAdd(parentCode: String?) {
+    private fun updateParentCodeCollectNumByItemCodeAdd(parentCode: String?) {
         BusinessDatabase_Data.getInstance(this).listNumDao.updateCollectionCountByAddQuestionParent(
             parentCode, 1, PreferenceUtils_Utils.getInstance().getUserId()
         ).subscribeOn(Schedulers.io())
@@ -1470,9 +1470,9 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
      * adjusts that parent and recurses on it. The walk ends when a lookup returns no rows, and
      * each step is a separate async query.
      */
-    private fun p_getChapterList(itemCode: String?, opt: String?) {
+    private fun getChapterList(itemCode: String?, opt: String?) {
         ListBeanDatabase_Sql_Dao.getInstance().getChapterListByCode(
-            p_database_property,
+            database,
             itemCode
         )
             .subscribeOn(Schedulers.io())
@@ -1481,16 +1481,16 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                 if (data.size > 0) {
                     var parentCodeTemp = ""
                     parentCodeTemp = data[0].parentId
-                    // Counts change only while p_optType_property is "collect". opt "add" raises
+                    // Counts change only while optType is "collect". opt "add" raises
                     // them by 1, and any other value lowers them by 1.
-                    if (p_optType_property == "collect") {
+                    if (optType == "collect") {
                         if (opt == "add") {
-                            p_updateParentCodeCollectNumByItemCodeAdd(parentCodeTemp)
+                            updateParentCodeCollectNumByItemCodeAdd(parentCodeTemp)
                         } else {
-                            p_updateParentCodeCollectNumByItemCode(parentCodeTemp)
+                            updateParentCodeCollectNumByItemCode(parentCodeTemp)
                         }
                     }
-                    p_getChapterList(parentCodeTemp, opt)
+                    getChapterList(parentCodeTemp, opt)
                 }
             })
     }
@@ -1502,7 +1502,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         const val KEY_TYPE_QUESTION_RECORD_MODE = "questionRecordMode"
         const val KEY_MK_QUESTION_ID = "mkQuestionId"
         /**
-         * Values of p_currentQuestionMode_property. The intent default is MODE_PRACTISE_STUDY.
+         * Values of currentQuestionMode. The intent default is MODE_PRACTISE_STUDY.
          */
         const val MODE_PRACTISE_STUDY = 1
         const val MODE_PRACTISE_PRACTICE = 2
@@ -1529,7 +1529,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             userAnswer: String
         ) {
             // Every extra that initData reads in the practice flow is set here, and
-            // questionTotalCount becomes p_count_property. KEY_QUESTION_ID is not among them.
+            // questionTotalCount becomes count. KEY_QUESTION_ID is not among them.
             val intent = Intent(c, AnswerQuestionActivity::class.java)
             intent.putExtra(
                 "topicCode",

@@ -11,23 +11,23 @@ import kotlin.reflect.KDeclarationContainer
 internal class AnswerQuestionActivity_p_getUserAnswerByHistoryRecord_1(activity: AnswerQuestionActivity) :
   MutablePropertyReference0(activity) {
   /**
-   * Property reference to p_practiseRecord_property. Both get and set read or write the field on
+   * Property reference to practiseRecord. Both get and set read or write the field on
    * the activity given to the constructor.
    */
-  override fun get(): Any? = (receiver as AnswerQuestionActivity).p_practiseRecord_property
+  override fun get(): Any? = (receiver as AnswerQuestionActivity).practiseRecord
   /**
    * Casting null or a value of another type to MKQuestion_Entity throws here.
    */
   override fun set(value: Any?) {
-    (receiver as AnswerQuestionActivity).p_practiseRecord_property = value as MKQuestion_Entity
+    (receiver as AnswerQuestionActivity).practiseRecord = value as MKQuestion_Entity
   }
 
   override val name: String
-    get() = "p_practiseRecord_property"
+    get() = "practiseRecord"
 
   override fun getOwner(): KDeclarationContainer =
     Reflection.getOrCreateKotlinClass(AnswerQuestionActivity::class.java)
 
   override fun getSignature(): String =
-    "getP_practiseRecord_property()Lcom/syrovik/question/zhongyaoshichuji/sqllite/business/room/entity/MKQuestion_Entity;"
+    "getPractiseRecord()Lcom/syrovik/question/zhongyaoshichuji/sqllite/business/room/entity/MKQuestion_Entity;"
 }

@@ -183,9 +183,9 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
                     // For VIP users, pressing the button on the last question (index + 1 equals
                     // the total) opens the result page instead of moving to the next question.
                     if (preferenceUtils.isVip && totalCount == answerQuestionActivity.p_getCurrentIndex() + 1) {
-                        answerQuestionActivity.p_skipToExamResultPage()
+                        answerQuestionActivity.skipToExamResultPage()
                     } else {
-                        answerQuestionActivity.p_skipNextQuestionPage()
+                        answerQuestionActivity.skipNextQuestionPage()
                     }
                 }
 
@@ -383,7 +383,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
     private fun getQuestion() {
         val answerQuestionActivity = requireActivity() as AnswerQuestionActivity
         // When the activity has no question database, nothing is loaded and the page stays empty.
-        answerQuestionActivity.p_getDatabase()?.let { questionDatabase ->
+        answerQuestionActivity.getDatabase()?.let { questionDatabase ->
             // queryQuestion gives null for an id with no row: then nothing is emitted.
             Observable.fromIterable(listOfNotNull(QuestionDatabase_Sql_Dao.getInstance()
                 .queryQuestion(
@@ -450,7 +450,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
             }
             else {
                 val answerQuestionActivity = activity as AnswerQuestionActivity
-                answerQuestionActivity.p_getUserAnswerByHistoryRecord(
+                answerQuestionActivity.getUserAnswerByHistoryRecord(
                     data.id.toInt()
                 )
             }
@@ -573,7 +573,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
             // unless the activity reports "single". Every other case falls through and shows it.
             val answerQuestionActivity =
                 requireActivity() as AnswerQuestionActivity
-            val singleOrVip = answerQuestionActivity.p_getQuestionSingle()
+            val singleOrVip = answerQuestionActivity.getQuestionSingle()
             if (TextUtils.isEmpty(userAnswerByHistoryRecord)) {
                 if ((sourceType == -1) || (sourceType == 3)) {
                     if (singleOrVip != "single") {
@@ -677,9 +677,9 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
             val answerQuestionActivity =
                 requireActivity() as AnswerQuestionActivity
             if (preferenceUtils.isVip && totalCount == answerQuestionActivity.p_getCurrentIndex() + 1) {
-                answerQuestionActivity.p_skipToExamResultPage()
+                answerQuestionActivity.skipToExamResultPage()
             } else {
-                answerQuestionActivity.p_skipNextQuestionPage()
+                answerQuestionActivity.skipNextQuestionPage()
             }
         }
     }
@@ -763,7 +763,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
         activity?.let {
             val answerQuestionActivity =
                 it as AnswerQuestionActivity
-            answerQuestionActivity.p_getListNum()?.let { bean ->
+            answerQuestionActivity.getListNum()?.let { bean ->
                 bean.readyNum += 1
                 if (!isRightAnswer) {
                     bean.errorNum += 1
@@ -775,7 +775,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
         activity?.let {
             val answerQuestionActivity =
                 it as AnswerQuestionActivity
-            answerQuestionActivity.p_getParentChapterListNum()?.let { bean ->
+            answerQuestionActivity.getParentChapterListNum()?.let { bean ->
                 bean.readyNum += 1
                 if (!isRightAnswer) {
                     bean.errorNum += 1
@@ -796,7 +796,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
             val answerQuestionActivity =
                 it as AnswerQuestionActivity
             val answerQuestionRecord =
-                answerQuestionActivity.p_getCurrentAnswerQuestionRecord()
+                answerQuestionActivity.getCurrentAnswerQuestionRecord()
             answerQuestionRecord?.apply {
                 isAnswer = true
                 isRight = isRightAnswer
@@ -826,8 +826,8 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
         qeustionPBRecord.userAnswer = userAnswer
         if (activity != null) {
             val mActivity = activity as AnswerQuestionActivity
-            qeustionPBRecord.itemCode = mActivity.p_getChapterCode()
-            qeustionRecord.itemCode = mActivity.p_getChapterCode()
+            qeustionPBRecord.itemCode = mActivity.getChapterCode()
+            qeustionRecord.itemCode = mActivity.getChapterCode()
         }
         qeustionRecord.typeCode = questionKeMuCode
         qeustionRecord.itemCode = itemCode
@@ -841,8 +841,8 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
         )
         if (activity != null) {
             val mActivity = activity as AnswerQuestionActivity
-            qeustionPBRecord.studyType = mActivity.p_getQuestionMode()
-            qeustionRecord.studyType = mActivity.p_getQuestionMode()
+            qeustionPBRecord.studyType = mActivity.getQuestionMode()
+            qeustionRecord.studyType = mActivity.getQuestionMode()
         }
         context?.let {
             val businessDatabase =
@@ -901,7 +901,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
             System.currentTimeMillis()
         )
         if (activity != null) {
-            collection.itemCode = (activity as AnswerQuestionActivity).p_getChapterCode()
+            collection.itemCode = (activity as AnswerQuestionActivity).getChapterCode()
         }
         collection.qsType = currentQuestionType
         this.collection = collection
@@ -924,7 +924,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
         isCollection: Boolean
     ) {
         activity?.let {
-            (it as AnswerQuestionActivity).p_setCollectionStyle(isCollection)
+            (it as AnswerQuestionActivity).setCollectionStyle(isCollection)
         }
     }
 
@@ -945,11 +945,11 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
                         "typeQuestionNote"
                     ) == "add"
                 ) {
-                    (requireActivity() as AnswerQuestionActivity).p_getListNum()?.let {
+                    (requireActivity() as AnswerQuestionActivity).getListNum()?.let {
                         it.noteNum = it.noteNum + 1
                     }
 
-                    (requireActivity() as AnswerQuestionActivity).p_getParentChapterListNum()?.let {
+                    (requireActivity() as AnswerQuestionActivity).getParentChapterListNum()?.let {
                         it.noteNum = it.noteNum + 1
                     }
 
@@ -965,7 +965,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
      */
     private fun getChapterCode(): String {
         if (activity != null) {
-            return (activity as AnswerQuestionActivity).p_getChapterCode()
+            return (activity as AnswerQuestionActivity).getChapterCode()
         }
         return ""
     }
