@@ -57,29 +57,29 @@ import java.util.List;
 import java.util.Map;
 
 public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
-    private android.view.LayoutInflater p_layoutInflater_property;
-    private static final String[] p_tabTitles = { "首页", "我的" };
-    private static final int[] p_tabUnselectedIcons =
+    private android.view.LayoutInflater layoutInflater;
+    private static final String[] tabTitles = { "首页", "我的" };
+    private static final int[] tabUnselectedIcons =
             { R.mipmap.tab_main_home_default, R.mipmap.tab_main_my_default };
-    private static final int[] p_tabSelectedIcons =
+    private static final int[] tabSelectedIcons =
             { R.mipmap.tab_main_home_selected, R.mipmap.tab_main_my_selected };
     @Override
     public void initData() {
-        p_initViewPager();
-        p_initTab();
+        initViewPager();
+        initTab();
         handleLogin();
-        p_initDefaultKeMu();
-        p_initKeMuHelper();
-        p_checkUpdateQuestionBank();
+        initDefaultKeMu();
+        initKeMuHelper();
+        checkUpdateQuestionBank();
     }
     private void handleLogin() {
         if (TextUtils.isEmpty(PreferenceUtils_Utils.getInstance().getUserId())) {
-            p_doVisitorLogin();
+            doVisitorLogin();
         } else {
-            p_loadUserInfo();
+            loadUserInfo();
         }
     }
-    private void p_loadUserInfo() {
+    private void loadUserInfo() {
         NetworkRequestUtils_Utils.getInstance().getService(APIService_Interface.class).findById()
                 .compose(NetworkRequestUtils_Utils.getInstance().schedulersTransform(
                         new BaseObserver_Obs<BaseBean_CommonBean<UserBean_Entity>>() {
@@ -100,7 +100,7 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                             }
                         }));
     }
-    private void p_doVisitorLogin() {
+    private void doVisitorLogin() {
         String udid = AndroidUtils_Utils.getUUID();
         LogUtils_Utils.logInfo("uuid = " + udid);
         Map<String, String> map = new HashMap<String, String>();
@@ -128,14 +128,14 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                             }
                         }));
     }
-    private void p_initViewPager() {
+    private void initViewPager() {
         List fragmentList = new ArrayList<>();
         //添加首页
-        p_tabHomePageChangeLister_property = new TabHomePage_Detail_Fragment();
-        fragmentList.add(p_tabHomePageChangeLister_property);
+        tabHomePageChangeListener = new TabHomePage_Detail_Fragment();
+        fragmentList.add(tabHomePageChangeListener);
         //添加我的
-        p_tabMyChangeLister_property = new TabMy_Detail_Fragment();
-        fragmentList.add(p_tabMyChangeLister_property);
+        tabMyChangeListener = new TabMy_Detail_Fragment();
+        fragmentList.add(tabMyChangeListener);
         //添加适配器
         HomeTabPager_Data_Adapter adapter = new HomeTabPager_Data_Adapter(this, fragmentList);
         binding.vpMain.setAdapter(adapter);
@@ -144,23 +144,23 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
         //设置缓存页面数
         binding.vpMain.setOffscreenPageLimit(3);
     }
-    private IKeMuChangedListener p_tabHomePageChangeLister_property;
-    private IKeMuChangedListener p_tabMyChangeLister_property;
-    private IKeMuChangedListener p_tabDiscoverLister_property;
-    private void p_initTab() {
+    private IKeMuChangedListener tabHomePageChangeListener;
+    private IKeMuChangedListener tabMyChangeListener;
+    private IKeMuChangedListener tabDiscoverListener;
+    private void initTab() {
         binding.tlMainTab.removeAllTabs();
-        for (int i = 0; i < p_tabTitles.length; i++) {
+        for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = binding.tlMainTab.newTab();
-            View tabCustomView = p_layoutInflater_property
+            View tabCustomView = layoutInflater
                     .inflate(R.layout.layout_tab_main_custom_view, tab.view, false);
             ImageView ivTabIcon = tabCustomView.findViewById(R.id.iv_tabMainCustomView);
             TextView tvTabName = tabCustomView.findViewById(R.id.tv_tabMainCustomView);
-            tvTabName.setText(p_tabTitles[i]);
+            tvTabName.setText(tabTitles[i]);
             if (i == 0) {
-                ivTabIcon.setImageResource(p_tabSelectedIcons[0]);
+                ivTabIcon.setImageResource(tabSelectedIcons[0]);
                 tvTabName.setTextColor(ResourceUtils_Utils.getColor(R.color.color_FE3E4F));
             } else {
-                ivTabIcon.setImageResource(p_tabUnselectedIcons[i]);
+                ivTabIcon.setImageResource(tabUnselectedIcons[i]);
             }
             tab.setCustomView(tabCustomView);
             binding.tlMainTab.addTab(tab);
@@ -172,10 +172,10 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                 if (view != null) {
                     int pos = tab.getPosition();
                     ImageView ivTabIcon = view.findViewById(R.id.iv_tabMainCustomView);
-                    ivTabIcon.setImageResource(p_tabSelectedIcons[pos]);
+                    ivTabIcon.setImageResource(tabSelectedIcons[pos]);
                     TextView tvTabName = view.findViewById(R.id.tv_tabMainCustomView);
                     tvTabName.setTextColor(ResourceUtils_Utils.getColor(R.color.color_FE3E4F));
-                    tvTabName.setText(p_tabTitles[pos]);
+                    tvTabName.setText(tabTitles[pos]);
                     binding.vpMain.setCurrentItem(pos, false);
                 }
             }
@@ -185,10 +185,10 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                 if (view != null) {
                     int pos = tab.getPosition();
                     ImageView ivTabIcon = view.findViewById(R.id.iv_tabMainCustomView);
-                    ivTabIcon.setImageResource(p_tabUnselectedIcons[pos]);
+                    ivTabIcon.setImageResource(tabUnselectedIcons[pos]);
                     TextView tvTabName = view.findViewById(R.id.tv_tabMainCustomView);
                     tvTabName.setTextColor(ResourceUtils_Utils.getColor(R.color.color_8D8C8F));
-                    tvTabName.setText(p_tabTitles[pos]);
+                    tvTabName.setText(tabTitles[pos]);
                 }
             }
             @Override
@@ -196,11 +196,11 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
             }
         });
     }
-    private void p_initDefaultKeMu() {
-        p_database_property = Database_Entity_Utils.getInstance().getDatabase(this);
-        if (p_database_property != null) {
+    private void initDefaultKeMu() {
+        database = Database_Entity_Utils.getInstance().getDatabase(this);
+        if (database != null) {
             Observable.just(KeMuDataBase_Sql_Dao.getInstance()
-                            .queryKeMuFirstCategory(p_database_property))
+                            .queryKeMuFirstCategory(database))
                     .compose(CommonNetworkRequestUtils_Utils.getInstance().schedulersTransform(
                             new BaseObserver_Obs<List<KeMuBean>>() {
                                 @Override
@@ -210,14 +210,14 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                                             //select default first kemu
                                             if (!TextUtils.isEmpty(PreferenceUtils_Utils.getInstance()
                                                     .getDefaultFirstTypeCode())) {
-                                                p_defaultFirstKeMuTypeCode_property =
+                                                defaultFirstKeMuTypeCode =
                                                         PreferenceUtils_Utils.getInstance()
                                                                 .getDefaultFirstTypeCode();
                                             } else {
-                                                p_defaultFirstKeMuTypeCode_property =
+                                                defaultFirstKeMuTypeCode =
                                                         data.get(0).getTypeCode();
                                             }
-                                            p_getSecondCategoryKeMu();
+                                            getSecondCategoryKeMu();
                                         }
                                     }
                                 }
@@ -227,18 +227,18 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                             }));
         }
     }
-    private void p_getSecondCategoryKeMu() {
-        if (!TextUtils.isEmpty(p_defaultFirstKeMuTypeCode_property) ) {
+    private void getSecondCategoryKeMu() {
+        if (!TextUtils.isEmpty(defaultFirstKeMuTypeCode) ) {
             Observable.just(KeMuDataBase_Sql_Dao.getInstance().queryKeMuSecondCategory(
-                            p_database_property, p_defaultFirstKeMuTypeCode_property))
+                            database, defaultFirstKeMuTypeCode))
                     .compose(CommonNetworkRequestUtils_Utils.getInstance().schedulersTransform(
                             new BaseObserver_Obs<List<KeMuBean>>() {
                                 @Override
                                 public void onSuccess(List<KeMuBean> data) {
                                     if (data != null) {
                                         if (data.size() > 0) {
-                                            p_secondKeMuList_property.clear();
-                                            p_secondKeMuList_property.add(data.get(0));
+                                            secondKeMuList.clear();
+                                            secondKeMuList.add(data.get(0));
                                             // select default second kemu
                                             if (!TextUtils.isEmpty(PreferenceUtils_Utils.getInstance()
                                                     .getDefaultTypeCode())) {
@@ -249,16 +249,16 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                                                 keMuBean.setTypeDesc(
                                                         PreferenceUtils_Utils.getInstance()
                                                                 .getDefaultTypeName());
-                                                p_currentSecondKeMu_property = keMuBean;
-                                                p_setKeMuChanged(keMuBean);
+                                                currentSecondKeMu = keMuBean;
+                                                setKeMuChanged(keMuBean);
                                                 PreferenceUtils_Utils.getInstance()
-                                                        .setCacheKeMuCode(p_currentSecondKeMu_property
+                                                        .setCacheKeMuCode(currentSecondKeMu
                                                                 .getTypeCode());
                                             } else {
-                                                p_currentSecondKeMu_property = data.get(0);
-                                                p_setKeMuChanged(data.get(0));
+                                                currentSecondKeMu = data.get(0);
+                                                setKeMuChanged(data.get(0));
                                                 PreferenceUtils_Utils.getInstance()
-                                                        .setCacheKeMuCode(p_currentSecondKeMu_property
+                                                        .setCacheKeMuCode(currentSecondKeMu
                                                                 .getTypeCode());
                                             }
                                         }
@@ -270,8 +270,8 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                             }));
         }
     }
-    private final ArrayList<KeMuBean> p_secondKeMuList_property = new ArrayList<>();
-    private ActivityResultLauncher<Intent> startChooseKeMuActivity_property =
+    private final ArrayList<KeMuBean> secondKeMuList = new ArrayList<>();
+    private ActivityResultLauncher<Intent> startChooseKeMuActivity =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new ActivityResultCallback<ActivityResult>() {
                         @Override
@@ -284,9 +284,9 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                                                     "selectedKeMuList");
                                     if (keMuBeans != null) {
                                         if (keMuBeans.size() > 0) {
-                                            p_secondKeMuList_property.clear();
-                                            p_secondKeMuList_property.addAll(keMuBeans);
-                                            p_keMuHelper_property.resetPopupSelectedIndex();
+                                            secondKeMuList.clear();
+                                            secondKeMuList.addAll(keMuBeans);
+                                            keMuHelper.resetPopupSelectedIndex();
                                             if (!TextUtils.isEmpty(PreferenceUtils_Utils.getInstance()
                                                     .getDefaultTypeCode())) {
                                                 KeMuBean keMuBean = new KeMuBean();
@@ -294,11 +294,11 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                                                         .getInstance().getDefaultTypeCode());
                                                 keMuBean.setTypeDesc(PreferenceUtils_Utils
                                                         .getInstance().getDefaultTypeName());
-                                                p_currentSecondKeMu_property = keMuBean;
-                                                p_setKeMuChanged(keMuBean);
+                                                currentSecondKeMu = keMuBean;
+                                                setKeMuChanged(keMuBean);
                                             } else {
-                                                p_currentSecondKeMu_property = keMuBeans.get(0);
-                                                p_setKeMuChanged(keMuBeans.get(0));
+                                                currentSecondKeMu = keMuBeans.get(0);
+                                                setKeMuChanged(keMuBeans.get(0));
                                             }
                                         }
                                     }
@@ -306,7 +306,7 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                             }
                         }
                     });
-    private ActivityResultLauncher<Intent> startSwitchKeMuActivity_property =
+    private ActivityResultLauncher<Intent> startSwitchKeMuActivity =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     result -> {
                         if (result.getResultCode() == RESULT_OK) {
@@ -317,22 +317,22 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                                 if (firstTypeCode == null) {
                                     firstTypeCode = "";
                                 }
-                                p_defaultFirstKeMuTypeCode_property = firstTypeCode;
-                                PreferenceUtils_Utils.getInstance().setDefaultFirstTypeCode(this.p_defaultFirstKeMuTypeCode_property);
+                                defaultFirstKeMuTypeCode = firstTypeCode;
+                                PreferenceUtils_Utils.getInstance().setDefaultFirstTypeCode(this.defaultFirstKeMuTypeCode);
                                 if (keMuBeans != null) {
                                     if (keMuBeans.size() > 0) {
-                                        p_secondKeMuList_property.clear();
-                                        p_secondKeMuList_property.addAll(keMuBeans);
-                                        this.p_keMuHelper_property.resetPopupSelectedIndex();
+                                        secondKeMuList.clear();
+                                        secondKeMuList.addAll(keMuBeans);
+                                        this.keMuHelper.resetPopupSelectedIndex();
                                         if (!TextUtils.isEmpty(PreferenceUtils_Utils.getInstance().getDefaultTypeCode())) {
                                             KeMuBean keMuBean = new KeMuBean();
                                             keMuBean.setTypeCode(PreferenceUtils_Utils.getInstance().getDefaultTypeCode());
                                             keMuBean.setTypeDesc(PreferenceUtils_Utils.getInstance().getDefaultTypeName());
-                                            p_currentSecondKeMu_property = keMuBean;
-                                            p_setKeMuChanged(keMuBean);
+                                            currentSecondKeMu = keMuBean;
+                                            setKeMuChanged(keMuBean);
                                         } else {
-                                            p_currentSecondKeMu_property = keMuBeans.get(0);
-                                            p_setKeMuChanged(keMuBeans.get(0));
+                                            currentSecondKeMu = keMuBeans.get(0);
+                                            setKeMuChanged(keMuBeans.get(0));
                                         }
                                     }
                                 }
@@ -340,80 +340,80 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                         }
                     });
 
-    private ChooseKeMu_Helper p_keMuHelper_property;
+    private ChooseKeMu_Helper keMuHelper;
 
-    private void p_initKeMuHelper() {
-        p_keMuHelper_property = new ChooseKeMu_Helper(this) {
+    private void initKeMuHelper() {
+        keMuHelper = new ChooseKeMu_Helper(this) {
             @Override
             public void switchFirstKeMu() {
                 Intent intent = new Intent(MainActivity.this, ChooseKeMuActivity.class);
-                startSwitchKeMuActivity_property.launch(intent);
+                startSwitchKeMuActivity.launch(intent);
             }
             @Override
             public void selectedMoreSecondKeMu() {
                 Intent intent = new Intent(MainActivity.this, ChooseKeMuActivity.class);
-                intent.putExtra("firstTypeCode", p_defaultFirstKeMuTypeCode_property);
-                intent.putExtra("selectedKeMuList", p_secondKeMuList_property);
-                startChooseKeMuActivity_property.launch(intent);
+                intent.putExtra("firstTypeCode", defaultFirstKeMuTypeCode);
+                intent.putExtra("selectedKeMuList", secondKeMuList);
+                startChooseKeMuActivity.launch(intent);
             }
             @Override
             public void switchSecondKeMuSelected(int position) {
-                p_currentSecondKeMu_property = p_secondKeMuList_property.get(position);
-                KeMuBean selectedKeMu = p_secondKeMuList_property.get(position);
-                p_setKeMuChanged(selectedKeMu);
+                currentSecondKeMu = secondKeMuList.get(position);
+                KeMuBean selectedKeMu = secondKeMuList.get(position);
+                setKeMuChanged(selectedKeMu);
             }
         };
     }
-    private void p_setKeMuChanged(KeMuBean selectedKeMu) {
+    private void setKeMuChanged(KeMuBean selectedKeMu) {
         //需要获取到回调函数因为这个两个都使用的是接口方式
-        if (p_tabHomePageChangeLister_property != null) {
-            if (((TabHomePage_Detail_Fragment) p_tabHomePageChangeLister_property).getView() != null) {
-                p_tabHomePageChangeLister_property.onSecondKeMuChanged(selectedKeMu);
+        if (tabHomePageChangeListener != null) {
+            if (((TabHomePage_Detail_Fragment) tabHomePageChangeListener).getView() != null) {
+                tabHomePageChangeListener.onSecondKeMuChanged(selectedKeMu);
             }
         }
-        if (p_tabMyChangeLister_property != null) {
-            if (((TabMy_Detail_Fragment) p_tabMyChangeLister_property).getView() != null) {
-                p_tabMyChangeLister_property.onSecondKeMuChanged(selectedKeMu);
+        if (tabMyChangeListener != null) {
+            if (((TabMy_Detail_Fragment) tabMyChangeListener).getView() != null) {
+                tabMyChangeListener.onSecondKeMuChanged(selectedKeMu);
             }
         }
     }
-    public void p_showKeMuPopup(View view) {
+    public void showKeMuPopup(View view) {
         // add the default second kemu to the list if it is missing
         if (!TextUtils.isEmpty(PreferenceUtils_Utils.getInstance().getDefaultTypeCode())) {
             KeMuBean keMuBean = new KeMuBean();
             keMuBean.setTypeCode(PreferenceUtils_Utils.getInstance().getDefaultTypeCode());
             keMuBean.setTypeDesc(PreferenceUtils_Utils.getInstance().getDefaultTypeName());
             boolean isInclude = false;
-            for (KeMuBean exitKemu : p_secondKeMuList_property) {
+            for (KeMuBean exitKemu : secondKeMuList) {
                 if (exitKemu.getTypeCode().equals(keMuBean.getTypeCode())) {
                     isInclude = true;
                     break;
                 }
             }
             if (!isInclude) {
-                p_secondKeMuList_property.add(keMuBean);
+                secondKeMuList.add(keMuBean);
             }
         }
-        p_keMuHelper_property.showKeMuPopup(view, p_secondKeMuList_property);
+        keMuHelper.showKeMuPopup(view, secondKeMuList);
     }
-    public KeMuBean p_getCurrentSecondKeMu() {
-        return p_currentSecondKeMu_property;
+    public KeMuBean getCurrentSecondKeMu() {
+        return currentSecondKeMu;
     }
-    public List<KeMuBean> p_getSecondKeMuList() {
-        return p_secondKeMuList_property;
+    public List<KeMuBean> getSecondKeMuList() {
+        return secondKeMuList;
     }
-    private String p_defaultFirstKeMuTypeCode_property;
-    private KeMuBean p_currentSecondKeMu_property;
-    private SQLiteDatabase p_database_property;
+    private String defaultFirstKeMuTypeCode;
+    private KeMuBean currentSecondKeMu;
+    private SQLiteDatabase database;
     @Override
     public ActivityMainBinding setLayoutViewBinding() {
-        p_layoutInflater_property = LayoutInflater.from(this);
-        return ActivityMainBinding.inflate(p_layoutInflater_property);
+        layoutInflater = LayoutInflater.from(this);
+        return ActivityMainBinding.inflate(layoutInflater);
     }
     public interface IKeMuChangedListener {
         void onSecondKeMuChanged(KeMuBean keMuBean);
     }
-    private void p_checkUpdateQuestionBank() {
+    private void checkUpdateQuestionBank() {
         CommonNetworkRequestUtils_Utils.getInstance().getService(APIService_Interface.class)
                 // get data from server
                 .getCommonData("ycjzys",
@@ -426,7 +426,7 @@ public class MainActivity extends Base_Super_Activity<ActivityMainBinding> {
                                 CommonBean_Entity serverVersionBean = result.getData();
                                 //查询本地数据库的更新时间
                                 String locationUpdateTime = AppDataBaseDao.getInstance()
-                                        .getLocationAppVersion(MainActivity.this.p_database_property).getUpdateTime();
+                                        .getLocationAppVersion(MainActivity.this.database).getUpdateTime();
                                 // update judge
                                 if (!serverVersionBean.getUpdateTime().equals(locationUpdateTime)) {
                                     if (serverVersionBean.getDbAddress().length() > 0) {

@@ -207,7 +207,7 @@ class TabHomePage_Detail_Fragment : Base_Super_Fragment<FragmentTabQuestionBankB
         super.onClick(v)
 
         when (v.id) {
-            R.id.rlTabHomeTitleBar -> (requireActivity() as MainActivity).p_showKeMuPopup(v)
+            R.id.rlTabHomeTitleBar -> (requireActivity() as MainActivity).showKeMuPopup(v)
         }
     }
 
@@ -235,7 +235,7 @@ class TabHomePage_Detail_Fragment : Base_Super_Fragment<FragmentTabQuestionBankB
         // The home list loads here only while no subject code is set yet. Later subject changes
         // arrive through onSecondKeMuChanged.
         if (TextUtils.isEmpty(defaultSecondKeMuCode)){
-            getHomePageListData((requireActivity() as MainActivity).p_getCurrentSecondKeMu())
+            getHomePageListData((requireActivity() as MainActivity).getCurrentSecondKeMu())
         }
         updateCurrentQuestionMode() //更新当前答题模式
         getChapterList()
