@@ -47,9 +47,9 @@ public class ChapterListActivity extends Base_Super_Activity<ActivityTopicListBi
     public static final String KEY_CHAPTER_QUESTION_TOTAL_COUNT = "questionTotalCount"; // 该章节下的题目总数
     public static final String KEY_CHAPTER_QUESTION_USER_ANSWER = "userAnswer";   // 每道题的答题记录
 
-    private ChapterList_Data_Adapter p_adapter_property;
-    private String p_parentChapterCode_property = "";
-    private String p_typeId_property = "";  //题库分类ID
+    private ChapterList_Data_Adapter chapterAdapter;
+    private String parentChapterCode = "";
+    private String categoryTypeId = "";  //题库分类ID
     @Override
     public ActivityTopicListBinding setLayoutViewBinding() {
         return ActivityTopicListBinding.inflate(LayoutInflater.from(this));
@@ -58,29 +58,29 @@ public class ChapterListActivity extends Base_Super_Activity<ActivityTopicListBi
     @Override
     public void initData() {
         // This is null when the extra is absent, and it is passed to the chapter query as is.
-        p_parentChapterCode_property = getIntent().getStringExtra(KEY_CHAPTER_CODE);
-        p_typeId_property = PreferenceUtils_Utils.getInstance().getTypeId();
-        Log.d("", "initData: "+p_typeId_property);
+        parentChapterCode = getIntent().getStringExtra(KEY_CHAPTER_CODE);
+        categoryTypeId = PreferenceUtils_Utils.getInstance().getTypeId();
+        Log.d("", "initData: "+categoryTypeId);
         String title = getIntent().getStringExtra(KEY_CHAPTER_TITLE);
 
         // A missing title shows as an empty string rather than "null".
         initTitleBar(title != null ? title : "", true, true, "自学模式");
         tvTitleBarEndTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.setting, 0, 0, 0);
 
-        p_initRecyclerView();
-        p_getChapterList(p_parentChapterCode_property, p_typeId_property);
+        initRecyclerView();
+        getChapterList(parentChapterCode, categoryTypeId);
     }
 
-    private void p_getChapterList(String code,String typeId) {
+    private void getChapterList(String code,String typeId) {
         ListBeanDatabase_Sql_Dao
                 .getInstance()
                 .getChapterList(Database_Entity_Utils.getInstance().getDatabase(this), code,typeId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(listItems -> p_adapter_property.setList(listItems));
+                .subscribe(listItems -> chapterAdapter.setList(listItems));
     }
 
-    private void p_initRecyclerView() {
+    private void initRecyclerView() {
         // Any mode value other than 1 maps to 2, so the adapter only ever sees 1 or 2.
         int mode= ConstantUtils_Utils.DEFAULT_QUESTION_TYPE_CURRENT_MODE!=1?2:1;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
@@ -91,13 +91,13 @@ public class ChapterListActivity extends Base_Super_Activity<ActivityTopicListBi
         };
         binding.rvTopicList.setLayoutManager(layoutManager);
 
-        p_adapter_property = new ChapterList_Data_Adapter(R.layout.item_chapter_list);
+        chapterAdapter = new ChapterList_Data_Adapter(R.layout.item_chapter_list);
 
-        p_adapter_property.setAnswerQuestionMode(mode);
+        chapterAdapter.setAnswerQuestionMode(mode);
 
-        binding.rvTopicList.setAdapter(p_adapter_property);
+        binding.rvTopicList.setAdapter(chapterAdapter);
 
-        p_adapter_property.setOnItemClickListener((adapter, view, position) -> {
+        chapterAdapter.setOnItemClickListener((adapter, view, position) -> {
             ListBean_Entity topicItem = (ListBean_Entity) adapter.getData().get(position);
             String topicTitle = topicItem.getTitle();
             String topicCode = topicItem.getCode();
@@ -132,7 +132,7 @@ public class ChapterListActivity extends Base_Super_Activity<ActivityTopicListBi
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 LogUtils_Utils.logInfo("*********clear**************");
 
-                                p_removeRecordByUserIdAndItemCode(topicCode);
+                                removeRecordByUserIdAndItemCode(topicCode);
                             }
                         });
                         builder.setNegativeButton("取消",null);
@@ -148,7 +148,7 @@ public class ChapterListActivity extends Base_Super_Activity<ActivityTopicListBi
                         // This 1 is the same literal passed as the mode argument to the record
                         // queries in this class.
                         intent.putExtra("questionRecordMode", 1);
-                        intent.putExtra("parentChapterCode", p_parentChapterCode_property);
+                        intent.putExtra("parentChapterCode", parentChapterCode);
                         intent.putExtra("questionSingle","all");
                         startToAnswerQuestion.launch(intent);
                     }
@@ -164,7 +164,7 @@ public class ChapterListActivity extends Base_Super_Activity<ActivityTopicListBi
                 intent.putExtra(KEY_CHAPTER_TITLE, topicTitle);
                 intent.putExtra(KEY_CHAPTER_QUESTION_TOTAL_COUNT, qsNum);
                 intent.putExtra("questionRecordMode", 1);
-                intent.putExtra("parentChapterCode", p_parentChapterCode_property);
+                intent.putExtra("parentChapterCode", parentChapterCode);
                 intent.putExtra("questionSingle","all");
                 startToAnswerQuestion.launch(intent);
 
@@ -177,7 +177,7 @@ public class ChapterListActivity extends Base_Super_Activity<ActivityTopicListBi
      * query emits again on every change), deletes them and updates the ready count, so the chapter
      * can be answered again.
      */
-    private void p_removeRecordByUserIdAndItemCode(String code) {
+    private void removeRecordByUserIdAndItemCode(String code) {
 
         BusinessDatabase_Data.getInstance(this).
                 getRecordsDao().
@@ -186,10 +186,10 @@ public class ChapterListActivity extends Base_Super_Activity<ActivityTopicListBi
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recordsList -> {
-                    p_removeRecord(recordsList,code);
+                    removeRecord(recordsList,code);
                 });
     }
-    private void p_removeRecord(List<Records_Entity> mKQuestionList,String itemCode) {
+    private void removeRecord(List<Records_Entity> mKQuestionList,String itemCode) {
 
         for (Records_Entity mRecord : mKQuestionList) {
             BusinessDatabase_Data.getInstance(this).
@@ -210,7 +210,7 @@ public class ChapterListActivity extends Base_Super_Activity<ActivityTopicListBi
                     }
                     @Override
                     public void onComplete() {
-                        p_adapter_property.notifyDataSetChanged();
+                        chapterAdapter.notifyDataSetChanged();
                     }
                     @Override
                     public void onError(Throwable e) {
@@ -224,7 +224,7 @@ public class ChapterListActivity extends Base_Super_Activity<ActivityTopicListBi
     private final ActivityResultLauncher<Intent> startToAnswerQuestion =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
                 if (result.getResultCode() == RESULT_OK) {
-                    p_adapter_property.notifyDataSetChanged();
+                    chapterAdapter.notifyDataSetChanged();
                 }
             });
 
