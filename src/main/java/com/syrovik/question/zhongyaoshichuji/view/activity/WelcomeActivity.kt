@@ -26,7 +26,7 @@ import kotlin.system.exitProcess
  */
 class WelcomeActivity : Base_Super_Activity<ActivityWelcomeBinding>() {
 
-	private lateinit var p_dialog: CustomDialog
+	private lateinit var dialog: CustomDialog
 
 	override fun setLayoutViewBinding(): ActivityWelcomeBinding {
 		return ActivityWelcomeBinding.inflate(layoutInflater)
@@ -159,13 +159,13 @@ class WelcomeActivity : Base_Super_Activity<ActivityWelcomeBinding>() {
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE
 			)
 
-			// The listeners read p_dialog only when clicked, which is after create() has assigned
+			// The listeners read dialog only when clicked, which is after create() has assigned
 			// it. Because setCancelable(false) is set, back and outside taps do nothing, so one of
 			// the two buttons must be chosen.
-			p_dialog = CustomDialog.Builder(this)
+			dialog = CustomDialog.Builder(this)
 				.setContentView(R.layout.dialog_first_start_app)
 				.setOnClickListener(R.id.tvDialogSure) {
-					p_dialog.dismiss()
+					dialog.dismiss()
 					val instance1 = PreferenceUtils_Utils.getInstance()
 					// The first-start flag is cleared only on agreement. Cancelling leaves it set,
 					// so the dialog returns on the next launch.
@@ -173,7 +173,7 @@ class WelcomeActivity : Base_Super_Activity<ActivityWelcomeBinding>() {
 					skipToMainPage()
 				}
 				.setOnClickListener(R.id.tvDialogCancel) {
-					p_dialog.dismiss()
+					dialog.dismiss()
 					// Declining ends the whole process rather than just this activity.
 					exitProcess(0)
 				}
@@ -182,8 +182,8 @@ class WelcomeActivity : Base_Super_Activity<ActivityWelcomeBinding>() {
 				.setText(R.id.tvDialogTitle, "欢迎使用")
 				.create()
 
-			p_dialog.show()
-			val contentTv = p_dialog.getView(R.id.tvDialogContent) as TextView
+			dialog.show()
+			val contentTv = dialog.getView(R.id.tvDialogContent) as TextView
 
 			// Replaces the plain text the builder set with the spanned version. This must happen
 			// after getView returns the dialog's TextView.
