@@ -40,33 +40,33 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
 
     //===========Start==========>属性参数<=========Start===========
     //事件获取类型，列表都是根据对应的type跳转页面显示的
-    private var p_typeListNum: Int = 0
+    private var typeListNum: Int = 0
 
     //父章节类型ID
-    private var p_parentChapterCode: String? = null
+    private var parentChapterCode: String? = null
 
     //父章节ID
-    private var p_listNumParentId: Long = 0
+    private var listNumParentId: Long = 0
 
     //子章节数据
-    private var p_listChapterData: List<ListBean_Entity?>? = null
+    private var childChapterData: List<ListBean_Entity?>? = null
 
     //章节类型数据
-    private var p_listNumData: List<ListNum_Entity?>? = null
+    private var chapterCountData: List<ListNum_Entity?>? = null
 
     //章节类型数据
-    private val p_listFinallyData = ArrayList<ListNum_Entity>()
+    private val listFinallyData = ArrayList<ListNum_Entity>()
 
     //章节类型标题数据
-    private val p_listNumChapterNames = ArrayList<ListBean_Entity>()
+    private val listNumChapterNames = ArrayList<ListBean_Entity>()
 
     //适配器
-    private lateinit var p_adapter: ListNum_Data_Adapter
+    private lateinit var adapter: ListNum_Data_Adapter
 
     //数据库
-    private lateinit var p_database: SQLiteDatabase
+    private lateinit var database: SQLiteDatabase
 
-    private var p_typeId: String? = null
+    private var typeId: String? = null
 
     private var isNoChildChapter = false
 
@@ -75,37 +75,37 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
     //===========Start==========>方法<=========Start===========
     @SuppressLint("CheckResult")
     override fun initData() {
-        p_database = Database_Entity_Utils.getInstance().getDatabase(this)
+        database = Database_Entity_Utils.getInstance().getDatabase(this)
         val chapterName: String? = intent.getStringExtra(KEY_PAGE_TITLE)
         // The default 0 matches none of the types 1 to 3, so nothing would be listed.
-        p_typeListNum = intent.getIntExtra(KEY_TYPE_LIST_NUM, 0)
-        p_parentChapterCode = intent.getStringExtra(KEY_CHAPTER_CODE)
-        p_listNumParentId = intent.getLongExtra(KEY_LIST_NUM_PARENT_ID, 0)
+        typeListNum = intent.getIntExtra(KEY_TYPE_LIST_NUM, 0)
+        parentChapterCode = intent.getStringExtra(KEY_CHAPTER_CODE)
+        listNumParentId = intent.getLongExtra(KEY_LIST_NUM_PARENT_ID, 0)
         // Falls back to "special" when no type is stored. This also enables the ancestor lookup in
-        // p_generateListData.
-        p_typeId = PreferenceUtils_Utils.getInstance().typeId ?: "special"
+        // generateListData.
+        typeId = PreferenceUtils_Utils.getInstance().typeId ?: "special"
         initTitleBar(chapterName ?: "", true, false)
-        p_initRecyclerView()
-        p_initTabData()
+        initRecyclerView()
+        initTabData()
     }
 
     /**
      * 页面初始化。初始化页面清单和状态
      */
-    private fun p_initRecyclerView() {
+    private fun initRecyclerView() {
         binding.rvListNumRecord.layoutManager =
             LinearLayoutManager(this)
-        p_adapter = ListNum_Data_Adapter(
+        adapter = ListNum_Data_Adapter(
             R.layout.item_list_num_first_level,
-            p_typeListNum
+            typeListNum
         )
 
-        binding.rvListNumRecord.adapter = p_adapter
+        binding.rvListNumRecord.adapter = adapter
 
-        p_adapter.setOnItemClickListener { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val nextActivityClass: Class<*> =
-                if (p_listNumChapterNames[position]!!.flag == 1) {
-                    when (p_typeListNum) {
+                if (listNumChapterNames[position]!!.flag == 1) {
+                    when (typeListNum) {
                         // The detail page receives the same extras as a nested list page.
                         1 -> MyCollectionActivity::class.java
                         2 -> MyNotesActivity::class.java
@@ -116,13 +116,13 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
                     ListNumActivity::class.java
                 }
             val intent = Intent(this, nextActivityClass)
-            intent.putExtra(KEY_PAGE_TITLE, p_listNumChapterNames[position]!!.title)
-            intent.putExtra(KEY_CHAPTER_CODE, p_listFinallyData[position].typeCode)
-            intent.putExtra("parentChapterCode", p_parentChapterCode)
-            intent.putExtra(KEY_TYPE_LIST_NUM, p_typeListNum)
+            intent.putExtra(KEY_PAGE_TITLE, listNumChapterNames[position]!!.title)
+            intent.putExtra(KEY_CHAPTER_CODE, listFinallyData[position].typeCode)
+            intent.putExtra("parentChapterCode", parentChapterCode)
+            intent.putExtra(KEY_TYPE_LIST_NUM, typeListNum)
             // The cast selects the Serializable overload of putExtra.
-            intent.putExtra(KEY_LIST_NUM_ID, p_listFinallyData[position].id as Serializable?)
-            intent.putExtra(KEY_LIST_NUM_PARENT_ID, p_listNumParentId)
+            intent.putExtra(KEY_LIST_NUM_ID, listFinallyData[position].id as Serializable?)
+            intent.putExtra(KEY_LIST_NUM_PARENT_ID, listNumParentId)
             startActivity(intent)
         }
     }
@@ -130,13 +130,13 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
     /**
      * 页面初始化。初始化页面数据
      */
-    private fun p_initListData() {
-        p_getChapterList()
-        p_getListNum()
+    private fun initListData() {
+        getChapterList()
+        getListNum()
     }
 
     @SuppressLint("CheckResult")
-    private fun p_getListNum() {
+    private fun getListNum() {
         BusinessDatabase_Data.getInstance(this).listNumDao
             .getListNum(generateStudyMode(), PreferenceUtils_Utils.getInstance().userId)
             .subscribeOn(
@@ -147,20 +147,20 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
             ) //在主线程更新UI数据操作
             .subscribe(
                 Consumer { chapterNames: List<ListNum_Entity> ->
-                    p_listNumData = chapterNames
-                    p_generateListData(p_listNumData, p_listChapterData)
+                    chapterCountData = chapterNames
+                    generateListData(chapterCountData, childChapterData)
                 }
             ) { }
     }
 
     @SuppressLint("CheckResult")
-    private fun p_getChapterList() {
+    private fun getChapterList() {
         // Without a parent code, the chapter query is skipped and the list stays empty.
-        if (p_parentChapterCode != null) {
+        if (parentChapterCode != null) {
             ListBeanDatabase_Sql_Dao.getInstance().getChapterList(
-                p_database,
-                p_parentChapterCode,
-                p_typeId
+                database,
+                parentChapterCode,
+                typeId
             )
                 .subscribeOn(
                     Schedulers.io()
@@ -170,8 +170,8 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
                 ) //在主线程更新UI数据操作
                 .subscribe(
                     Consumer { chapterNames: List<ListBean_Entity> ->
-                        p_listChapterData = chapterNames
-                        p_generateListData(p_listNumData, p_listChapterData)
+                        childChapterData = chapterNames
+                        generateListData(chapterCountData, childChapterData)
                     })
         }
     }
@@ -182,7 +182,7 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
      * @param listNumData     根据上面章节关联查询的下属当前类型的数量
      * @param listChapterData 章节数据
      */
-    private fun p_generateListData(
+    private fun generateListData(
         listNumData: List<ListNum_Entity?>?,
         listChapterData: List<ListBean_Entity?>?
     ) {
@@ -190,8 +190,8 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
         // non-empty, so whichever query finishes second fills the page.
         // The two lists are index-aligned, one count row per chapter title. The click handler
         // reads both at the same position, so they must always be added to in pairs.
-        p_listFinallyData.clear()
-        p_listNumChapterNames.clear()
+        listFinallyData.clear()
+        listNumChapterNames.clear()
         if (!listNumData.isNullOrEmpty() && !listChapterData.isNullOrEmpty()) {
 
             for (itemNum in listNumData) {
@@ -200,20 +200,20 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
                         // The types are 1 for collections, 2 for notes and 3 for mistakes, and a
                         // chapter appears only if its count for that type is above zero. Any other
                         // type adds nothing.
-                        when (p_typeListNum) {
+                        when (typeListNum) {
                             1 -> if (itemNum.collectNum > 0) {
-                                p_listFinallyData.add(itemNum)
-                                p_listNumChapterNames.add(itemChapter)
+                                listFinallyData.add(itemNum)
+                                listNumChapterNames.add(itemChapter)
                             }
 
                             2 -> if (itemNum.noteNum > 0) {
-                                p_listFinallyData.add(itemNum)
-                                p_listNumChapterNames.add(itemChapter)
+                                listFinallyData.add(itemNum)
+                                listNumChapterNames.add(itemChapter)
                             }
 
                             3 -> if (itemNum.errorNum > 0) {
-                                p_listFinallyData.add(itemNum)
-                                p_listNumChapterNames.add(itemChapter)
+                                listFinallyData.add(itemNum)
+                                listNumChapterNames.add(itemChapter)
                             }
 
                             else             -> {
@@ -225,14 +225,14 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
                 // For the special type only, an unmatched count row is traced up to the ancestor
                 // under this page, but only while nothing at all has matched yet. After the first
                 // match, later rows are never traced.
-                if (p_typeId == "special" && p_listFinallyData.size == 0) {
+                if (typeId == "special" && listFinallyData.size == 0) {
                     itemNum!!.typeCode?.let { getParentCode(it, itemNum) }
                 }
             }
         }
         // Runs on every call. When either input is empty, the adapter is given the emptied lists.
-        p_adapter.p_setListNumTitle(p_listNumChapterNames)
-        p_adapter.setList(p_listFinallyData)
+        adapter.p_setListNumTitle(listNumChapterNames)
+        adapter.setList(listFinallyData)
     }
 
     /**
@@ -240,7 +240,7 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
      * is found or the row's flag is not 0.
      */
     private fun getParentCode(itemCode: String, listNum: ListNum_Entity) {
-        ListBeanDatabase_Sql_Dao.getInstance().getChapterListByCode(p_database, itemCode)
+        ListBeanDatabase_Sql_Dao.getInstance().getChapterListByCode(database, itemCode)
             .subscribeOn(
                 Schedulers.io()
             ) //在IO线程进行数据库采访操作
@@ -250,7 +250,7 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
                     if (listChapterData.size > 0 && listChapterData[0].flag == 0) {
                         // Keeps climbing until the parent is this page's chapter, so the counts
                         // are shown against the child visible here.
-                        if (listChapterData[0].parentId != p_parentChapterCode) {
+                        if (listChapterData[0].parentId != parentChapterCode) {
                             getParentCode(listChapterData[0].parentId, listNum)
                         } else {
                             // A copy is made so that typeCode can be the ancestor's code while the
@@ -264,12 +264,12 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
                             listNumEntity.userId = listNum.userId
                             listNumEntity.studyType = listNum.studyType
                             listNumEntity.pbErrorNum = listNum.pbErrorNum
-                            p_listFinallyData.add(listNumEntity)
-                            p_listNumChapterNames.add(listChapterData[0])
+                            listFinallyData.add(listNumEntity)
+                            listNumChapterNames.add(listChapterData[0])
                             // Results arrive one by one after the main build, so the adapter is
                             // refreshed for each added row.
-                            p_adapter.p_setListNumTitle(p_listNumChapterNames)
-                            p_adapter.setList(p_listFinallyData)
+                            adapter.p_setListNumTitle(listNumChapterNames)
+                            adapter.setList(listFinallyData)
                         }
 
                     }
@@ -277,10 +277,10 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
     }
 
     @SuppressLint("CheckResult")
-    private fun p_initTabData() {
+    private fun initTabData() {
         SpecialDataBase_Sql_Dao.getInstance().getHomPageSpecialList(
-            p_database,
-            p_parentChapterCode
+            database,
+            parentChapterCode
         )
             .subscribeOn(
                 Schedulers.io()
@@ -288,7 +288,7 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
             .observeOn(
                 AndroidSchedulers.mainThread()
             ) //在主线程更新UI数据操作
-            .subscribe(Consumer { p_setTabLayout(it) })
+            .subscribe(Consumer { setTabLayout(it) })
     }
 
     /**
@@ -296,7 +296,7 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
      *
      * @param specials 专项数据
      */
-    private fun p_setTabLayout(specials: ArrayList<Special_Entity?>?) {
+    private fun setTabLayout(specials: ArrayList<Special_Entity?>?) {
         if (specials.isNullOrEmpty()) {
             binding.tlListNumRecord.visibility = View.GONE
         } else {
@@ -305,7 +305,7 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
                 if (i == 0)
                     // The first tab's type replaces the stored or default type before the list
                     // loads.
-                    p_typeId = specials[i]!!.typeId
+                    typeId = specials[i]!!.typeId
                 val newItem = binding.tlListNumRecord.newTab()
                 newItem.text = specials[i]!!.typeName
                 newItem.tag = specials[i]!!.typeId
@@ -317,11 +317,11 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
         binding.tlListNumRecord.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 LogUtils_Utils.logInfo("==================" + tab?.tag)
-                p_typeId = tab?.tag as String?
-                PreferenceUtils_Utils.getInstance().typeId = p_typeId
-                // Only the chapter list is queried again. The earlier count rows in p_listNumData
+                typeId = tab?.tag as String?
+                PreferenceUtils_Utils.getInstance().typeId = typeId
+                // Only the chapter list is queried again. The earlier count rows in chapterCountData
                 // are reused.
-                p_getChapterList()
+                getChapterList()
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
@@ -331,8 +331,8 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
             }
 
         })
-        // Runs after the tabs are set so that p_typeId already holds the first tab's type.
-        p_initListData()
+        // Runs after the tabs are set so that typeId already holds the first tab's type.
+        initListData()
     }
 
     override fun onBack() {
