@@ -29,62 +29,62 @@ import java.io.Serializable
  */
 class ChooseKeMuActivity : Base_Super_Activity<ActivityChooseKeMuBinding>() {
 
-    private var p_firstCategoryTypeCode_property: String? = null//科目一级分类typeCode
+    private var firstCategoryTypeCode: String? = null//科目一级分类typeCode
 
-    private var p_isFirstCategoryFlag: Boolean = false//是否是一级科目分类标识
+    private var isFirstCategoryFlag: Boolean = false//是否是一级科目分类标识
 
-    private lateinit var p_firstCategoryAdapter_property: KeMuFirstCategory_Data_Adapter//一级科目分类适配器
+    private lateinit var firstCategoryAdapter: KeMuFirstCategory_Data_Adapter//一级科目分类适配器
 
-    private lateinit var p_secondCategoryAdapter_property: KeMuSecondCategory_Data_Adapter//二级科目分类适配器
+    private lateinit var secondCategoryAdapter: KeMuSecondCategory_Data_Adapter//二级科目分类适配器
 
     override fun setLayoutViewBinding(): ActivityChooseKeMuBinding? {
         return ActivityChooseKeMuBinding.inflate(layoutInflater)
     }
 
     override fun initData() {
-        p_firstCategoryTypeCode_property = intent.getStringExtra(KEY_FIRST_KE_MU_CATEGORY_TYPE_CODE)
+        firstCategoryTypeCode = intent.getStringExtra(KEY_FIRST_KE_MU_CATEGORY_TYPE_CODE)
 
         // isEmpty is true for both a missing extra (null) and "", so either one selects
         // first-level mode.
-        p_isFirstCategoryFlag = TextUtils.isEmpty(p_firstCategoryTypeCode_property)
+        isFirstCategoryFlag = TextUtils.isEmpty(firstCategoryTypeCode)
 
         // The end title "确定" is shown only in second-level mode. First-level mode leaves it empty,
         // since there the choice is made by tapping an item.
-        initTitleBar("选择考试", true, false, if (p_isFirstCategoryFlag) "" else "确定")
+        initTitleBar("选择考试", true, false, if (isFirstCategoryFlag) "" else "确定")
 
         //初始化RecyclerView
         binding.rvChooseKeMu.layoutManager = LinearLayoutManager(this)
-        if (p_isFirstCategoryFlag) {//一级科目分类
-            p_firstCategoryAdapter_property = KeMuFirstCategory_Data_Adapter(R.layout.item_ke_mu_first_category)
-            binding.rvChooseKeMu.adapter = p_firstCategoryAdapter_property
+        if (isFirstCategoryFlag) {//一级科目分类
+            firstCategoryAdapter = KeMuFirstCategory_Data_Adapter(R.layout.item_ke_mu_first_category)
+            binding.rvChooseKeMu.adapter = firstCategoryAdapter
 
-            p_firstCategoryAdapter_property.setOnItemClickListener { adapter, _, i ->
+            firstCategoryAdapter.setOnItemClickListener { adapter, _, i ->
                 val intent = Intent(this@ChooseKeMuActivity, ChooseKeMuActivity::class.java)
                 val item = adapter.data[i] as KeMuBean
                 intent.putExtra(KEY_FIRST_KE_MU_CATEGORY_TYPE_CODE, item.typeCode)
-                p_startChooseSecondKeMu_property.launch(intent)
+                startChooseSecondKeMu.launch(intent)
             }
         } else {//二级科目分类
-            p_secondCategoryAdapter_property = KeMuSecondCategory_Data_Adapter(R.layout.item_ke_mu_second_category)
-            binding.rvChooseKeMu.adapter = p_secondCategoryAdapter_property
+            secondCategoryAdapter = KeMuSecondCategory_Data_Adapter(R.layout.item_ke_mu_second_category)
+            binding.rvChooseKeMu.adapter = secondCategoryAdapter
 
 
             // A list passed in by the caller marks those subjects as already selected.
             val serializableExtra = intent.getSerializableExtra(KEY_SELECTED_KE_MU_LIST)
             if (serializableExtra != null) {
                 val list: ArrayList<KeMuBean> = serializableExtra as ArrayList<KeMuBean>
-                p_secondCategoryAdapter_property.p_setSelectedKeMuList(list)
+                secondCategoryAdapter.p_setSelectedKeMuList(list)
             }
         }
 
-        p_initKeMuListData()
+        initKeMuListData()
     }
 
     /**
      * This is registered as a property initializer so it exists at construction, before the
      * activity starts, which registerForActivityResult requires.
      */
-    private val p_startChooseSecondKeMu_property = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultCallback { result: ActivityResult? ->
+    private val startChooseSecondKeMu = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultCallback { result: ActivityResult? ->
         if (result?.resultCode == RESULT_OK) {
             setResult(RESULT_OK, result.data)
             finish()
@@ -94,17 +94,17 @@ class ChooseKeMuActivity : Base_Super_Activity<ActivityChooseKeMuBinding>() {
     /**
      * 初始化科目列表数据
      */
-    private fun p_initKeMuListData() {
+    private fun initKeMuListData() {
         val database = Database_Entity_Utils.getInstance().getDatabase(this)
 
-        if (p_isFirstCategoryFlag) {
+        if (isFirstCategoryFlag) {
             // The DAO query runs when just() is called, on the calling thread. schedulersTransform
             // only governs how the result is delivered.
             Observable.just(KeMuDataBase_Sql_Dao.getInstance().queryKeMuFirstCategory(database)).compose(CommonNetworkRequestUtils_Utils.getInstance().schedulersTransform(object : BaseObserver_Obs<List<KeMuBean>>() {
                 override fun onSuccess(data: List<KeMuBean>?) {
                     data?.let {
-                        p_firstCategoryAdapter_property.setList(it)
-                        p_firstCategoryAdapter_property.notifyDataSetChanged()
+                        firstCategoryAdapter.setList(it)
+                        firstCategoryAdapter.notifyDataSetChanged()
                     }
                 }
 
@@ -114,10 +114,10 @@ class ChooseKeMuActivity : Base_Super_Activity<ActivityChooseKeMuBinding>() {
                 }
             }))
         } else {
-            Observable.just(KeMuDataBase_Sql_Dao.getInstance().queryKeMuSecondCategory(database, p_firstCategoryTypeCode_property)).compose(CommonNetworkRequestUtils_Utils.getInstance().schedulersTransform(object : BaseObserver_Obs<List<KeMuBean>>() {
+            Observable.just(KeMuDataBase_Sql_Dao.getInstance().queryKeMuSecondCategory(database, firstCategoryTypeCode)).compose(CommonNetworkRequestUtils_Utils.getInstance().schedulersTransform(object : BaseObserver_Obs<List<KeMuBean>>() {
                 override fun onSuccess(data: List<KeMuBean>?) {
                     data?.let {
-                        p_secondCategoryAdapter_property.setList(it)
+                        secondCategoryAdapter.setList(it)
                     }
                 }
 
@@ -138,7 +138,7 @@ class ChooseKeMuActivity : Base_Super_Activity<ActivityChooseKeMuBinding>() {
 
         // This relies on second-level mode, the only mode where this adapter is initialized and
         // the end title is set.
-        val selectedKeMuList = p_secondCategoryAdapter_property.p_getSelectedKeMuList()
+        val selectedKeMuList = secondCategoryAdapter.p_getSelectedKeMuList()
 
         if (selectedKeMuList.isEmpty()) {
             "请至少选择一个".toast()
@@ -155,7 +155,7 @@ class ChooseKeMuActivity : Base_Super_Activity<ActivityChooseKeMuBinding>() {
         // The first-level activity forwards this intent unchanged, so its caller receives these
         // two extras.
         intent.putExtra(KEY_SELECTED_KE_MU_LIST, selectedKeMuList as Serializable?)
-        intent.putExtra(KEY_FIRST_KE_MU_CATEGORY_TYPE_CODE, p_firstCategoryTypeCode_property)
+        intent.putExtra(KEY_FIRST_KE_MU_CATEGORY_TYPE_CODE, firstCategoryTypeCode)
         setResult(RESULT_OK, intent)
         finish()
     }
