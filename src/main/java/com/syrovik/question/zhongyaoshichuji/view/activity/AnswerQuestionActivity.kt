@@ -252,7 +252,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                         allAnswersQuestionBeans
                     )
                 },
-                AnswerQuestionActivity_p_initRelationData_2
+                EverydayQuestionListErrorConsumer
             )
         } else {
             // An mkquestionId of 0 means no saved record was passed in, so the latest uncompleted
@@ -1226,7 +1226,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                     BusinessDatabase_Data.getInstance(this).mkQuestionDao.removeMKQuestion(
                         practiseRecord
                     ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(AnswerQuestionActivity_onBack_1())
+                        .subscribe(PractiseRecordRemoveObserver())
                 }
                 finish()
             }
@@ -1393,7 +1393,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             BusinessDatabase_Data.getInstance(this).listNumDao.updateListNum(
                 listNum
             ).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(AnswerQuestionActivity_doUpdateListNum_1_1())
+                .subscribe(ChapterListNumUpdateObserver())
         }
         val parentChapterListNum = parentListNum
         if (parentChapterListNum != null) {
@@ -1401,7 +1401,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             BusinessDatabase_Data.getInstance(this).listNumDao.updateListNum(
                 parentChapterListNum
             ).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(AnswerQuestionActivity_doUpdateListNum_2_1())
+                .subscribe(ParentChapterListNumUpdateObserver())
         }
     }
 
@@ -1412,7 +1412,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         BusinessDatabase_Data.getInstance(this).mkQuestionDao.updatePractiseHistory(
             practiseRecord
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AnswerQuestionActivity_p_doUpdatePractiseHistory_1())
+            .subscribe(PractiseHistoryUpdateObserver())
         // The update is not awaited. The result with the saved alreadyNum is returned, and the
         // activity finishes at once.
         val intent = Intent()
@@ -1454,7 +1454,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             parentCode, 1, PreferenceUtils_Utils.getInstance().getUserId()
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AnswerQuestionActivity_p_updateParentCodeCollectNumByItemCode_1())
+            .subscribe(ParentCollectNumDecreaseObserver())
     }
 
     private fun updateParentCodeCollectNumByItemCodeAdd(parentCode: String?) {
@@ -1462,7 +1462,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             parentCode, 1, PreferenceUtils_Utils.getInstance().getUserId()
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AnswerQuestionActivity_p_updateParentCodeCollectNumByItemCodeAdd_1())
+            .subscribe(ParentCollectNumIncreaseObserver())
     }
 
     /**

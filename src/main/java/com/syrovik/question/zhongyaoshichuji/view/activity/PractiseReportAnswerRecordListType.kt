@@ -6,5 +6,5 @@ import com.syrovik.question.zhongyaoshichuji.entity.AnswerQuestionRecordBean
 /**
  *  初始化 练习记录报告
  */
-class AnswerQuestionActivity_p_initPractiseRecordReport_2_onSuccess_answerQuestionRecords_1 internal constructor()
+class PractiseReportAnswerRecordListType internal constructor()
   : TypeToken<List<AnswerQuestionRecordBean>>()

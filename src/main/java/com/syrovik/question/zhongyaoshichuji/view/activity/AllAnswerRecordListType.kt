@@ -6,5 +6,5 @@ import com.syrovik.question.zhongyaoshichuji.entity.AnswerQuestionRecordBean
 /**
  *  刷新 练习记录
  */
-class AnswerQuestionActivity_p_refreshPractiseRecord_answerQuestionRecords_2 internal constructor() :
+class AllAnswerRecordListType internal constructor() :
   TypeToken<List<AnswerQuestionRecordBean>>()

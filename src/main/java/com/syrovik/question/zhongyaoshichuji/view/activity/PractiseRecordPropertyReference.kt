@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  *  用户最后一次答案
  */
-internal class AnswerQuestionActivity_p_getUserAnswerByHistoryRecord_1(activity: AnswerQuestionActivity) :
+internal class PractiseRecordPropertyReference(activity: AnswerQuestionActivity) :
   MutablePropertyReference0(activity) {
   /**
    * Property reference to practiseRecord. Both get and set read or write the field on

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.syrovik.question.zhongyaoshichuji.entity.AnswerQuestionRecordBean
 
 /**
- *  刷新 练习记录
+ * 获取做题记录表
  */
-class AnswerQuestionActivity_p_refreshPractiseRecord_answerQuestionRecords_1 internal constructor() :
+class UncompletedAnswerRecordListType internal constructor() :
   TypeToken<List<AnswerQuestionRecordBean>>()

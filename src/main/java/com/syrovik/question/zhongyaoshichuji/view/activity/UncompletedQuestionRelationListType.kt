@@ -6,5 +6,5 @@ import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.ListQu
 /**
  * The subclass keeps the generic List element type at runtime so Gson can build typed elements.
  */
-class AnswerQuestionActivity_p_initRelationData_4_onSuccess_answers_1 internal constructor() :
+class UncompletedQuestionRelationListType internal constructor() :
   TypeToken<List<ListQuestionRelation_Entity>>()

@@ -6,5 +6,5 @@ import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.ListQu
 /**
  * The subclass keeps the generic List element type at runtime so Gson can build typed elements.
  */
-class AnswerQuestionActivity_p_initRelationData_3_onSuccess_answers_1 internal constructor() :
+class AllQuestionRelationListType internal constructor() :
   TypeToken<List<ListQuestionRelation_Entity>>()

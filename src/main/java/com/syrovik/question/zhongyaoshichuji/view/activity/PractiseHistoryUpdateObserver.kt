@@ -5,12 +5,12 @@ import io.reactivex.rxjava3.core.CompletableObserver
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
- * 更新练习历史记录
+ *  练题历史记录
  */
-class AnswerQuestionActivity_onBack_1 internal constructor() : CompletableObserver {
+class PractiseHistoryUpdateObserver internal constructor() : CompletableObserver {
   override fun onSubscribe(d: Disposable) {}
   override fun onComplete() {
-    LogUtils_Utils.logInfo("删除报告成功")
+    LogUtils_Utils.logInfo("练题历史记录更新成功")
   }
 
   /**

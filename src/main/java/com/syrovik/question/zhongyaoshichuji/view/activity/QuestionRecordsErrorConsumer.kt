@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * 获取 题目列表
  */
-internal object AnswerQuestionActivity_p_generateQuestionIds_2 : Consumer<Throwable> {
+internal object QuestionRecordsErrorConsumer : Consumer<Throwable> {
   /**
    * Errors from fetching the question list end here without being logged or shown.
    */

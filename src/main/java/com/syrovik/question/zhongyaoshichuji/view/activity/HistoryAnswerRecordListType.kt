@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.syrovik.question.zhongyaoshichuji.entity.AnswerQuestionRecordBean
 
 /**
- * 获取做题记录表
+ *  用户最后一次答案
  */
-class AnswerQuestionActivity_p_initRelationData_3_onSuccess_answerQuestionRecords_1 internal constructor() :
+class HistoryAnswerRecordListType internal constructor() :
   TypeToken<List<AnswerQuestionRecordBean>>()

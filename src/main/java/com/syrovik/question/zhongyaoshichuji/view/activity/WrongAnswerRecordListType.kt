@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.syrovik.question.zhongyaoshichuji.entity.AnswerQuestionRecordBean
 
 /**
- *  用户最后一次答案
+ *  刷新 练习记录
  */
-class AnswerQuestionActivity_p_getUserAnswerByHistoryRecord_answerQuestionRecords_1 internal constructor() :
+class WrongAnswerRecordListType internal constructor() :
   TypeToken<List<AnswerQuestionRecordBean>>()

@@ -5,12 +5,12 @@ import io.reactivex.rxjava3.core.CompletableObserver
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
- *  练题历史记录
+ * 更新练习历史记录
  */
-class AnswerQuestionActivity_p_doUpdatePractiseHistory_1 internal constructor() : CompletableObserver {
+class PractiseRecordRemoveObserver internal constructor() : CompletableObserver {
   override fun onSubscribe(d: Disposable) {}
   override fun onComplete() {
-    LogUtils_Utils.logInfo("练题历史记录更新成功")
+    LogUtils_Utils.logInfo("删除报告成功")
   }
 
   /**

@@ -2,7 +2,7 @@ package com.syrovik.question.zhongyaoshichuji.view.activity
 
 import android.content.DialogInterface
 
-internal object AnswerQuestionActivity_p_skipToExamResultPage_2 : DialogInterface.OnClickListener {
+internal object SubmitConfirmCancelListener : DialogInterface.OnClickListener {
   /**
    * Only closes the dialog. No other state changes on this button.
    */

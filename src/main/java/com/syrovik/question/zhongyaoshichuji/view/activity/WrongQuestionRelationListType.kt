@@ -6,4 +6,4 @@ import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.ListQu
 /**
  * 获取关系习题列表
  */
-class AnswerQuestionActivity_p_initRelationData_4_onSuccess_answers_2 internal constructor() : TypeToken<List<ListQuestionRelation_Entity>>()
+class WrongQuestionRelationListType internal constructor() : TypeToken<List<ListQuestionRelation_Entity>>()

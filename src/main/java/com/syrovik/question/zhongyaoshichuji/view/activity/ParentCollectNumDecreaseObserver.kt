@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 /**
  * 刷新 收藏数量
  */
-class AnswerQuestionActivity_p_updateParentCodeCollectNumByItemCode_1 internal constructor() : CompletableObserver {
+class ParentCollectNumDecreaseObserver internal constructor() : CompletableObserver {
   override fun onSubscribe(d: Disposable) {}
   override fun onComplete() {
     LogUtils_Utils.logInfo("itemCode======================")

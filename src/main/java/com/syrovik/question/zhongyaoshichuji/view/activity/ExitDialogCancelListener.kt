@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * 退出弹窗：关闭对话框
  */
-internal object AnswerQuestionActivity_p_showExitDialog_1 : DialogInterface.OnClickListener {
+internal object ExitDialogCancelListener : DialogInterface.OnClickListener {
   /**
    * Only closes the dialog. No other state changes on this button.
    */

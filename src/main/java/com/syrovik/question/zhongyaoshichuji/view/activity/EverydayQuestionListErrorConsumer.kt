@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * 获取关系列表
  */
-internal object AnswerQuestionActivity_p_initRelationData_2 : Consumer<Throwable> {
+internal object EverydayQuestionListErrorConsumer : Consumer<Throwable> {
   /**
    * Shows the error text as a toast. Nothing appears when the message is null.
    */
