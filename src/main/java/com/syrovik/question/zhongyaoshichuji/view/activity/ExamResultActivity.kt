@@ -23,14 +23,14 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ExamResultActivity : Base_Super_Activity<ActivityExamResultBinding>() {
-    private lateinit var p_answerQuestionAdapter_property: AnswerQuestionCard_Data_Adapter
+    private lateinit var answerQuestionAdapter: AnswerQuestionCard_Data_Adapter
     /**
      * Stays 0 until a record loads, so a tap before the query returns passes 0.
      */
-    var p_mkQuestionId_property: Long = 0
-    var p_curChapterCode_property: String = ""
-    var p_curChapterName_property: String = ""
-    var p_parentChapterCode_property: String = ""
+    var practiseRecordId: Long = 0
+    var curChapterCode: String = ""
+    var curChapterName: String = ""
+    var curParentChapterCode: String = ""
 
     companion object {
         const val KEY_STUDY_MODE: String = "studyMode"
@@ -43,27 +43,27 @@ class ExamResultActivity : Base_Super_Activity<ActivityExamResultBinding>() {
     }
 
     override fun initData() {
-        // The title stays empty until p_setData sets it to the record's itemName.
+        // The title stays empty until setData sets it to the record's itemName.
         initTitleBar("", true, false)
 
-        p_initRecyclerView()
-        p_getMkQuestionData()
+        initRecyclerView()
+        getMkQuestionData()
 
         // The chapter code is only set synchronously in the chapter branch. When an mk question id
         // was passed, it comes with the record, so this logs an empty string.
-        LogUtils_Utils.logInfo(p_curChapterCode_property)
+        LogUtils_Utils.logInfo(curChapterCode)
 
         binding.tvExamResultAllResolve.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 AnswerQuestionActivity.skipToAnswerQuestionPage(
                     this@ExamResultActivity,
-                    p_curChapterCode_property,
-                    p_answerQuestionAdapter_property.data.size,
+                    curChapterCode,
+                    answerQuestionAdapter.data.size,
                     1,
-                    p_curChapterName_property,
+                    curChapterName,
                     1,
-                    p_parentChapterCode_property,
-                    p_mkQuestionId_property,
+                    curParentChapterCode,
+                    practiseRecordId,
                     "all",
                     ""
                 )
@@ -76,13 +76,13 @@ class ExamResultActivity : Base_Super_Activity<ActivityExamResultBinding>() {
                 // 1.
                 AnswerQuestionActivity.skipToAnswerQuestionPage(
                     this@ExamResultActivity,
-                    p_curChapterCode_property,
-                    p_answerQuestionAdapter_property.data.size,
+                    curChapterCode,
+                    answerQuestionAdapter.data.size,
                     1,
-                    p_curChapterName_property,
+                    curChapterName,
                     2,
-                    p_parentChapterCode_property,
-                    p_mkQuestionId_property,
+                    curParentChapterCode,
+                    practiseRecordId,
                     "all",
                     ""
                 )
@@ -90,25 +90,25 @@ class ExamResultActivity : Base_Super_Activity<ActivityExamResultBinding>() {
         })
     }
 
-    private fun p_initRecyclerView() {
+    private fun initRecyclerView() {
         // The answer card shows five question cells per row.
         binding.rvExamResult.layoutManager = GridLayoutManager(
             this,
             5
         )
-        p_answerQuestionAdapter_property = AnswerQuestionCard_Data_Adapter(
+        answerQuestionAdapter = AnswerQuestionCard_Data_Adapter(
             R.layout
                 .item_answer_question_card_dialog
         )
-        binding.rvExamResult.adapter = p_answerQuestionAdapter_property
+        binding.rvExamResult.adapter = answerQuestionAdapter
     }
 
-    private fun p_getMkQuestionData() {
+    private fun getMkQuestionData() {
         val mkQuestionId = intent.getLongExtra(KEY_MK_QUESTION_ID, -1)
         // A missing extra gives the -1 default, which switches to the chapter-based lookup below.
         // The id is narrowed to Int because the DAO query takes an Int.
         if (mkQuestionId.toInt() != -1) {
-            p_parentChapterCode_property = intent.getStringExtra("parentChapterCode") ?: ""
+            curParentChapterCode = intent.getStringExtra("parentChapterCode") ?: ""
             val db: BusinessDatabase_Data =
                 BusinessDatabase_Data.getInstance(this)
             val mkQuestionDao: MKQuestion_Sql_Dao =
@@ -120,7 +120,7 @@ class ExamResultActivity : Base_Super_Activity<ActivityExamResultBinding>() {
                     }
 
                     override fun onSuccess(t: MKQuestion_Entity?) {
-                        p_setData(t)
+                        setData(t)
                     }
 
                     override fun onError(e: Throwable?) {
@@ -132,9 +132,9 @@ class ExamResultActivity : Base_Super_Activity<ActivityExamResultBinding>() {
             val chapterCode = intent.getStringExtra(KEY_CHAPTER_CODE) ?: ""
             val chapterTitle = intent.getStringExtra("topicTitle") ?: ""
             val parentChapterCode = intent.getStringExtra("parentChapterCode") ?: ""
-            p_curChapterCode_property = chapterCode
-            p_curChapterName_property = chapterTitle
-            p_parentChapterCode_property = parentChapterCode
+            curChapterCode = chapterCode
+            curChapterName = chapterTitle
+            curParentChapterCode = parentChapterCode
 
             val db: BusinessDatabase_Data =
                 BusinessDatabase_Data.getInstance(this)
@@ -149,7 +149,7 @@ class ExamResultActivity : Base_Super_Activity<ActivityExamResultBinding>() {
                     }
 
                     override fun onSuccess(t: MKQuestion_Entity?) {
-                        p_setData(t)
+                        setData(t)
                     }
 
                     override fun onError(e: Throwable?) {
@@ -158,18 +158,18 @@ class ExamResultActivity : Base_Super_Activity<ActivityExamResultBinding>() {
         }
     }
 
-    private fun p_setData(t: MKQuestion_Entity?) {
+    private fun setData(t: MKQuestion_Entity?) {
         // A null result leaves the screen with an empty card and the chapter values taken from the
         // intent.
         if (t != null) {
-            p_curChapterName_property = t.itemName
-            p_curChapterCode_property = t.itemCode
+            curChapterName = t.itemName
+            curChapterCode = t.itemCode
             initTitleBar(t.itemName, true, false)
 
             binding.tvExamResultRightCount.text = t.rightNum.toString()
             // A record without an id throws here, after the title and right count are already
             // shown but before the answer card is filled.
-            p_mkQuestionId_property = t.id ?: throw NullPointerException()
+            practiseRecordId = t.id ?: throw NullPointerException()
             // The TypeToken keeps the element type List<AnswerQuestionRecordBean> at runtime. A
             // plain List class would let Gson build generic maps instead.
             val list =
@@ -178,7 +178,7 @@ class ExamResultActivity : Base_Super_Activity<ActivityExamResultBinding>() {
                     object : TypeToken<List<AnswerQuestionRecordBean>>() {
                     }.type
                 )
-            p_answerQuestionAdapter_property.setList(list)
+            answerQuestionAdapter.setList(list)
         }
     }
 
