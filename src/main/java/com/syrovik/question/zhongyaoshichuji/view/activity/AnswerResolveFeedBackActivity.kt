@@ -26,11 +26,11 @@ class AnswerResolveFeedBackActivity :
   override fun setLayoutViewBinding() = ActivityAnswerResolveFeedbackBinding.inflate(layoutInflater)
 
   // 选项
-  private val p_options_property = arrayListOf("答案有问题", "答案与解析不相符", "有错别字", "选项有问题", "其他")
+  private val options = arrayListOf("答案有问题", "答案与解析不相符", "有错别字", "选项有问题", "其他")
 
   override fun initData() {
     initTitleBar("反馈", true, false)
-    p_initOptions()
+    initOptions()
     binding.btnAnswerFeedbackSubmit.setOnClickListener(this)
   }
 
@@ -38,16 +38,16 @@ class AnswerResolveFeedBackActivity :
    * Holds the selected labels in click order. Toggling removes a label already present, so no
    * label appears twice.
    */
-  private val p_listSelectedOptions_property = arrayListOf<String>()
+  private val listSelectedOptions = arrayListOf<String>()
 
   /**
    *  初始化选项
    */
-  private fun p_initOptions() {
+  private fun initOptions() {
     // The views are rebuilt from scratch, so a second call resets every icon to default while this
     // list keeps its entries.
     binding.llAnswerFeedbackOptionsContent.removeAllViews()
-    p_options_property.forEach { option ->
+    options.forEach { option ->
       val optionTitle = TextView(this)
       optionTitle.text = option
       optionTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.select_default, 0, 0, 0)
@@ -58,8 +58,8 @@ class AnswerResolveFeedBackActivity :
         override fun onClick(v: View?) {
           // The icon follows list membership: select_default when the label is absent, select when
           // it is present.
-          if (p_listSelectedOptions_property.contains(option)) {
-            p_listSelectedOptions_property.remove(option)
+          if (listSelectedOptions.contains(option)) {
+            listSelectedOptions.remove(option)
             optionTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(
               R.mipmap.select_default,
               0,
@@ -67,7 +67,7 @@ class AnswerResolveFeedBackActivity :
               0
             )
           } else {
-            p_listSelectedOptions_property.add(option)
+            listSelectedOptions.add(option)
             optionTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(
               R.mipmap.select,
               0,
@@ -87,13 +87,13 @@ class AnswerResolveFeedBackActivity :
     super.onClick(v)
     when (v.id) {
       R.id.btnAnswerFeedbackSubmit -> {  // 点击提交
-        p_submitFeedback()
+        submitFeedback()
       }
     }
   }
 
   // 反馈提交
-  private fun p_submitFeedback() {
+  private fun submitFeedback() {
     // Whitespace-only input becomes empty after trim and is rejected before any request is made.
     val content = binding.etAnswerFeedback.text.toString().trim()
     if (TextUtils.isEmpty(content)) {
@@ -104,7 +104,7 @@ class AnswerResolveFeedBackActivity :
     // The request body holds two keys: the content, which is the ticked options followed by the
     // trimmed text, joined with "；", and the userId read from preferences.
     val map = mutableMapOf(
-      "content" to (p_listSelectedOptions_property + content).joinToString("；"),
+      "content" to (listSelectedOptions + content).joinToString("；"),
       "userId" to instance.userId
     )
     CommonNetworkRequestUtils_Utils.getInstance().getService(

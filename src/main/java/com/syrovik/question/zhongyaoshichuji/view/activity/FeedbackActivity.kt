@@ -26,11 +26,11 @@ class FeedbackActivity : Base_Super_Activity<ActivityFeedbackBinding>() {
         initTitleBar("意见反馈", true, false)
 
         binding.btnFeedbackSubmit.setOnClickListener {
-            p_submitFeedback()
+            submitFeedback()
         }
     }
 
-    private fun p_submitFeedback() {
+    private fun submitFeedback() {
         // Trimming means whitespace-only input counts as empty and is rejected below.
         val feedbackContent: String = binding.etFeedback.text.toString().trim()
         if (TextUtils.isEmpty(feedbackContent)) {
