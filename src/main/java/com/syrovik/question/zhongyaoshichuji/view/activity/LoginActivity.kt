@@ -61,7 +61,7 @@ class LoginActivity : Base_Super_Activity<ActivityLoginBinding>() {
     /**
      * 隐藏软键盘
      */
-    private fun p_hideKeyboard(context: Activity) {
+    private fun hideKeyboard(context: Activity) {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(context.window.decorView.windowToken, 0)
     }
@@ -70,7 +70,7 @@ class LoginActivity : Base_Super_Activity<ActivityLoginBinding>() {
         super.onClick(v)
         when (v.id) {
             //登录
-            R.id.btnLogin -> p_login()
+            R.id.btnLogin -> login()
 
             //用户协议 跳转到 WebViewActivity 加载用户协议文件
             R.id.tvUserAgreement -> {
@@ -96,19 +96,19 @@ class LoginActivity : Base_Super_Activity<ActivityLoginBinding>() {
     /*
      * 登录
      */
-    private fun p_login() {
+    private fun login() {
         // The keyboard is hidden first, so it closes even when a check below fails.
-        p_hideKeyboard(this)
-        val p_phone: String = binding.etLoginPhone.text.toString()
+        hideKeyboard(this)
+        val phone: String = binding.etLoginPhone.text.toString()
         // The phone must be exactly 11 characters; no other format check is done.
-        if (TextUtils.isEmpty(p_phone) || p_phone.length != 11) {
+        if (TextUtils.isEmpty(phone) || phone.length != 11) {
             toast("请输入正确的手机号")
             return
         }
 
-        val p_password: String = binding.etLoginPassword.text.toString()
+        val password: String = binding.etLoginPassword.text.toString()
         // Password length is accepted from 6 to 18 characters inclusive.
-        if (TextUtils.isEmpty(p_password) || p_password.length < 6 || p_password.length > 18) {
+        if (TextUtils.isEmpty(password) || password.length < 6 || password.length > 18) {
             toast("请输入6-18位的密码")
             return
         }
@@ -119,19 +119,19 @@ class LoginActivity : Base_Super_Activity<ActivityLoginBinding>() {
             toast("请先勾用户协议和隐私政策")
             return
         }
-        p_doLogin()
+        doLogin()
     }
 
     /**
      * 发起登录请求
      */
-    private fun p_doLogin() {
-        // Re-reads the fields that p_login has just checked, so they meet its length rules.
-        val p_phone: String = binding.etLoginPhone.text.toString()
-        val p_password: String = binding.etLoginPassword.text.toString()
+    private fun doLogin() {
+        // Re-reads the fields that login has just checked, so they meet its length rules.
+        val phone: String = binding.etLoginPhone.text.toString()
+        val password: String = binding.etLoginPassword.text.toString()
         val requestMap = mutableMapOf<String, String>()
-        requestMap["userName"] = p_phone
-        requestMap["password"] = p_password
+        requestMap["userName"] = phone
+        requestMap["password"] = password
         requestMap["appCode"] = "ycjzys"
         NetworkRequestUtils_Utils.getInstance().getService(APIService_Interface::class.java)
             .login(requestMap)
@@ -149,14 +149,14 @@ class LoginActivity : Base_Super_Activity<ActivityLoginBinding>() {
                             val user: UserBean_Entity = data.data
                             // The phone stored on the user comes from the input field, not from
                             // the response.
-                            user.phone = p_phone
+                            user.phone = phone
                             PreferenceUtils_Utils.getInstance().setLogin(true)
                             PreferenceUtils_Utils.getInstance().setLoginUserId(user.id)
                             //单例保存用户全局信息
                             Login_Singleton.getInstance().loginSuccess(user)
 
                             //SharedPreferenceUtil 保存用户信息
-                            PreferenceUtils_Utils.getInstance().setUserName(p_phone)
+                            PreferenceUtils_Utils.getInstance().setUserName(phone)
                             //保存 Token
                             PreferenceUtils_Utils.getInstance().setLoginToken(user.token)
                             //保存是否第一次登陆（否）
@@ -169,8 +169,8 @@ class LoginActivity : Base_Super_Activity<ActivityLoginBinding>() {
                             PreferenceUtils_Utils.getInstance().setVipDueDateStr(user.vipDueDateStr)
 
                             //跳转到相应页面
-                            p_gotoPage()
-                            // The login page closes after p_gotoPage has started any next page, so
+                            gotoPage()
+                            // The login page closes after gotoPage has started any next page, so
                             // going back skips it.
                             finish()
                         }
@@ -190,7 +190,7 @@ class LoginActivity : Base_Super_Activity<ActivityLoginBinding>() {
     }
 
     //题目入口登录成功后，非会员跳转到会员中心
-    fun p_gotoPage() {
+    fun gotoPage() {
         //SharedPreferenceUtil 保存用户是否从 题目列表的Item点击跳来登录
         if ("questionLogin" == PreferenceUtils_Utils.getInstance().getLoginFlow()) {
             PreferenceUtils_Utils.getInstance().setLoginFlow("")

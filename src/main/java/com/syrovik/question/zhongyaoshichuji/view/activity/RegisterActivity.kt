@@ -25,7 +25,7 @@ import com.syrovik.question.zhongyaoshichuji.view.base.Base_Super_Activity
  * 功能描述: 注册页面
  */
 class RegisterActivity : Base_Super_Activity<ActivityRegisterBinding>() {
-    private var p_isAgreeUserAgreement_property = false
+    private var isAgreeUserAgreement = false
 
     override fun setLayoutViewBinding() = ActivityRegisterBinding.inflate(LayoutInflater.from(this))
 
@@ -37,7 +37,7 @@ class RegisterActivity : Base_Super_Activity<ActivityRegisterBinding>() {
         // The flag starts false and follows the checkbox, so registration stays blocked until it
         // is ticked.
         binding.includeUserAgreementRegister.cbUserAgreement.setOnCheckedChangeListener { _, isChecked ->
-            p_isAgreeUserAgreement_property = isChecked
+            isAgreeUserAgreement = isChecked
         }
     }
 
@@ -50,7 +50,7 @@ class RegisterActivity : Base_Super_Activity<ActivityRegisterBinding>() {
         super.onClick(v)
         when (v.id) {
             //注册
-            R.id.btnRegister -> p_register()
+            R.id.btnRegister -> register()
             //用户协议
             R.id.tvUserAgreement -> {
                 //跳转到用户协议
@@ -71,7 +71,7 @@ class RegisterActivity : Base_Super_Activity<ActivityRegisterBinding>() {
     /**
      * 隐藏键盘
      */
-    private fun p_hideKeyboard(context: Activity) {
+    private fun hideKeyboard(context: Activity) {
         val inputManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputManager.hideSoftInputFromWindow(context.window.decorView.windowToken, 0)
     }
@@ -79,9 +79,9 @@ class RegisterActivity : Base_Super_Activity<ActivityRegisterBinding>() {
     /**
      * 注册操作
      */
-    private fun p_register() {
+    private fun register() {
         // The keyboard is hidden even when a check below fails and returns early.
-        p_hideKeyboard(this)
+        hideKeyboard(this)
         val userPhoneStr = binding.etRegisterPhone.text.toString()
         // This checks length only. Any 11 characters pass, with no digit check.
         if (TextUtils.isEmpty(userPhoneStr) || userPhoneStr.length != 11) {
@@ -109,19 +109,19 @@ class RegisterActivity : Base_Super_Activity<ActivityRegisterBinding>() {
             return
         }
 
-        if (!p_isAgreeUserAgreement_property){
+        if (!isAgreeUserAgreement){
             toast("请先勾用户协议和隐私政策")
             return
         }
 
-        p_doRegister()
+        doRegister()
     }
 
     /**
      * 注册
      */
-    private fun p_doRegister() {
-        // The fields are read again rather than passed in. This relies on p_register having just
+    private fun doRegister() {
+        // The fields are read again rather than passed in. This relies on register having just
         // validated them.
         val userPhoneStr = binding.etRegisterPhone.text.toString()
         val userPasswordStr = binding.etRegisterPassword.text.toString()
