@@ -37,11 +37,11 @@ import top.androidman.SuperConstraintLayout
 class MemberCenterActivity : Base_Super_Activity<ActivityMemberCenterBinding>() {
 
     /**
-     * Assigned only once the option list has loaded; until then p_generateOrder creates no order.
+     * Assigned only once the option list has loaded; until then generateOrder creates no order.
      */
-    private lateinit var p_defaultOptionId_property: String
-    private var p_defaultVipMonth_property: Int = 0
-    private var p_defaultPrice_property: String = ""
+    private lateinit var defaultOptionId: String
+    private var defaultVipMonth: Int = 0
+    private var defaultPrice: String = ""
 
     override fun setLayoutViewBinding(): ActivityMemberCenterBinding {
         return ActivityMemberCenterBinding.inflate(LayoutInflater.from(this))
@@ -49,7 +49,7 @@ class MemberCenterActivity : Base_Super_Activity<ActivityMemberCenterBinding>() 
 
     override fun initData() {
         initTitleBar("会员中心", true, false)
-        p_getVipItemOptions()
+        getVipItemOptions()
         // Only the label changes for existing members; a click still creates a new order in the
         // same way.
         if (PreferenceUtils_Utils.getInstance().isVip()) {
@@ -58,11 +58,11 @@ class MemberCenterActivity : Base_Super_Activity<ActivityMemberCenterBinding>() 
         binding.btnSureMemberCenter.setOnClickListener {
             if (Login_Singleton.getInstance().isLogin()) {
                 //已登录，生成订单
-                p_generateOrder()
+                generateOrder()
             } else {
                 // When the user is not logged in, no order is created; the dialog offers the login
                 // page instead.
-                p_showNoLoginDialog()
+                showNoLoginDialog()
             }
         }
     }
@@ -70,17 +70,17 @@ class MemberCenterActivity : Base_Super_Activity<ActivityMemberCenterBinding>() 
     /**
      * 请求生成一个订单数据
      */
-    private fun p_generateOrder() {
-        if (!::p_defaultOptionId_property.isInitialized) return
+    private fun generateOrder() {
+        if (!::defaultOptionId.isInitialized) return
         // The title joins the prefix with the month count, so vipMonth 6 gives the prefix followed
         // by "6个月".
         OrderHelper_Helper().generateOrder(
-            ConstantUtils_Utils.TITLE_ORDER_PREFIX + p_defaultVipMonth_property + "个月",
+            ConstantUtils_Utils.TITLE_ORDER_PREFIX + defaultVipMonth + "个月",
             "",
-            p_defaultOptionId_property,
-            p_defaultPrice_property,
+            defaultOptionId,
+            defaultPrice,
             2,
-            p_defaultVipMonth_property.toString(),
+            defaultVipMonth.toString(),
             object : OrderHelper_Helper.IOrderListener {
                 override fun onGenerateOrderSuccess(order: OrderBean_Entity?) {
                     // A null order leaves the user on this page without feedback.
@@ -96,7 +96,7 @@ class MemberCenterActivity : Base_Super_Activity<ActivityMemberCenterBinding>() 
             })
     }
 
-    private fun p_skipToWaitToPaymentOrderPage(orderJsonString: String) {
+    private fun skipToWaitToPaymentOrderPage(orderJsonString: String) {
         val intent: Intent =
             Intent(this@MemberCenterActivity, WaitToPaymentOrderActivity::class.java)
         intent.putExtra("orderType", 1)
@@ -108,7 +108,7 @@ class MemberCenterActivity : Base_Super_Activity<ActivityMemberCenterBinding>() 
     /**
      * 获取可选的vip项目列表
      */
-    private fun p_getVipItemOptions() {
+    private fun getVipItemOptions() {
         val commonDataObservable = CommonNetworkRequestUtils_Utils.getInstance()
             .getService(APIService_Interface::class.java)
             .getCommonData(
@@ -123,7 +123,7 @@ class MemberCenterActivity : Base_Super_Activity<ActivityMemberCenterBinding>() 
                         // An unsuccessful or null response leaves the list empty and the selection
                         // unset, with no message shown.
                         if (t != null && t.success) {
-                            p_setVipOptions(t.data.vips)
+                            setVipOptions(t.data.vips)
                         }
                     }
 
@@ -139,13 +139,13 @@ class MemberCenterActivity : Base_Super_Activity<ActivityMemberCenterBinding>() 
     /**
      * 设置vip选项列表
      */
-    private fun p_setVipOptions(vips: List<VipBean_Entity>) {
+    private fun setVipOptions(vips: List<VipBean_Entity>) {
         // Clearing first keeps a repeated load from stacking duplicate items.
         binding.llMemberCenterContainer.removeAllViews()
         //添加默认选中项
-        p_defaultOptionId_property = vips[2].vipId
-        p_defaultPrice_property = vips[2].vipPrice
-        p_defaultVipMonth_property = vips[2].vipMonth
+        defaultOptionId = vips[2].vipId
+        defaultPrice = vips[2].vipPrice
+        defaultVipMonth = vips[2].vipMonth
         for (vipBean in vips) {
             val layoutInflater: View =
                 getLayoutInflater().inflate(
@@ -168,7 +168,7 @@ class MemberCenterActivity : Base_Super_Activity<ActivityMemberCenterBinding>() 
             item.tag = vipBean.vipId
             binding.llMemberCenterContainer.addView(item)
             //设置默认选中项
-            if (TextUtils.equals(p_defaultOptionId_property, vipBean.vipId)) {
+            if (TextUtils.equals(defaultOptionId, vipBean.vipId)) {
                 item.setNormalColor(ResourceUtils_Utils.getColor(R.color.color_FE3E4F))
                 tvItemTime.setTextColor(ResourceUtils_Utils.getColor(R.color.white))
                 tvItemPrice.setTextColor(ResourceUtils_Utils.getColor(R.color.white))
@@ -178,11 +178,11 @@ class MemberCenterActivity : Base_Super_Activity<ActivityMemberCenterBinding>() 
                 item.setNormalColor(ResourceUtils_Utils.getColor(R.color.color_FE3E4F))
                 tvItemTime.setTextColor(ResourceUtils_Utils.getColor(R.color.white))
                 tvItemPrice.setTextColor(ResourceUtils_Utils.getColor(R.color.white))
-                // These three fields always hold the last tapped option, and p_generateOrder reads
+                // These three fields always hold the last tapped option, and generateOrder reads
                 // them, so the order matches the highlighted item.
-                p_defaultOptionId_property = vipBean.vipId
-                p_defaultPrice_property = vipBean.vipPrice
-                p_defaultVipMonth_property = vipBean.vipMonth
+                defaultOptionId = vipBean.vipId
+                defaultPrice = vipBean.vipPrice
+                defaultVipMonth = vipBean.vipMonth
 
                 //将其他项设置为未选中状态
                 for (i in 0 until binding.llMemberCenterContainer.childCount) {
@@ -208,7 +208,7 @@ class MemberCenterActivity : Base_Super_Activity<ActivityMemberCenterBinding>() 
     /**
      * 显示未登录时的弹框
      */
-    private fun p_showNoLoginDialog() {
+    private fun showNoLoginDialog() {
         AlertDialog.Builder(this@MemberCenterActivity)
             .setTitle("您未登录，前往【登录】页面进行登录")
             .setMessage("")
