@@ -35,14 +35,14 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
     /**
      * 页签标题
      */
-    private val p_titles_property = arrayListOf("全部", "待支付", "已支付")
+    private val titles = arrayListOf("全部", "待支付", "已支付")
 
     /**
      * 默认订单类型
      */
-    private var p_defaultOrderType_property = TYPE_ORDER_ALL
+    private var defaultOrderType = TYPE_ORDER_ALL
 
-    private lateinit var p_adapter_property: MyOrderList_Data_Adapter
+    private lateinit var orderAdapter: MyOrderList_Data_Adapter
 
     /**
      * These values go to getOrderList as strings, so the 全部 tab sends "-1", 待支付 sends "0" and 已支付
@@ -74,7 +74,7 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == RESULT_OK) {
-            p_getOrderList()
+            getOrderList()
         }
     }
 
@@ -89,15 +89,15 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
      */
     override fun initData() {
         initTitleBar("我的订单", true, false)
-        p_initTab()
-        p_initRecyclerView()
-        p_getOrderList()
+        initTab()
+        initRecyclerView()
+        getOrderList()
     }
 
-    private fun p_initTab() {
+    private fun initTab() {
         // Clears existing tabs so that a repeated call does not add the titles twice.
         binding.tlMyOrder.removeAllTabs()
-        for (title in p_titles_property) {
+        for (title in titles) {
             val tab = binding.tlMyOrder.newTab()
             tab.text = title
             binding.tlMyOrder.addTab(tab)
@@ -106,21 +106,21 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
         binding.tlMyOrder.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.run {
-                    // Positions follow the order of p_titles_property. Any other position keeps
+                    // Positions follow the order of titles. Any other position keeps
                     // the previous type but still reloads.
                     when (position) {
                         0 -> {
-                            p_defaultOrderType_property = TYPE_ORDER_ALL
+                            defaultOrderType = TYPE_ORDER_ALL
                         }
                         1 -> {
-                            p_defaultOrderType_property = TYPE_ORDER_NO_PAYMENT
+                            defaultOrderType = TYPE_ORDER_NO_PAYMENT
                         }
                         2 -> {
-                            p_defaultOrderType_property = TYPE_ORDER_PAYMENT
+                            defaultOrderType = TYPE_ORDER_PAYMENT
                         }
                     }
                 }
-                p_getOrderList()
+                getOrderList()
             }
 
             // Only a change of tab reloads; reselecting the current tab does nothing.
@@ -135,31 +135,31 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
 
     }
 
-    private fun p_initRecyclerView() {
+    private fun initRecyclerView() {
         binding.rvMyOrder.run {
             layoutManager = LinearLayoutManager(this@MyOrderActivity)
-            p_adapter_property = MyOrderList_Data_Adapter(R.layout.item_my_order_list)
+            orderAdapter = MyOrderList_Data_Adapter(R.layout.item_my_order_list)
 
 
             // Only clicks on these two child views reach the listener below.
-            p_adapter_property.addChildClickViewIds(
+            orderAdapter.addChildClickViewIds(
                 R.id.btnItemOrderListPayment,
                 R.id.btnItemOrderListCancel
             )
 
-            p_adapter_property.setOnItemChildClickListener { _, view, position ->
-                val orderBean_entity = p_adapter_property.data[position] as OrderBean_Entity
+            orderAdapter.setOnItemChildClickListener { _, view, position ->
+                val orderBean_entity = orderAdapter.data[position] as OrderBean_Entity
                 when (view.id) {
                     R.id.btnItemOrderListCancel -> {//取消订单
-                        p_cancelOrder(orderBean_entity)
+                        cancelOrder(orderBean_entity)
                     }
                     R.id.btnItemOrderListPayment -> {//付款
-                        p_paymentOrder(orderBean_entity)
+                        paymentOrder(orderBean_entity)
                     }
                 }
             }
 
-            adapter = p_adapter_property
+            adapter = orderAdapter
         }
     }
 
@@ -168,7 +168,7 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
      *
      * @param orderBeanEntity [OrderBean_Entity]
      */
-    private fun p_paymentOrder(orderBeanEntity: OrderBean_Entity) {
+    private fun paymentOrder(orderBeanEntity: OrderBean_Entity) {
         WaitToPaymentOrderActivity.skipToWaitToPaymentOrderPage(
             activityResultLauncher,
             this,
@@ -182,7 +182,7 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
      *
      * @param orderBean_Entity [OrderBean_Entity]
      */
-    private fun p_cancelOrder(orderBean_Entity: OrderBean_Entity) {
+    private fun cancelOrder(orderBean_Entity: OrderBean_Entity) {
         AlertDialog.Builder(this)
             .setTitle("提示")
             .setMessage("是否取消该订单？")
@@ -191,7 +191,7 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
                     override fun onClick(di: DialogInterface?, i: Int) {
                         // The row disappears at once, before the server replies. Either way the
                         // list for the current tab is fetched again; a failure also shows a toast.
-                        p_adapter_property.remove(orderBean_Entity)
+                        orderAdapter.remove(orderBean_Entity)
                         NetworkRequestUtils_Utils.getInstance()
                             .getService(APIService_Interface::class.java)
                             .cancelOrder(orderBean_Entity.orderNo)
@@ -201,12 +201,12 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
                                         override fun onSuccess(data: ResponseBody) {
                                             // Reads the whole body; its content is not used.
                                             data.string()
-                                            p_getOrderList()
+                                            getOrderList()
                                         }
 
                                         override fun onFail(e: HandleHttpException_Exception.ResponseException) {
                                             e.msg.toast()
-                                            p_getOrderList()
+                                            getOrderList()
                                         }
 
                                     })
@@ -227,18 +227,18 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
     /**
      * 请求订单列表
      */
-    private fun p_getOrderList() {
+    private fun getOrderList() {
         // Requests the order type of the tab selected when the call is made.
         NetworkRequestUtils_Utils.getInstance()
             .getService(APIService_Interface::class.java)
-            .getOrderList(p_defaultOrderType_property.toString())
+            .getOrderList(defaultOrderType.toString())
             .compose(
                 NetworkRequestUtils_Utils.getInstance()
                     .schedulersTransform(object : BaseObserver_Obs<ResponseBody>() {
                         override fun onSuccess(data: ResponseBody) {
                             data.string().apply {
                                 LogUtils_Utils.logInfo("订单列表： $this")
-                                p_setListData(this)
+                                setListData(this)
                             }
                         }
 
@@ -255,7 +255,7 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
      *
      * @param result [String]
      */
-    private fun p_setListData(result: String) {
+    private fun setListData(result: String) {
         // Expects {"data":{"content":[...]}}. If data or content is missing, the list is left
         // unchanged. Text that is not JSON makes the JSONObject constructor throw.
         val dataJsonObject = JSONObject(result).optJSONObject("data")
@@ -265,7 +265,7 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
                     this.toString(),
                     object : TypeToken<List<OrderBean_Entity?>?>() {}.type
                 )
-                p_adapter_property.setList(list)
+                orderAdapter.setList(list)
             }
         }
     }
