@@ -55,7 +55,7 @@ class NotesActivity : Base_Super_Activity<ActivityAddNotesBinding>() {
     /**
      * 笔记id
      */
-    private var p_noteId_property: String? = null
+    private var noteId: String? = null
 
     override fun initData() {
         val questionNote = intent.getStringExtra(KEY_QUESTION_NOTE)
@@ -75,7 +75,7 @@ class NotesActivity : Base_Super_Activity<ActivityAddNotesBinding>() {
         }
 
 
-        p_noteId_property = intent.getStringExtra(KEY_QUESTION_NOTE_ID)
+        noteId = intent.getStringExtra(KEY_QUESTION_NOTE_ID)
 
         binding.btnAddNotesSubmit.setOnClickListener(this)
     }
@@ -85,7 +85,7 @@ class NotesActivity : Base_Super_Activity<ActivityAddNotesBinding>() {
         super.onClick(v)
         when (v.id) {
             R.id.btnAddNotesSubmit -> {
-                p_submitNotes()
+                submitNotes()
             }
         }
     }
@@ -93,17 +93,17 @@ class NotesActivity : Base_Super_Activity<ActivityAddNotesBinding>() {
     /**
      * 提交笔记
      */
-    private fun p_submitNotes() {
+    private fun submitNotes() {
         val content = binding.etAddNotesContent.text.toString()
         // Only an empty string is rejected; whitespace-only content passes.
         if (TextUtils.isEmpty(content)) {
             "请输入笔记内容".toast()
             return
         }
-        if (!TextUtils.isEmpty(p_noteId_property)) {//修改笔记
-            p_updateQuestionNote(content)
+        if (!TextUtils.isEmpty(noteId)) {//修改笔记
+            updateQuestionNote(content)
         } else {//添加笔记
-            p_addQuestionNote(content)
+            addQuestionNote(content)
         }
     }
 
@@ -112,11 +112,11 @@ class NotesActivity : Base_Super_Activity<ActivityAddNotesBinding>() {
      *
      * @param content 笔记内容
      */
-    private fun p_updateQuestionNote(content: String) {
-        // Only reached when p_noteId_property is non-empty, so the !! does not throw.
+    private fun updateQuestionNote(content: String) {
+        // Only reached when noteId is non-empty, so the !! does not throw.
         BusinessDatabase_Data.getInstance(this)
             .notesDao
-            .updateNote(p_noteId_property!!, content)
+            .updateNote(noteId!!, content)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CompletableObserver {
@@ -143,7 +143,7 @@ class NotesActivity : Base_Super_Activity<ActivityAddNotesBinding>() {
      *
      * @param content 笔记内容
      */
-    private fun p_addQuestionNote(content: String) {
+    private fun addQuestionNote(content: String) {
         val notesEntity = Notes_Entity()
         // A missing questionId extra gives 0.
         notesEntity.questionId = intent.getIntExtra("questionId", 0).toLong()
