@@ -26,16 +26,16 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  * 备注：练题历史
  */
 class PractiseHistoryActivity : Base_Super_Activity<ActivityPractiseHistoryBinding>() {
-    private lateinit var p_adapter_property: PractiseHistory_Data_Adapter
-    private lateinit var p_database_property: SQLiteDatabase
+    private lateinit var adapter: PractiseHistory_Data_Adapter
+    private lateinit var database: SQLiteDatabase
     /**
-     * The tab position is stored here directly, so the order of p_tabTitles_property must match
+     * The tab position is stored here directly, so the order of tabTitles must match
      * TYPE_PRACTISE_HISTORY_COMPLETED (0) and TYPE_PRACTISE_HISTORY_UNCOMPLETED (1).
      */
-    private var p_defaultType_property = TYPE_PRACTISE_HISTORY_COMPLETED
-    private val p_tabTitles_property= listOf("已完成","未完成")
+    private var defaultType = TYPE_PRACTISE_HISTORY_COMPLETED
+    private val tabTitles= listOf("已完成","未完成")
 
-    private var p_parentCode_property= ""
+    private var parentCode= ""
 
     companion object {
         /**
@@ -52,39 +52,39 @@ class PractiseHistoryActivity : Base_Super_Activity<ActivityPractiseHistoryBindi
     override fun setLayoutViewBinding() = ActivityPractiseHistoryBinding.inflate(layoutInflater)
 
     override fun initData() {
-        // This must be set before any list item can be clicked, because p_getChapterList reads it.
-        p_database_property= Database_Entity_Utils.getInstance().getDatabase(this)
+        // This must be set before any list item can be clicked, because getChapterList reads it.
+        database= Database_Entity_Utils.getInstance().getDatabase(this)
         initTitleBar("练题历史",true,false)
-        p_initTab()
-        // The adapter is lateinit and must exist before p_getPractiseHistoryList delivers its
+        initTab()
+        // The adapter is lateinit and must exist before getPractiseHistoryList delivers its
         // result.
-        p_initRecyclerView()
+        initRecyclerView()
 
         // The tab listener is added after the tabs, so selecting the first tab raises no callback.
         // This first load has to be requested here.
-        p_getPractiseHistoryList()
+        getPractiseHistoryList()
     }
 
     /**
      * 初始化RecyclerView
      */
-    private fun p_initRecyclerView(){
+    private fun initRecyclerView(){
         binding.rvPractiseHistory.layoutManager=LinearLayoutManager(this)
-        p_adapter_property= PractiseHistory_Data_Adapter(R.layout.item_practise_history_list)
-        binding.rvPractiseHistory.adapter=p_adapter_property
-        p_adapter_property.setOnItemClickListener { _, _, position ->
-            val entity = p_adapter_property.data[position]
-            p_getChapterList(entity.itemCode,entity)
+        adapter= PractiseHistory_Data_Adapter(R.layout.item_practise_history_list)
+        binding.rvPractiseHistory.adapter=adapter
+        adapter.setOnItemClickListener { _, _, position ->
+            val entity = adapter.data[position]
+            getChapterList(entity.itemCode,entity)
         }
     }
 
     /**
      * 初始化Tab
      */
-    private fun p_initTab(){
+    private fun initTab(){
         // Clear the tabs first so a second call does not add the titles twice.
         binding.tlPractiseHistory.removeAllTabs()
-        for (tabTitle in p_tabTitles_property) {
+        for (tabTitle in tabTitles) {
             val newTab = binding.tlPractiseHistory.newTab()
             newTab.text=tabTitle
             binding.tlPractiseHistory.addTab(newTab)
@@ -92,10 +92,10 @@ class PractiseHistoryActivity : Base_Super_Activity<ActivityPractiseHistoryBindi
         binding.tlPractiseHistory.addOnTabSelectedListener(object :TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab!=null){
-                    p_defaultType_property= tab.position
+                    defaultType= tab.position
                 }
                 // Reload even for a null tab, keeping the previous type.
-                p_getPractiseHistoryList()
+                getPractiseHistoryList()
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -113,17 +113,17 @@ class PractiseHistoryActivity : Base_Super_Activity<ActivityPractiseHistoryBindi
      * 获取练题历史
      */
     @SuppressLint("CheckResult")
-    private fun p_getPractiseHistoryList(){
+    private fun getPractiseHistoryList(){
         // The query flag is the inverse of the tab type. The uncompleted tab (1) sends showType 0,
         // and the completed tab (0) sends 1.
-        val showType = if (p_defaultType_property == TYPE_PRACTISE_HISTORY_UNCOMPLETED) 0 else 1
+        val showType = if (defaultType == TYPE_PRACTISE_HISTORY_UNCOMPLETED) 0 else 1
         BusinessDatabase_Data.getInstance(this).getMKQuestionDao().getPractiseHistoryList(PreferenceUtils_Utils.getInstance().userId,
             PreferenceUtils_Utils.getInstance().cacheKeMuCode,showType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // setList replaces the whole list. On error the old rows stay shown.
-                p_adapter_property.setList(it)
+                adapter.setList(it)
             },{
 
             })
@@ -133,26 +133,26 @@ class PractiseHistoryActivity : Base_Super_Activity<ActivityPractiseHistoryBindi
      * 获取章节列表
      */
     @SuppressLint("CheckResult")
-    private fun p_getChapterList(itemCode:String,mkQuestion: MKQuestion_Entity){
+    private fun getChapterList(itemCode:String,mkQuestion: MKQuestion_Entity){
         //获取练题历史中的章节，根据itemCode获取章节
-        ListBeanDatabase_Sql_Dao.getInstance().getChapterListByCode(p_database_property,itemCode)
+        ListBeanDatabase_Sql_Dao.getInstance().getChapterListByCode(database,itemCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :Consumer<List<ListBean_Entity>> {
                 override fun accept(t: List<ListBean_Entity>) {
                     //章节列表
-                    p_parentCode_property=if (t.size>0) t[0].parentId else mkQuestion.typeCode
-                    if (p_defaultType_property==TYPE_PRACTISE_HISTORY_UNCOMPLETED){
+                    parentCode=if (t.size>0) t[0].parentId else mkQuestion.typeCode
+                    if (defaultType==TYPE_PRACTISE_HISTORY_UNCOMPLETED){
                         //未完成的练习历史，直接跳转到答题页
                         AnswerQuestionActivity.skipToAnswerQuestionPage(
                             this@PractiseHistoryActivity,mkQuestion.itemCode,mkQuestion.totalNum,mkQuestion.mkType,
                             mkQuestion.itemName,
-                            3,p_parentCode_property,mkQuestion.id!!,"all","")
+                            3,parentCode,mkQuestion.id!!,"all","")
                     }else{
                         //已完成的练习历史，直接跳转到考试结果页
                         val intent= Intent(this@PractiseHistoryActivity, ExamResultActivity::class.java)
                         intent.putExtra("mkQuestionId",mkQuestion.id!!)
-                        intent.putExtra("parentChapterCode",p_parentCode_property)
+                        intent.putExtra("parentChapterCode",parentCode)
                         startActivity(intent)
                     }
                 }
