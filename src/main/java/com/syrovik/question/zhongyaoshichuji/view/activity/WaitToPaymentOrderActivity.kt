@@ -41,31 +41,31 @@ import java.util.HashMap
 class WaitToPaymentOrderActivity : Base_Super_Activity<ActivityWaitToPaymentOrderBinding>(),
     RadioGroup.OnCheckedChangeListener {
     //1：微信支付 2：支付宝支付
-    private var p_defaultPaymentType_property = 2
-    private var p_orderNo_property = ""
-    private var p_defaultOrderType_property = 2
-    private var p_order_property: OrderBean_Entity? = null
+    private var defaultPaymentType = 2
+    private var orderNumber = ""
+    private var defaultOrderType = 2
+    private var order: OrderBean_Entity? = null
     override fun setLayoutViewBinding(): ActivityWaitToPaymentOrderBinding {
         return ActivityWaitToPaymentOrderBinding.inflate(layoutInflater)
     }
 
     override fun initData() {
         initTitleBar("待支付订单", true, false)
-        p_initListener()
+        initListener()
         //接收参数
-        p_defaultOrderType_property = intent.getIntExtra(KEY_ORDER_TYPE, 1)
+        defaultOrderType = intent.getIntExtra(KEY_ORDER_TYPE, 1)
         // The extra must be an OrderBean_Entity; any other Serializable makes the cast below
         // throw.
         val mData: Serializable? = intent.getSerializableExtra(KEY_ORDER_BEAN_DATA)
         if (mData != null) {
             val mOrderBean = mData as OrderBean_Entity
-            p_order_property = mOrderBean
+            order = mOrderBean
         }
         // With no order bean the views keep their layout defaults, and both pay paths do nothing
-        // because they also run only on p_order_property.
-        p_order_property?.run {
-            p_orderNo_property = orderNo
-            if (p_defaultOrderType_property == 2) {
+        // because they also run only on order.
+        order?.run {
+            orderNumber = orderNo
+            if (defaultOrderType == 2) {
                 getBinding().ivWaitToPaymentOrderCourseImg.setImageResource(R.mipmap.order_picture)
             } else {
                 Glide.with(this@WaitToPaymentOrderActivity).load(orderIcon)
@@ -93,33 +93,33 @@ class WaitToPaymentOrderActivity : Base_Super_Activity<ActivityWaitToPaymentOrde
         super.onClick(v)
         // The view ids are distinct, so at most one of these branches runs per click.
         if (v.id == R.id.tvWaitToPaymentPaySure) {
-            p_performPay()
+            performPay()
         }
         if (v.id == R.id.tvWaitToPaymentPayContactService) {
             startActivity(Intent(this@WaitToPaymentOrderActivity, ContactServiceActivity::class.java))
         }
         if (v.id == R.id.tvWaitToPaymentOrderCopyOrderNumber) {
             val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val data = ClipData.newPlainText("Label", p_orderNo_property)
+            val data = ClipData.newPlainText("Label", orderNumber)
             cm.setPrimaryClip(data)
             toast("复制成功")
         }
     }
 
     //执行支付操作
-    private fun p_performPay() {
+    private fun performPay() {
         // 1 means WeChat and every other value means Alipay. The field starts at 2, so Alipay is
         // used until the radio group changes it.
-        if (p_defaultPaymentType_property == 1) {
-            p_doWeiXinPay()
+        if (defaultPaymentType == 1) {
+            doWeiXinPay()
         } else {
-            p_doZhiFuBaoPay()
+            doZhiFuBaoPay()
         }
     }
 
-    private fun p_doWeiXinPay() {
+    private fun doWeiXinPay() {
         //填写微信支付的OrderNo
-        p_order_property?.run {
+        order?.run {
             NetworkRequestUtils_Utils.getInstance()
                 .getService(APIService_Interface::class.java)
                 .performWXPayment(
@@ -139,7 +139,7 @@ class WaitToPaymentOrderActivity : Base_Super_Activity<ActivityWaitToPaymentOrde
                                 // takes the message branch. optString gives an empty message when
                                 // "message" is absent.
                                 if (repObj.optBoolean("success")) {
-                                    p_performWeiXinPayment(repObj)
+                                    performWeiXinPayment(repObj)
                                 } else {
                                     val msg = repObj.optString("message")
                                     toast(msg)
@@ -156,7 +156,7 @@ class WaitToPaymentOrderActivity : Base_Super_Activity<ActivityWaitToPaymentOrde
         }
     }
 
-    private fun p_performWeiXinPayment(response: JSONObject) {
+    private fun performWeiXinPayment(response: JSONObject) {
         // A reply without a "data" object ends here silently, with no toast.
         val data = response.optJSONObject("data")
         if (data != null) {
@@ -180,8 +180,8 @@ class WaitToPaymentOrderActivity : Base_Super_Activity<ActivityWaitToPaymentOrde
         }
     }
 
-    private fun p_doZhiFuBaoPay() {
-        p_order_property?.run {
+    private fun doZhiFuBaoPay() {
+        order?.run {
             // Carries the same order number, app code and version as the WeChat request, but as a
             // field map.
             val collections: MutableMap<String, String> = HashMap()
@@ -199,7 +199,7 @@ class WaitToPaymentOrderActivity : Base_Super_Activity<ActivityWaitToPaymentOrde
                                 val repStr = data.string()
                                 val repObj = JSONObject(repStr)
                                 if (repObj.optBoolean("success")) {
-                                    p_performAliPayment(repObj)
+                                    performAliPayment(repObj)
                                 } else {
                                     val msg = repObj.optString("message")
                                     toast(msg)
@@ -216,19 +216,19 @@ class WaitToPaymentOrderActivity : Base_Super_Activity<ActivityWaitToPaymentOrde
         }
     }
 
-    private fun p_performAliPayment(response: JSONObject) {
+    private fun performAliPayment(response: JSONObject) {
         val data = response.optJSONObject("data")
         if (data != null) {
             // The "alipayInfo" string is passed unchanged to payV2 as its order info.
             val alipayInfo = data.optString("alipayInfo")
-            p_payByAlipay(alipayInfo)
+            payByAlipay(alipayInfo)
         }
     }
 
     /**
      * Created with no explicit looper, so it binds to the thread that builds the activity, the
      * main thread, and the toasts, finish() and requests in handleMessage run there. Only messages
-     * with what = 1 are handled; p_payByAlipay sends them with the map returned by payV2.
+     * with what = 1 are handled; payByAlipay sends them with the map returned by payV2.
      */
     private val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -286,7 +286,7 @@ class WaitToPaymentOrderActivity : Base_Super_Activity<ActivityWaitToPaymentOrde
             )
     }
 
-    private fun p_payByAlipay(orderInfo: String) {
+    private fun payByAlipay(orderInfo: String) {
         // payV2 blocks until the Alipay flow returns, so it runs on a separate thread and the
         // result goes back through handler instead of touching views here.
         val payRunnable = Runnable {
@@ -304,7 +304,7 @@ class WaitToPaymentOrderActivity : Base_Super_Activity<ActivityWaitToPaymentOrde
         alipayThread.start()
     }
 
-    private fun p_initListener() {
+    private fun initListener() {
         getBinding().tvWaitToPaymentPaySure.setOnClickListener(this)
         getBinding().tvWaitToPaymentPayContactService.setOnClickListener(this)
         getBinding().tvWaitToPaymentOrderCopyOrderNumber.setOnClickListener(this)
@@ -317,13 +317,13 @@ class WaitToPaymentOrderActivity : Base_Super_Activity<ActivityWaitToPaymentOrde
     }
 
     /**
-     * Keeps p_defaultPaymentType_property matching the checked button and moves the select mark to
+     * Keeps defaultPaymentType matching the checked button and moves the select mark to
      * the end of that button.
      */
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         when (checkedId) {
             R.id.rbWaitToPaymentPayTypeWeiXin -> {
-                p_defaultPaymentType_property = 1
+                defaultPaymentType = 1
                 getBinding().rbWaitToPaymentPayTypeWeiXin.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     R.mipmap.wei_xin, 0, R.mipmap.select, 0
                 )
@@ -333,7 +333,7 @@ class WaitToPaymentOrderActivity : Base_Super_Activity<ActivityWaitToPaymentOrde
             }
 
             R.id.rbWaitToPaymentPayTypeZhiFuBao -> {
-                p_defaultPaymentType_property = 2
+                defaultPaymentType = 2
                 getBinding().rbWaitToPaymentPayTypeWeiXin.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     R.mipmap.wei_xin, 0, 0, 0
                 )
