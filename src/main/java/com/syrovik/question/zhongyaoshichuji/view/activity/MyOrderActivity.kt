@@ -148,13 +148,13 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
             )
 
             orderAdapter.setOnItemChildClickListener { _, view, position ->
-                val orderBean_entity = orderAdapter.data[position] as OrderBean_Entity
+                val order = orderAdapter.data[position]
                 when (view.id) {
                     R.id.btnItemOrderListCancel -> {//取消订单
-                        cancelOrder(orderBean_entity)
+                        cancelOrder(order)
                     }
                     R.id.btnItemOrderListPayment -> {//付款
-                        paymentOrder(orderBean_entity)
+                        paymentOrder(order)
                     }
                 }
             }
@@ -180,9 +180,9 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
     /**
      * 取消订单
      *
-     * @param orderBean_Entity [OrderBean_Entity]
+     * @param order [OrderBean_Entity]
      */
-    private fun cancelOrder(orderBean_Entity: OrderBean_Entity) {
+    private fun cancelOrder(order: OrderBean_Entity) {
         AlertDialog.Builder(this)
             .setTitle("提示")
             .setMessage("是否取消该订单？")
@@ -191,10 +191,10 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
                     override fun onClick(di: DialogInterface?, i: Int) {
                         // The row disappears at once, before the server replies. Either way the
                         // list for the current tab is fetched again; a failure also shows a toast.
-                        orderAdapter.remove(orderBean_Entity)
+                        orderAdapter.remove(order)
                         NetworkRequestUtils_Utils.getInstance()
                             .getService(APIService_Interface::class.java)
-                            .cancelOrder(orderBean_Entity.orderNo)
+                            .cancelOrder(order.orderNo)
                             .compose(
                                 NetworkRequestUtils_Utils.getInstance()
                                     .schedulersTransform(object : BaseObserver_Obs<ResponseBody>() {
