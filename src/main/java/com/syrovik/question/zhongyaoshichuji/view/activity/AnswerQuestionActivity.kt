@@ -241,7 +241,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         database = Database_Entity_Utils.getInstance().getDatabase(this)
         // Mode 6 is MODE_PRACTISE_EVERYDAY. Its pages come from the everyday question list, and
         // errors are toasted.
-        if (currentQuestionMode == 6) {
+        if (currentQuestionMode == MODE_PRACTISE_EVERYDAY) {
             LogUtils_Utils.logInfo("********新数据**********")
             ListBeanDatabase_Sql_Dao.getInstance().getEverydayQuestionList(
                 database,
@@ -288,9 +288,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                             )
                             //填补未做完的数据
                             for (dbAnswerBean in dbAnswerBeans) {
-                                for ((key, value) in answerQuestionRecordMap) {
-                                    val idx = key
-                                    val bean = value
+                                for ((idx, bean) in answerQuestionRecordMap) {
                                     // Only saved entries with a non-empty userAnswer are copied
                                     // over, matched by questionId. Pages without a saved answer
                                     // keep their fresh bean.
@@ -408,9 +406,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
                             object : TypeToken<List<AnswerQuestionRecordBean>>() {}.type
                         )
                         for (dbAnswerBean in allAnswerBeans) {
-                            for ((key, value) in answerQuestionRecordMap) {
-                                val idx = key
-                                val bean = value
+                            for ((idx, bean) in answerQuestionRecordMap) {
                                 if (bean.questionId == dbAnswerBean.questionId && !TextUtils.isEmpty(
                                         dbAnswerBean.userAnswer
                                     )
@@ -1109,8 +1105,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             return
         }
         var alreadyAnswerCount = 0
-        for ((_, value) in answerQuestionRecordMap) {
-            val bean = value
+        for ((_, bean) in answerQuestionRecordMap) {
             if (!TextUtils.isEmpty(bean.userAnswer)) {
                 alreadyAnswerCount++
             }
@@ -1208,8 +1203,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         if (single != "single") {
             //统计已做题数
             var alreadyAnswerCount = 0
-            for ((_, value) in answerQuestionRecordMap) {
-                val bean = value
+            for ((_, bean) in answerQuestionRecordMap) {
                 if (!TextUtils.isEmpty(bean.userAnswer)) {
                     alreadyAnswerCount++
                 }
@@ -1276,8 +1270,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         if (TextUtils.isEmpty(practiseRecord.errorJson)) {
             // With no saved wrong list, the wrong list is built from the current pages that are
             // not right and have a non-empty answer. Unanswered pages are left out.
-            for ((_, answerQuestionRecordBean1) in answerQuestionRecordMap) {
-                val bean = answerQuestionRecordBean1
+            for ((_, bean) in answerQuestionRecordMap) {
                 if (!bean.isRight) {
                     if (bean.userAnswer != "") {
                         wrongList.add(bean)
@@ -1302,8 +1295,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             }
             // Current pages that are not right and have a non-empty answer are then added unless
             // a kept entry has the same questionId.
-            for ((_, answerQuestionRecordBean1) in answerQuestionRecordMap) {
-                val bean = answerQuestionRecordBean1
+            for ((_, bean) in answerQuestionRecordMap) {
                 if (!bean.isRight && bean.userAnswer != "") {
                     var hasContainsStatus = false
                     for (bean1 in wrongList) {
@@ -1333,10 +1325,8 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
             // the same questionId, so on a match the saved answer wins over one given in this
             // session. The map keeps its page-index keys, so allJson stays in page order.
             for (answerRecord in allAnswerRecord) {
-                for ((key, value) in answerQuestionRecordMap) {
-                    val idx = key
-                    val questionId = value
-                    if (questionId.questionId == answerRecord.questionId && !TextUtils.isEmpty(
+                for ((idx, bean) in answerQuestionRecordMap) {
+                    if (bean.questionId == answerRecord.questionId && !TextUtils.isEmpty(
                             answerRecord.userAnswer
                         )
                     ) {
