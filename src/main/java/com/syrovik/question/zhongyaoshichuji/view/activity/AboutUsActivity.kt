@@ -28,11 +28,11 @@ class AboutUsActivity :Base_Super_Activity<ActivityAboutUsBinding>(){
                     .schedulersTransform(object :
                         BaseObserver_Obs<BaseBean_CommonBean<CommonBean_Entity>>() {
                         // A null or unsuccessful response is ignored and the text stays unchanged.
-                        override fun onSuccess(responseDta: BaseBean_CommonBean<CommonBean_Entity>?) {
+                        override fun onSuccess(response: BaseBean_CommonBean<CommonBean_Entity>?) {
                             //关于我们
-                            if (responseDta != null && responseDta.success) {
+                            if (response != null && response.success) {
                                 // The HTML is converted with this activity and the same text view.
-                                binding.tvAboutUsContent.text =   HtmlUtils_Utils.convertHtml(responseDta.data.aboutUs,this@AboutUsActivity,binding.tvAboutUsContent)
+                                binding.tvAboutUsContent.text =   HtmlUtils_Utils.convertHtml(response.data.aboutUs,this@AboutUsActivity,binding.tvAboutUsContent)
                             }
                         }
                         // Failures are dropped silently, so the content text keeps its layout
