@@ -147,7 +147,7 @@ class MemberCenterActivity : Base_Super_Activity<ActivityMemberCenterBinding>() 
         defaultPrice = vips[2].vipPrice
         defaultVipMonth = vips[2].vipMonth
         for (vipBean in vips) {
-            val layoutInflater: View =
+            val itemView: View =
                 getLayoutInflater().inflate(
                     R.layout.item_member_center,
                     binding.llMemberCenterContainer,
@@ -155,7 +155,7 @@ class MemberCenterActivity : Base_Super_Activity<ActivityMemberCenterBinding>() 
                 )
             // The item layout's root must be a SuperConstraintLayout, because the highlight uses
             // its setNormalColor.
-            val item = layoutInflater as SuperConstraintLayout
+            val item = itemView as SuperConstraintLayout
             val tvItemTime =
                 item.findViewById<TextView>(R.id.tvItemMemberCenterVipTime)
             val tvItemPrice =
