@@ -189,9 +189,9 @@ public class ChapterListActivity extends Base_Super_Activity<ActivityTopicListBi
                     removeRecord(recordsList,code);
                 });
     }
-    private void removeRecord(List<Records_Entity> mKQuestionList,String itemCode) {
+    private void removeRecord(List<Records_Entity> records,String itemCode) {
 
-        for (Records_Entity mRecord : mKQuestionList) {
+        for (Records_Entity mRecord : records) {
             BusinessDatabase_Data.getInstance(this).
                     getRecordsDao()
                     .removeRecord(mRecord)
