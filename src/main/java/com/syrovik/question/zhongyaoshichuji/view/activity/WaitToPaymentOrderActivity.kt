@@ -58,8 +58,7 @@ class WaitToPaymentOrderActivity : Base_Super_Activity<ActivityWaitToPaymentOrde
         // throw.
         val mData: Serializable? = intent.getSerializableExtra(KEY_ORDER_BEAN_DATA)
         if (mData != null) {
-            val mOrderBean = mData as OrderBean_Entity
-            order = mOrderBean
+            order = mData as OrderBean_Entity
         }
         // With no order bean the views keep their layout defaults, and both pay paths do nothing
         // because they also run only on order.
