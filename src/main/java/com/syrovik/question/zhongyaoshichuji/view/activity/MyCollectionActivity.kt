@@ -11,13 +11,13 @@ import com.syrovik.question.zhongyaoshichuji.view.base.BaseRecordList_Super_Acti
 class MyCollectionActivity : BaseRecordList_Super_Activity<Collection_Entity>() {
 
     override fun getRecordList(database: BusinessDatabase_Data, userId: String) =
-        database.collectionDao.getCollectionList(userId, p_chapterCode_property)
+        database.collectionDao.getCollectionList(userId, chapterCode)
 
     /** Each removed collection lowers collectNum by one on this chapter's row and its parent's. */
     override fun removeRecord(database: BusinessDatabase_Data, item: Collection_Entity, listNumId: String, userId: String) =
         database.collectionDao.removeCollection(item)
             .andThen(database.listNumDao.updateCollectionCountByDeleteQuestion(listNumId, userId))
-            .andThen(database.listNumDao.updateCollectionCountByDeleteQuestionParent(p_parentChapterCode_property, generateStudyMode(), userId))
+            .andThen(database.listNumDao.updateCollectionCountByDeleteQuestionParent(parentChapterCode, generateStudyMode(), userId))
 
     override fun getQuestionId(item: Collection_Entity): Long = item.questionId
 }

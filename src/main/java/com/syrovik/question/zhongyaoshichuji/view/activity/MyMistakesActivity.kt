@@ -11,13 +11,13 @@ import com.syrovik.question.zhongyaoshichuji.view.base.BaseRecordList_Super_Acti
 class MyMistakesActivity : BaseRecordList_Super_Activity<Records_Entity>() {
 
     override fun getRecordList(database: BusinessDatabase_Data, userId: String) =
-        database.recordsDao.getErrorQuestionList(userId, generateStudyMode(), p_chapterCode_property)
+        database.recordsDao.getErrorQuestionList(userId, generateStudyMode(), chapterCode)
 
     /** Each removed wrong answer lowers errorNum by one on this chapter's row and its parent's. */
     override fun removeRecord(database: BusinessDatabase_Data, item: Records_Entity, listNumId: String, userId: String) =
         database.recordsDao.removeRecord(item)
             .andThen(database.listNumDao.updateMistakeCountByDeleteQuestion(listNumId, userId))
-            .andThen(database.listNumDao.updateMistakeCountByDeleteQuestionParent(p_parentChapterCode_property, generateStudyMode(), userId))
+            .andThen(database.listNumDao.updateMistakeCountByDeleteQuestionParent(parentChapterCode, generateStudyMode(), userId))
 
     override fun getQuestionId(item: Records_Entity): Long = item.questionId
 

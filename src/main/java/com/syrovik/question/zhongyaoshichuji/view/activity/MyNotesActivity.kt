@@ -11,13 +11,13 @@ import com.syrovik.question.zhongyaoshichuji.view.base.BaseRecordList_Super_Acti
 class MyNotesActivity : BaseRecordList_Super_Activity<Notes_Entity>() {
 
     override fun getRecordList(database: BusinessDatabase_Data, userId: String) =
-        database.notesDao.getNotesList(userId, p_chapterCode_property)
+        database.notesDao.getNotesList(userId, chapterCode)
 
     /** Each removed note lowers noteNum by one on this chapter's row and its parent's. */
     override fun removeRecord(database: BusinessDatabase_Data, item: Notes_Entity, listNumId: String, userId: String) =
         database.notesDao.removeNote(item)
             .andThen(database.listNumDao.updateNoteCountByDeleteQuestion(listNumId, userId))
-            .andThen(database.listNumDao.updateNoteCountByDeleteQuestionParent(p_parentChapterCode_property, generateStudyMode(), userId))
+            .andThen(database.listNumDao.updateNoteCountByDeleteQuestionParent(parentChapterCode, generateStudyMode(), userId))
 
     override fun getQuestionId(item: Notes_Entity): Long = item.getQuestionId()
 }

@@ -24,16 +24,16 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  */
 abstract class BaseRecordList_Super_Activity<T> : Base_Super_Activity<ActivityMyRecordListBinding>() {
 
-    private lateinit var p_adapter_property: CommonRecordList_Data_Adapter<T>
+    private lateinit var adapter: CommonRecordList_Data_Adapter<T>
 
     //章节code
-    protected var p_chapterCode_property = ""
+    protected var chapterCode = ""
 
     //父章节code
-    protected var p_parentChapterCode_property = ""
+    protected var parentChapterCode = ""
 
     //章节题单id
-    private var p_listNumId_property: Long? = null
+    private var listNumId: Long? = null
 
     /** The records of this chapter for the user; the list follows the table. */
     abstract fun getRecordList(database: BusinessDatabase_Data, userId: String): Flowable<MutableList<T>>
@@ -52,32 +52,32 @@ abstract class BaseRecordList_Super_Activity<T> : Base_Super_Activity<ActivityMy
 
     @SuppressLint("CheckResult")
     override fun initData() {
-        p_chapterCode_property = intent.getStringExtra(ListNumActivity.KEY_CHAPTER_CODE) ?: ""
-        p_parentChapterCode_property = intent.getStringExtra(AnswerQuestionActivity.KEY_PARENT_CHAPTER_CODE) ?: ""
-        p_listNumId_property = intent.getSerializableExtra(ListNumActivity.KEY_LIST_NUM_ID) as Long?
+        chapterCode = intent.getStringExtra(ListNumActivity.KEY_CHAPTER_CODE) ?: ""
+        parentChapterCode = intent.getStringExtra(AnswerQuestionActivity.KEY_PARENT_CHAPTER_CODE) ?: ""
+        listNumId = intent.getSerializableExtra(ListNumActivity.KEY_LIST_NUM_ID) as Long?
         initTitleBar(intent.getStringExtra(ListNumActivity.KEY_PAGE_TITLE) ?: "", true, false, "编辑")
 
         binding.rvMyRecordList.layoutManager = LinearLayoutManager(this)
-        p_adapter_property = CommonRecordList_Data_Adapter(
+        adapter = CommonRecordList_Data_Adapter(
             R.layout.item_common_record_list,
             Database_Entity_Utils.getInstance().getDatabase(this)
         )
-        binding.rvMyRecordList.adapter = p_adapter_property
-        p_adapter_property.setOnItemClickListener { _, _, position ->
-            val item = p_adapter_property.data[position]
+        binding.rvMyRecordList.adapter = adapter
+        adapter.setOnItemClickListener { _, _, position ->
+            val item = adapter.data[position]
             // In delete mode a tap selects the row; otherwise it opens the question.
-            if (p_adapter_property.isReadyDeleteStatus()) {
-                if (p_adapter_property.isItemSelected(item)) p_adapter_property.removeSelectedItem(item)
-                else p_adapter_property.addSelectedItem(item)
+            if (adapter.isReadyDeleteStatus()) {
+                if (adapter.isItemSelected(item)) adapter.removeSelectedItem(item)
+                else adapter.addSelectedItem(item)
             } else {
-                p_skipToQuestion(getQuestionId(item), getUserAnswer(item))
+                skipToQuestion(getQuestionId(item), getUserAnswer(item))
             }
         }
 
         getRecordList(BusinessDatabase_Data.getInstance(this), PreferenceUtils_Utils.getInstance().userId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ p_adapter_property.setList(it) }, { })
+            .subscribe({ adapter.setList(it) }, { })
     }
 
     /**
@@ -85,28 +85,28 @@ abstract class BaseRecordList_Super_Activity<T> : Base_Super_Activity<ActivityMy
      */
     override fun doClickTitleBarEndTitle() {
         super.doClickTitleBarEndTitle()
-        if (p_adapter_property.isReadyDeleteStatus()) {
-            p_deleteSelectedItems()
-            p_adapter_property.setReadyDeleteItems(false)
+        if (adapter.isReadyDeleteStatus()) {
+            deleteSelectedItems()
+            adapter.setReadyDeleteItems(false)
             tvTitleBarEndTitle.text = "编辑"
         } else {
-            p_adapter_property.setReadyDeleteItems(true)
+            adapter.setReadyDeleteItems(true)
             tvTitleBarEndTitle.text = "删除"
         }
     }
 
     @SuppressLint("CheckResult")
-    private fun p_deleteSelectedItems() {
-        if (p_adapter_property.getSelectedItems().isEmpty()) return
+    private fun deleteSelectedItems() {
+        if (adapter.getSelectedItems().isEmpty()) return
         val userId = PreferenceUtils_Utils.getInstance().userId
         val database = BusinessDatabase_Data.getInstance(this)
-        Completable.concat(p_adapter_property.getSelectedItems().map {
-            removeRecord(database, it, p_listNumId_property.toString(), userId)
+        Completable.concat(adapter.getSelectedItems().map {
+            removeRecord(database, it, listNumId.toString(), userId)
         })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ "删除成功".toast() }, { it.message?.toast() })
-        p_adapter_property.getSelectedItems().clear()
+        adapter.getSelectedItems().clear()
     }
 
     override fun onBack() {
@@ -117,12 +117,12 @@ abstract class BaseRecordList_Super_Activity<T> : Base_Super_Activity<ActivityMy
     /**
      * Opens one question in AnswerQuestionActivity's single flow.
      */
-    private fun p_skipToQuestion(questionId: Long, userAnswer: String?) {
+    private fun skipToQuestion(questionId: Long, userAnswer: String?) {
         val questionIntent = Intent(this, AnswerQuestionActivity::class.java)
         questionIntent.putExtra(AnswerQuestionActivity.KEY_QUESTION_SINGLE, "single")
-        questionIntent.putExtra("topicCode", p_chapterCode_property)
+        questionIntent.putExtra("topicCode", chapterCode)
         questionIntent.putExtra("topicTitle", intent.getStringExtra(ListNumActivity.KEY_PAGE_TITLE))
-        questionIntent.putExtra(AnswerQuestionActivity.KEY_PARENT_CHAPTER_CODE, p_parentChapterCode_property)
+        questionIntent.putExtra(AnswerQuestionActivity.KEY_PARENT_CHAPTER_CODE, parentChapterCode)
         questionIntent.putExtra(AnswerQuestionActivity.KEY_QUESTION_ID, questionId)
         questionIntent.putExtra("userAnswer", userAnswer)
         startActivity(questionIntent)
