@@ -73,7 +73,7 @@ class ChooseKeMuActivity : Base_Super_Activity<ActivityChooseKeMuBinding>() {
             val serializableExtra = intent.getSerializableExtra(KEY_SELECTED_KE_MU_LIST)
             if (serializableExtra != null) {
                 val list: ArrayList<KeMuBean> = serializableExtra as ArrayList<KeMuBean>
-                p_secondCategoryAdapter_property.p_setSelectedKeMuList(list)
+                p_secondCategoryAdapter_property.setSelectedKeMuList(list)
             }
         }
 
@@ -138,7 +138,7 @@ class ChooseKeMuActivity : Base_Super_Activity<ActivityChooseKeMuBinding>() {
 
         // This relies on second-level mode, the only mode where this adapter is initialized and
         // the end title is set.
-        val selectedKeMuList = p_secondCategoryAdapter_property.p_getSelectedKeMuList()
+        val selectedKeMuList = p_secondCategoryAdapter_property.getSelectedKeMuList()
 
         if (selectedKeMuList.isEmpty()) {
             "请至少选择一个".toast()

@@ -231,7 +231,7 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
             }
         }
         // Runs on every call. When either input is empty, the adapter is given the emptied lists.
-        p_adapter.p_setListNumTitle(p_listNumChapterNames)
+        p_adapter.setListNumTitle(p_listNumChapterNames)
         p_adapter.setList(p_listFinallyData)
     }
 
@@ -268,7 +268,7 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
                             p_listNumChapterNames.add(listChapterData[0])
                             // Results arrive one by one after the main build, so the adapter is
                             // refreshed for each added row.
-                            p_adapter.p_setListNumTitle(p_listNumChapterNames)
+                            p_adapter.setListNumTitle(p_listNumChapterNames)
                             p_adapter.setList(p_listFinallyData)
                         }
 

@@ -14,7 +14,7 @@ import java.util.List;
  * description: 开始做题界面ViewPager适配器
  */
 public class AnswerQuestion_Data_Adapter extends FragmentPagerAdapter {
-    private List<Fragment> p_fragments = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
 
     public AnswerQuestion_Data_Adapter(@NonNull FragmentManager fm) {
         // Only the visible page is resumed and its neighbours stay started, so per-page work
@@ -28,8 +28,8 @@ public class AnswerQuestion_Data_Adapter extends FragmentPagerAdapter {
      */
     public void setFragments(List<Fragment> fragments) {
         if (fragments != null) {
-            p_fragments.clear();
-            p_fragments.addAll(fragments);
+            this.fragments.clear();
+            this.fragments.addAll(fragments);
             notifyDataSetChanged();
         }
     }
@@ -37,12 +37,12 @@ public class AnswerQuestion_Data_Adapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        return p_fragments.get(position);
+        return fragments.get(position);
     }
 
     @Override
     public int getCount() {
-        return p_fragments.size();
+        return fragments.size();
     }
 
     /**

@@ -17,7 +17,7 @@ import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
 public class Banner_Data_Adapter extends BaseQuickAdapter<BannerBean_Entity, BaseViewHolder> {
-    private IBannerItemClickListener p_listener;
+    private IBannerItemClickListener listener;
 
     public Banner_Data_Adapter(int layoutResId) {
         super(layoutResId);
@@ -48,8 +48,8 @@ public class Banner_Data_Adapter extends BaseQuickAdapter<BannerBean_Entity, Bas
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {
-                if (p_listener != null) {
-                    p_listener.onClickBanner((BannerBean_Entity) data);
+                if (listener != null) {
+                    listener.onClickBanner((BannerBean_Entity) data);
                 }
             }
         });
@@ -60,6 +60,6 @@ public class Banner_Data_Adapter extends BaseQuickAdapter<BannerBean_Entity, Bas
     }
 
     public void setBannerClickerListener(IBannerItemClickListener listener) {
-        p_listener = listener;
+        this.listener = listener;
     }
 }

@@ -29,7 +29,7 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
      * Read on every bind, so set it before the list binds. Rows bound earlier keep their old
      * counts until they are bound again.
      */
-    private int p_answerQuestionMode;
+    private int answerQuestionMode;
 
     public ChapterList_Data_Adapter(int layoutResId) {
         super(layoutResId);
@@ -57,7 +57,7 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
         String code = item.getCode();
         String typeId = item.getTypeId();
         // 获取做完的题目数量
-        p_setAlreadyQuestionCount(item.getFlag() == 1, holder, code, p_answerQuestionMode, typeId);
+        setAlreadyQuestionCount(item.getFlag() == 1, holder, code, answerQuestionMode, typeId);
     }
 
     /**
@@ -69,7 +69,7 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
      * @param answerQuestionMode     刷题模式
      * @param classificationIdTypeId 分类的ID
      */
-    private void p_setAlreadyQuestionCount(boolean flag, BaseViewHolder baseViewHolder,
+    private void setAlreadyQuestionCount(boolean flag, BaseViewHolder baseViewHolder,
                                            String code, int answerQuestionMode,
                                            String classificationIdTypeId) {
         // 如果flag==1，代表是五级目录，直接从bn_list_num读取数据即可。
@@ -162,10 +162,10 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
     }
 
     public void setAnswerQuestionMode(int answerQuestionMode) {
-        p_answerQuestionMode = answerQuestionMode;
+        this.answerQuestionMode = answerQuestionMode;
     }
 
     public int getAnswerQuestionMode() {
-        return p_answerQuestionMode;
+        return answerQuestionMode;
     }
 }

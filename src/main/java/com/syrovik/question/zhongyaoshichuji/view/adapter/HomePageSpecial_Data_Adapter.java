@@ -12,7 +12,7 @@ import com.syrovik.question.zhongyaoshichuji.sqllite.question.room.entity.Specia
 import java.util.ArrayList;
 
 public class HomePageSpecial_Data_Adapter extends BaseQuickAdapter<ArrayList<Special_Entity>, BaseViewHolder> {
-    private ISpecialItemClickListener p_listener;
+    private ISpecialItemClickListener listener;
 
     public HomePageSpecial_Data_Adapter(int layoutResId) {
         super(layoutResId);
@@ -32,8 +32,8 @@ public class HomePageSpecial_Data_Adapter extends BaseQuickAdapter<ArrayList<Spe
         // adapter by setList, so positions match.
         special_data_adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             Special_Entity special_entity = special_entities.get(position);
-            if (p_listener != null) {
-                p_listener.onClickSpecial(special_entity.getTypeName(), special_entity);
+            if (listener != null) {
+                listener.onClickSpecial(special_entity.getTypeName(), special_entity);
             }
         });
         rvItemSpecialItem.setAdapter(special_data_adapter);
@@ -45,6 +45,6 @@ public class HomePageSpecial_Data_Adapter extends BaseQuickAdapter<ArrayList<Spe
     }
 
     public void setSpecialClickerListener(ISpecialItemClickListener listener) {
-        p_listener = listener;
+        this.listener = listener;
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * description: viewPager2的适配器
  */
 public class HomeTabPager_Data_Adapter extends FragmentStateAdapter {
-    private List<Fragment> p_fragments;
+    private List<Fragment> fragments;
 
     /**
      * The list is kept by reference, and positions map straight to its elements. Its order and
@@ -19,17 +19,17 @@ public class HomeTabPager_Data_Adapter extends FragmentStateAdapter {
      */
     public HomeTabPager_Data_Adapter(@NonNull FragmentActivity fragmentActivity, List<Fragment> fragmentList) {
         super(fragmentActivity);
-        p_fragments = fragmentList;
+        fragments = fragmentList;
     }
 
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        return p_fragments.get(position);
+        return fragments.get(position);
     }
 
     @Override
     public int getItemCount() {
-        return p_fragments.size();
+        return fragments.size();
     }
 }

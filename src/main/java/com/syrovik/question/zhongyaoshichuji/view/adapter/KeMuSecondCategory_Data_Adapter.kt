@@ -10,14 +10,14 @@ import com.syrovik.question.zhongyaoshichuji.entity.KeMuBean
 class KeMuSecondCategory_Data_Adapter(layoutId: Int) :
 	BaseQuickAdapter<KeMuBean, BaseViewHolder>(layoutId) {
 
-	private val p_selectedKeMuList = arrayListOf<KeMuBean>()
+	private val selectedKeMuList = arrayListOf<KeMuBean>()
 
 	override fun convert(holder: BaseViewHolder, item: KeMuBean) {
 		holder.setText(R.id.tvItemKeMuCategoryName, "  ${item.getTypeDesc()}")
 
 		// A row counts as selected when any selected entry has an equal typeCode. Two null codes
 		// also match.
-		val isSelected = p_isSelected(item)
+		val isSelected = isItemSelected(item)
 
 		holder.setImageResource(
 			R.id.ivItemKeMuCategoryIcon,
@@ -27,9 +27,9 @@ class KeMuSecondCategory_Data_Adapter(layoutId: Int) :
 		// so the next tap sees the updated state.
 		holder.itemView.setOnClickListener {
 			if (isSelected) {
-				p_selectedKeMuList.remove(item)
+				selectedKeMuList.remove(item)
 			} else {
-				p_selectedKeMuList.add(item)
+				selectedKeMuList.add(item)
 			}
 			holder.setImageResource(
 				R.id.ivItemKeMuCategoryIcon,
@@ -40,23 +40,23 @@ class KeMuSecondCategory_Data_Adapter(layoutId: Int) :
 	}
 
 
-	fun p_getSelectedKeMuList() = p_selectedKeMuList
+	fun getSelectedKeMuList() = selectedKeMuList
 
 	/**
 	 * Copies the entries, so later changes to arrayList do not affect the selection. No refresh is
 	 * triggered here.
 	 */
-	fun p_setSelectedKeMuList(arrayList: ArrayList<KeMuBean>) {
-		p_selectedKeMuList.apply {
+	fun setSelectedKeMuList(arrayList: ArrayList<KeMuBean>) {
+		selectedKeMuList.apply {
 			clear()
 			addAll(arrayList)
 		}
 	}
 
-	private fun p_isSelected(item: KeMuBean): Boolean {
+	private fun isItemSelected(item: KeMuBean): Boolean {
 		var isIn = false
-		for (index in p_selectedKeMuList.indices) {
-			if (TextUtils.equals(item.getTypeCode(), p_selectedKeMuList[index].getTypeCode())) {
+		for (index in selectedKeMuList.indices) {
+			if (TextUtils.equals(item.getTypeCode(), selectedKeMuList[index].getTypeCode())) {
 				isIn = true
 				break
 			}

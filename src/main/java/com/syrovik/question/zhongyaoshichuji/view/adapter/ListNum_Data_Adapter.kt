@@ -20,12 +20,12 @@ class ListNum_Data_Adapter(
      * Indexed by adapter position in convert, so entries must follow the same order as the item
      * list and be at least as many. While it is empty, no title is set.
      */
-    private val p_chapterTitles: ArrayList<ListBean_Entity> = ArrayList()
+    private val chapterTitles: ArrayList<ListBean_Entity> = ArrayList()
 
     /** 提供数据 用于 标题显示  */
-    fun p_setListNumTitle(list: MutableList<ListBean_Entity>) {
-        p_chapterTitles.clear()
-        p_chapterTitles.addAll(list)
+    fun setListNumTitle(list: MutableList<ListBean_Entity>) {
+        chapterTitles.clear()
+        chapterTitles.addAll(list)
     }
 
     companion object {
@@ -39,11 +39,11 @@ class ListNum_Data_Adapter(
 
     override fun convert(holder: BaseViewHolder, item: ListNum_Entity) {
         //设置 标题 名称
-        if (p_chapterTitles.isNotEmpty()) {
+        if (chapterTitles.isNotEmpty()) {
             val titleView = holder.getView<TextView>(R.id.tvItemListNumFirstChapterTitle)
             // Uses the row's adapter position rather than the item to pick the title, which relies
             // on the two lists staying aligned.
-            val titleText = p_chapterTitles[holder.absoluteAdapterPosition].title
+            val titleText = chapterTitles[holder.absoluteAdapterPosition].title
 
             val params = titleView.layoutParams as ViewGroup.MarginLayoutParams
             // Titles starting with "【" get a 5dp left margin and all others 15dp, so the two kinds
