@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.syrovik.question.zhongyaoshichuji.R
 import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.MKQuestion_Entity
+import com.syrovik.question.zhongyaoshichuji.view.activity.AnswerQuestionActivity
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -17,10 +18,10 @@ class PractiseHistory_Data_Adapter(
 
         // Only codes 1, 2, 5 and 6 have a label. Any other mkType shows an empty mode text.
         val modeName = when (item.mkType) {
-            1 -> "自学模式"
-            2 -> "刷题模式"
-            5 -> "错题"
-            6 -> "每日一练"
+            AnswerQuestionActivity.MODE_PRACTISE_STUDY -> "自学模式"
+            AnswerQuestionActivity.MODE_PRACTISE_PRACTICE -> "刷题模式"
+            AnswerQuestionActivity.MODE_PRACTISE_MISTAKE -> "错题"
+            AnswerQuestionActivity.MODE_PRACTISE_EVERYDAY -> "每日一练"
             else -> ""
         }
 

@@ -31,13 +31,13 @@ public class VipChapterTitleLayout_Data_Adapter extends BaseMultiItemQuickAdapte
             int currentMode = ConstantUtils_Utils.DEFAULT_QUESTION_TYPE_CURRENT_MODE;
             String modeText = "";
             switch (currentMode) {
-                case 1:
+                case ConstantUtils_Utils.MODE_TYPE_STUDY:
                     modeText = "自学模式";
                     break;
-                case 2:
+                case ConstantUtils_Utils.MODE_TYPE_PRACTICE:
                     modeText = "刷题模式";
                     break;
-                case 3:
+                case ConstantUtils_Utils.MODE_TYPE_BACKGROUND:
                     modeText = "背景模式";
                     break;
             }

@@ -105,7 +105,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
      * Stays at 1 (single choice) until setQuestionResult runs. Any option click or scoring before
      * then uses that default.
      */
-    internal var currentQuestionType: Int = 1
+    internal var currentQuestionType: Int = TYPE_QUESTION_SINGLE
     private var answer: String = ""
     private var resolve: String = ""
     private lateinit var questionKeMuCode: String
@@ -667,9 +667,9 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
             val childAt = binding.llQuestionOptions.getChildAt(index)
             childAt.isEnabled = false
         }
-        // In mode 1 the explanation is shown and the user stays on the page. Otherwise the page
+        // In study mode the explanation is shown and the user stays on the page. Otherwise the page
         // advances at once, or opens the result page after the last question for VIP users.
-        if (ConstantUtils_Utils.DEFAULT_QUESTION_TYPE_CURRENT_MODE == 1) {
+        if (ConstantUtils_Utils.DEFAULT_QUESTION_TYPE_CURRENT_MODE == ConstantUtils_Utils.MODE_TYPE_STUDY) {
             binding.clQuestionResolveLayout.visibility = View.VISIBLE
         } else {
             binding.clQuestionResolveLayout.visibility = View.GONE

@@ -36,6 +36,7 @@ import com.syrovik.question.zhongyaoshichuji.view.activity.MemberCenterActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.PractiseHistoryActivity
 import com.syrovik.question.zhongyaoshichuji.view.adapter.ChapterList_Data_Adapter
 import com.syrovik.question.zhongyaoshichuji.view.adapter.HomePageSpecial_Data_Adapter
+import com.syrovik.question.zhongyaoshichuji.view.adapter.ListNum_Data_Adapter
 import com.syrovik.question.zhongyaoshichuji.view.adapter.VipChapterTitleLayout_Data_Adapter
 import com.syrovik.question.zhongyaoshichuji.view.base.Base_Super_Fragment
 import com.syrovik.question.zhongyaoshichuji.widget.dhkwin.QuestionModeDialog
@@ -97,8 +98,8 @@ class TabHomePage_Detail_Fragment : Base_Super_Fragment<FragmentTabQuestionBankB
         })
 
         chapterListAdapter = ChapterList_Data_Adapter(R.layout.item_chapter_list)
-        // Mode 1 is kept as 1, and every other value maps to 2.
-        val answerQuestionMode = if (ConstantUtils_Utils.DEFAULT_QUESTION_TYPE_CURRENT_MODE == 1) 1 else 2 //答题模式
+        // Study mode is kept, and every other mode maps to practice.
+        val answerQuestionMode = if (ConstantUtils_Utils.DEFAULT_QUESTION_TYPE_CURRENT_MODE == ConstantUtils_Utils.MODE_TYPE_STUDY) AnswerQuestionActivity.MODE_PRACTISE_STUDY else AnswerQuestionActivity.MODE_PRACTISE_PRACTICE //答题模式
         chapterListAdapter.setAnswerQuestionMode(answerQuestionMode)
         chapterListAdapter.setOnItemClickListener { baseQuickAdapter, _, index ->
             val chapterData = baseQuickAdapter.data[index] as ListBean_Entity
@@ -351,7 +352,7 @@ class TabHomePage_Detail_Fragment : Base_Super_Fragment<FragmentTabQuestionBankB
                 it,
                 defaultSecondKeMuCode,
                 10,
-                6,
+                AnswerQuestionActivity.MODE_PRACTISE_EVERYDAY,
                 "每日一练",
                 -1,
                 "a",
@@ -375,7 +376,7 @@ class TabHomePage_Detail_Fragment : Base_Super_Fragment<FragmentTabQuestionBankB
             intent.putExtra("chapterCode",PreferenceUtils_Utils.getInstance().getCacheKeMuCode())
             // Collection, notes and mistakes all open ListNumActivity, differing by typeListNum
             // (1, 2 and 3).
-            intent.putExtra("typeListNum",1)
+            intent.putExtra("typeListNum",ListNum_Data_Adapter.TYPE_SHOW_MY_COLLECTION)
             startActivity(intent)
         }
     }
@@ -385,7 +386,7 @@ class TabHomePage_Detail_Fragment : Base_Super_Fragment<FragmentTabQuestionBankB
             val intent = Intent(it,ListNumActivity::class.java)
             intent.putExtra("pageTitle","我的笔记")
             intent.putExtra("chapterCode",PreferenceUtils_Utils.getInstance().getCacheKeMuCode())
-            intent.putExtra("typeListNum",2)
+            intent.putExtra("typeListNum",ListNum_Data_Adapter.TYPE_SHOW_MY_NOTE)
             startActivity(intent)
         }
     }
@@ -395,7 +396,7 @@ class TabHomePage_Detail_Fragment : Base_Super_Fragment<FragmentTabQuestionBankB
             val intent = Intent(it,ListNumActivity::class.java)
             intent.putExtra("pageTitle","我的错题")
             intent.putExtra("chapterCode",PreferenceUtils_Utils.getInstance().getCacheKeMuCode())
-            intent.putExtra("typeListNum",3)
+            intent.putExtra("typeListNum",ListNum_Data_Adapter.TYPE_SHOW_MY_MISTAKE)
             startActivity(intent)
         }
     }

@@ -26,6 +26,7 @@ import com.syrovik.question.zhongyaoshichuji.view.activity.MemberCenterActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.MyOrderActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.PractiseHistoryActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.WebViewActivity
+import com.syrovik.question.zhongyaoshichuji.view.adapter.ListNum_Data_Adapter
 import com.syrovik.question.zhongyaoshichuji.view.base.Base_Super_Fragment
 import com.syrovik.question.zhongyaoshichuji.view.helper.ILoginCallback_Interface
 import com.syrovik.question.zhongyaoshichuji.view.helper.Login_Singleton
@@ -197,7 +198,7 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
                     val intent = Intent(it, ListNumActivity::class.java)
                     intent.putExtra("pageTitle", "我的收藏")
                     intent.putExtra("chapterCode", PreferenceUtils_Utils.getInstance().cacheKeMuCode)
-                    intent.putExtra("typeListNum", 1)
+                    intent.putExtra("typeListNum", ListNum_Data_Adapter.TYPE_SHOW_MY_COLLECTION)
                     startActivity(intent)
                 }
             }
@@ -208,7 +209,7 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
                     val intent = Intent(it, ListNumActivity::class.java)
                     intent.putExtra("pageTitle", "我的笔记")
                     intent.putExtra("chapterCode", PreferenceUtils_Utils.getInstance().cacheKeMuCode)
-                    intent.putExtra("typeListNum", 2)
+                    intent.putExtra("typeListNum", ListNum_Data_Adapter.TYPE_SHOW_MY_NOTE)
                     startActivity(intent)
                 }
             }
@@ -219,7 +220,7 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
                     val intent = Intent(it, ListNumActivity::class.java)
                     intent.putExtra("pageTitle", "我的错题")
                     intent.putExtra("chapterCode", PreferenceUtils_Utils.getInstance().cacheKeMuCode)
-                    intent.putExtra("typeListNum", 3)
+                    intent.putExtra("typeListNum", ListNum_Data_Adapter.TYPE_SHOW_MY_MISTAKE)
                     startActivity(intent)
                 }
             }
