@@ -93,8 +93,8 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
                         }
 
                         @Override
-                        public void onSuccess(ListNum_Entity listNum_entity) {
-                            int readyNum = listNum_entity.getReadyNum();
+                        public void onSuccess(ListNum_Entity listNum) {
+                            int readyNum = listNum.getReadyNum();
                             if (tvCompleteNum.getTag() == bindToken) {
                                 tvCompleteNum.setText(String.valueOf(readyNum));
                             }
@@ -136,9 +136,9 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
                                         }
 
                                         @Override
-                                        public void onSuccess(ListNum_Entity listNum_entity) {
+                                        public void onSuccess(ListNum_Entity listNum) {
                                             if (tvAlreadyCount.getTag() == bindToken) {
-                                                setAlreadyCount(tvAlreadyCount, listNum_entity);
+                                                setAlreadyCount(tvAlreadyCount, listNum);
                                             }
                                         }
 
@@ -156,9 +156,9 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
      * Adds one child's readyNum to the number shown, e.g. "3" plus 4 gives "7". The text must hold
      * an integer, or Integer.parseInt throws.
      */
-    private synchronized void setAlreadyCount(TextView tvAlreadyCount, ListNum_Entity listNum_entity) {
+    private synchronized void setAlreadyCount(TextView tvAlreadyCount, ListNum_Entity listNum) {
         String alreadyCount = tvAlreadyCount.getText().toString();
-        tvAlreadyCount.setText(String.valueOf(listNum_entity.getReadyNum() + Integer.parseInt(alreadyCount)));
+        tvAlreadyCount.setText(String.valueOf(listNum.getReadyNum() + Integer.parseInt(alreadyCount)));
     }
 
     public void setAnswerQuestionMode(int answerQuestionMode) {

@@ -20,11 +20,11 @@ public class DiscoverList_Data_Adapter extends BaseQuickAdapter<ProblemBean_Enti
      * date goes in the slot the chapter list uses for its "/total" count.
      */
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, ProblemBean_Entity problemBean_entity) {
-        String title = problemBean_entity.getTitle();
+    protected void convert(@NonNull BaseViewHolder holder, ProblemBean_Entity problem) {
+        String title = problem.getTitle();
         TextView textView = holder.getView(R.id.tvItemCategoryTitle);
         textView.setText(title);
         TextView publishDate = holder.getView(R.id.tvItemCategoryTotalNum);
-        publishDate.setText(problemBean_entity.getPublishDate());
+        publishDate.setText(problem.getPublishDate());
     }
 }

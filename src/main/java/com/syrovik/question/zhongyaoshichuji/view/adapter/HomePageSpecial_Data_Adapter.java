@@ -23,21 +23,21 @@ public class HomePageSpecial_Data_Adapter extends BaseQuickAdapter<ArrayList<Spe
      * two rows. A new inner adapter and layout manager are created on every bind.
      */
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, ArrayList<Special_Entity> special_entities) {
+    protected void convert(@NonNull BaseViewHolder holder, ArrayList<Special_Entity> specials) {
         RecyclerView rvItemSpecialItem = holder.getView(R.id.rvItemHomePageSpecial);
         // 横向滚动，分两行展示
         rvItemSpecialItem.setLayoutManager(new GridLayoutManager(getContext(), 2, RecyclerView.HORIZONTAL, false));
-        Special_Data_Adapter special_data_adapter = new Special_Data_Adapter(R.layout.item_home_page_special_item_layout);
+        Special_Data_Adapter specialAdapter = new Special_Data_Adapter(R.layout.item_home_page_special_item_layout);
         // position indexes the list captured for this bind. That same list is handed to the inner
         // adapter by setList, so positions match.
-        special_data_adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
-            Special_Entity special_entity = special_entities.get(position);
+        specialAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
+            Special_Entity special = specials.get(position);
             if (listener != null) {
-                listener.onClickSpecial(special_entity.getTypeName(), special_entity);
+                listener.onClickSpecial(special.getTypeName(), special);
             }
         });
-        rvItemSpecialItem.setAdapter(special_data_adapter);
-        special_data_adapter.setList(special_entities);
+        rvItemSpecialItem.setAdapter(specialAdapter);
+        specialAdapter.setList(specials);
     }
 
     public interface ISpecialItemClickListener {

@@ -249,21 +249,21 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
 
                         // Drops the trailing comma: "A,C," becomes "A,C", which splits into ["A",
                         // "C"].
-                        val userONES: String =
+                        val userAnswerText: String =
                             answerSB.substring(0, answerSB.length - 1)
-                        val singleUserANSWERS: List<String> =
-                            userONES.split(",")
-                        val singleANSWERS =
+                        val userAnswers: List<String> =
+                            userAnswerText.split(",")
+                        val rightAnswers =
                             answer.split(",")
 
                         // Right only when both lists have the same size and every chosen option is in the answer
                         var isRightAnswer = false
                         // For example, with answer "A,C", the picks ["A", "C"] score right, while
                         // ["A"] fails on size before any comparison.
-                        if (singleUserANSWERS.size == singleANSWERS.size) {
-                            for (i in singleUserANSWERS) {
+                        if (userAnswers.size == rightAnswers.size) {
+                            for (i in userAnswers) {
                                 var index = 0
-                                for (x in singleANSWERS) {
+                                for (x in rightAnswers) {
                                     if (i == x) {
                                         index++
                                     }
@@ -342,7 +342,6 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
 
     @SuppressLint("CheckResult")
     private fun getQuestionNoteInfo() {
-        binding.tvQuestionAnswerNoteContent.text
         context?.let {
             val questionsDatabaseSql =
                 BusinessDatabase_Data.getInstance(

@@ -110,7 +110,7 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
                     AlertDialog.Builder(it)
                         .setTitle("退出登录")
                         .setMessage("确定要退出登录吗？")
-                        .setPositiveButton("确定") { p0, p1 ->
+                        .setPositiveButton("确定") { dialog, _ ->
                             PreferenceUtils_Utils.getInstance().loginUserId = ""
                             PreferenceUtils_Utils.getInstance().loginToken = ""
                             PreferenceUtils_Utils.getInstance().isVip = false
@@ -124,10 +124,10 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
                             setStyleByLoginStatus()
                             //重新刷新界面
                             initData()
-                            p0.dismiss()
+                            dialog.dismiss()
                         }
-                        .setNegativeButton("取消") { p0, p1 ->
-                            p0.dismiss()
+                        .setNegativeButton("取消") { dialog, _ ->
+                            dialog.dismiss()
                         }
                         .create()
                         .show()
@@ -140,12 +140,12 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
                     AlertDialog.Builder(it)
                         .setTitle("清空记录")
                         .setMessage("你目前正在操作清空做题数据，做题记录删除后无法恢复，您确定要清除做题记录吗？")
-                        .setPositiveButton("确定") { p0, p1 ->
+                        .setPositiveButton("确定") { dialog, _ ->
                             removeRecord()
-                            p0.dismiss()
+                            dialog.dismiss()
                         }
-                        .setNegativeButton("取消") { p0, p1 ->
-                            p0.dismiss()
+                        .setNegativeButton("取消") { dialog, _ ->
+                            dialog.dismiss()
                         }
                         .create()
                         .show()
@@ -291,12 +291,12 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
         AlertDialog.Builder(c)
             .setTitle("您确定要注销此账号吗？")
             .setMessage("注销后数据将无法恢复！")
-            .setPositiveButton("确定") { p0, p1 ->
+            .setPositiveButton("确定") { dialog, _ ->
                 closeAccount()
-                p0.dismiss()
+                dialog.dismiss()
             }
-            .setNegativeButton("取消") { p0, p1 ->
-                p0.dismiss()
+            .setNegativeButton("取消") { dialog, _ ->
+                dialog.dismiss()
             }
             .create()
             .show()
@@ -362,8 +362,7 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
         // A null subject is ignored and leaves the stored defaults unchanged. Otherwise its code
         // and description become the new defaults.
         keMuBean?.also {
-            val keMuChangedId = it.typeCode
-            currentKeMuCode = keMuChangedId
+            currentKeMuCode = it.typeCode
             PreferenceUtils_Utils.getInstance().defaultTypeCode = it.typeCode
             PreferenceUtils_Utils.getInstance().defaultTypeName = it.typeDesc
         }

@@ -57,8 +57,8 @@ public class Login_Singleton {
     public void loginSuccess(UserBean_Entity userInfo) {
         if (callbacks.size() == 0)
             return;
-        for (ILoginCallback_Interface ilci : callbacks)
-            ilci.onLoginSuccess(userInfo);
+        for (ILoginCallback_Interface callback : callbacks)
+            callback.onLoginSuccess(userInfo);
     }
 
     public boolean isLogin() {
