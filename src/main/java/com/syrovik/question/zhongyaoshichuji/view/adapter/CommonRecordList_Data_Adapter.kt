@@ -96,7 +96,7 @@ class CommonRecordList_Data_Adapter<T>(layoutId: Int) : BaseQuickAdapter<T, Base
 		}
 
 
-		if (questionId != (-1).toLong()) {
+		if (questionId != -1L) {
 			// Runs one database query on the io scheduler per bind. The title is set on the main
 			// thread when the query emits, unless the row has since been bound to another question.
 			val title = holder.getView<TextView>(R.id.tvItemCommonRecordListTitle)

@@ -43,12 +43,12 @@ class PractiseHistory_Data_Adapter(
             // Both operands have scale 4, and divide(x, mode) keeps the dividend's scale. The
             // ratio is therefore rounded to four places before ×100. For example, 1 of 3 gives
             // 0.3333, then 33.33%, and 3 of 3 gives 100.00%.
-            val totalCount2: BigDecimal = BigDecimal(item.totalNum.toDouble().toString())
+            val realTotalCount: BigDecimal = BigDecimal(item.totalNum.toDouble().toString())
                     .setScale(4, RoundingMode.HALF_UP)
 
             //完成率
             val percentResult = realCompletedCount
-                    .divide(totalCount2, RoundingMode.HALF_EVEN)
+                    .divide(realTotalCount, RoundingMode.HALF_EVEN)
                     .multiply(BigDecimal.valueOf(100))
                     .setScale(2, RoundingMode.HALF_UP)
 
