@@ -231,7 +231,7 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
             }
         }
         // Runs on every call. When either input is empty, the adapter is given the emptied lists.
-        adapter.p_setListNumTitle(listNumChapterNames)
+        adapter.setListNumTitle(listNumChapterNames)
         adapter.setList(listFinallyData)
     }
 
@@ -268,7 +268,7 @@ class ListNumActivity : Base_Super_Activity<ActivityListNumRecordBinding>() {
                             listNumChapterNames.add(listChapterData[0])
                             // Results arrive one by one after the main build, so the adapter is
                             // refreshed for each added row.
-                            adapter.p_setListNumTitle(listNumChapterNames)
+                            adapter.setListNumTitle(listNumChapterNames)
                             adapter.setList(listFinallyData)
                         }
 

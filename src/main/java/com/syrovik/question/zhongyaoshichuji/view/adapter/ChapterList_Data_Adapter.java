@@ -29,7 +29,7 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
      * Read on every bind, so set it before the list binds. Rows bound earlier keep their old
      * counts until they are bound again.
      */
-    private int p_answerQuestionMode;
+    private int answerQuestionMode;
 
     public ChapterList_Data_Adapter(int layoutResId) {
         super(layoutResId);
@@ -57,7 +57,7 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
         String code = item.getCode();
         String typeId = item.getTypeId();
         // 获取做完的题目数量
-        p_setAlreadyQuestionCount(item.getFlag() == 1, holder, code, p_answerQuestionMode, typeId);
+        setAlreadyQuestionCount(item.getFlag() == 1, holder, code, answerQuestionMode, typeId);
     }
 
     /**
@@ -69,7 +69,7 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
      * @param answerQuestionMode     刷题模式
      * @param classificationIdTypeId 分类的ID
      */
-    private void p_setAlreadyQuestionCount(boolean flag, BaseViewHolder baseViewHolder,
+    private void setAlreadyQuestionCount(boolean flag, BaseViewHolder baseViewHolder,
                                            String code, int answerQuestionMode,
                                            String classificationIdTypeId) {
         // 如果flag==1，代表是五级目录，直接从bn_list_num读取数据即可。
@@ -93,8 +93,8 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
                         }
 
                         @Override
-                        public void onSuccess(ListNum_Entity listNum_entity) {
-                            int readyNum = listNum_entity.getReadyNum();
+                        public void onSuccess(ListNum_Entity listNum) {
+                            int readyNum = listNum.getReadyNum();
                             if (tvCompleteNum.getTag() == bindToken) {
                                 tvCompleteNum.setText(String.valueOf(readyNum));
                             }
@@ -136,9 +136,9 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
                                         }
 
                                         @Override
-                                        public void onSuccess(ListNum_Entity listNum_entity) {
+                                        public void onSuccess(ListNum_Entity listNum) {
                                             if (tvAlreadyCount.getTag() == bindToken) {
-                                                setAlreadyCount(tvAlreadyCount, listNum_entity);
+                                                setAlreadyCount(tvAlreadyCount, listNum);
                                             }
                                         }
 
@@ -156,16 +156,16 @@ public class ChapterList_Data_Adapter extends BaseQuickAdapter<ListBean_Entity, 
      * Adds one child's readyNum to the number shown, e.g. "3" plus 4 gives "7". The text must hold
      * an integer, or Integer.parseInt throws.
      */
-    private synchronized void setAlreadyCount(TextView tvAlreadyCount, ListNum_Entity listNum_entity) {
+    private synchronized void setAlreadyCount(TextView tvAlreadyCount, ListNum_Entity listNum) {
         String alreadyCount = tvAlreadyCount.getText().toString();
-        tvAlreadyCount.setText(String.valueOf(listNum_entity.getReadyNum() + Integer.parseInt(alreadyCount)));
+        tvAlreadyCount.setText(String.valueOf(listNum.getReadyNum() + Integer.parseInt(alreadyCount)));
     }
 
     public void setAnswerQuestionMode(int answerQuestionMode) {
-        p_answerQuestionMode = answerQuestionMode;
+        this.answerQuestionMode = answerQuestionMode;
     }
 
     public int getAnswerQuestionMode() {
-        return p_answerQuestionMode;
+        return answerQuestionMode;
     }
 }

@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.syrovik.question.zhongyaoshichuji.R
 import com.syrovik.question.zhongyaoshichuji.sqllite.business.room.entity.MKQuestion_Entity
+import com.syrovik.question.zhongyaoshichuji.view.activity.AnswerQuestionActivity
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -17,10 +18,10 @@ class PractiseHistory_Data_Adapter(
 
         // Only codes 1, 2, 5 and 6 have a label. Any other mkType shows an empty mode text.
         val modeName = when (item.mkType) {
-            1 -> "自学模式"
-            2 -> "刷题模式"
-            5 -> "错题"
-            6 -> "每日一练"
+            AnswerQuestionActivity.MODE_PRACTISE_STUDY -> "自学模式"
+            AnswerQuestionActivity.MODE_PRACTISE_PRACTICE -> "刷题模式"
+            AnswerQuestionActivity.MODE_PRACTISE_MISTAKE -> "错题"
+            AnswerQuestionActivity.MODE_PRACTISE_EVERYDAY -> "每日一练"
             else -> ""
         }
 
@@ -42,12 +43,12 @@ class PractiseHistory_Data_Adapter(
             // Both operands have scale 4, and divide(x, mode) keeps the dividend's scale. The
             // ratio is therefore rounded to four places before ×100. For example, 1 of 3 gives
             // 0.3333, then 33.33%, and 3 of 3 gives 100.00%.
-            val totalCount2: BigDecimal = BigDecimal(item.totalNum.toDouble().toString())
+            val realTotalCount: BigDecimal = BigDecimal(item.totalNum.toDouble().toString())
                     .setScale(4, RoundingMode.HALF_UP)
 
             //完成率
             val percentResult = realCompletedCount
-                    .divide(totalCount2, RoundingMode.HALF_EVEN)
+                    .divide(realTotalCount, RoundingMode.HALF_EVEN)
                     .multiply(BigDecimal.valueOf(100))
                     .setScale(2, RoundingMode.HALF_UP)
 

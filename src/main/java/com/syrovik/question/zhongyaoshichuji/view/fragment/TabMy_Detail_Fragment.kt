@@ -26,6 +26,7 @@ import com.syrovik.question.zhongyaoshichuji.view.activity.MemberCenterActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.MyOrderActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.PractiseHistoryActivity
 import com.syrovik.question.zhongyaoshichuji.view.activity.WebViewActivity
+import com.syrovik.question.zhongyaoshichuji.view.adapter.ListNum_Data_Adapter
 import com.syrovik.question.zhongyaoshichuji.view.base.Base_Super_Fragment
 import com.syrovik.question.zhongyaoshichuji.view.helper.ILoginCallback_Interface
 import com.syrovik.question.zhongyaoshichuji.view.helper.Login_Singleton
@@ -109,7 +110,7 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
                     AlertDialog.Builder(it)
                         .setTitle("退出登录")
                         .setMessage("确定要退出登录吗？")
-                        .setPositiveButton("确定") { p0, p1 ->
+                        .setPositiveButton("确定") { dialog, _ ->
                             PreferenceUtils_Utils.getInstance().loginUserId = ""
                             PreferenceUtils_Utils.getInstance().loginToken = ""
                             PreferenceUtils_Utils.getInstance().isVip = false
@@ -123,10 +124,10 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
                             setStyleByLoginStatus()
                             //重新刷新界面
                             initData()
-                            p0.dismiss()
+                            dialog.dismiss()
                         }
-                        .setNegativeButton("取消") { p0, p1 ->
-                            p0.dismiss()
+                        .setNegativeButton("取消") { dialog, _ ->
+                            dialog.dismiss()
                         }
                         .create()
                         .show()
@@ -139,12 +140,12 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
                     AlertDialog.Builder(it)
                         .setTitle("清空记录")
                         .setMessage("你目前正在操作清空做题数据，做题记录删除后无法恢复，您确定要清除做题记录吗？")
-                        .setPositiveButton("确定") { p0, p1 ->
+                        .setPositiveButton("确定") { dialog, _ ->
                             removeRecord()
-                            p0.dismiss()
+                            dialog.dismiss()
                         }
-                        .setNegativeButton("取消") { p0, p1 ->
-                            p0.dismiss()
+                        .setNegativeButton("取消") { dialog, _ ->
+                            dialog.dismiss()
                         }
                         .create()
                         .show()
@@ -197,7 +198,7 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
                     val intent = Intent(it, ListNumActivity::class.java)
                     intent.putExtra("pageTitle", "我的收藏")
                     intent.putExtra("chapterCode", PreferenceUtils_Utils.getInstance().cacheKeMuCode)
-                    intent.putExtra("typeListNum", 1)
+                    intent.putExtra("typeListNum", ListNum_Data_Adapter.TYPE_SHOW_MY_COLLECTION)
                     startActivity(intent)
                 }
             }
@@ -208,7 +209,7 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
                     val intent = Intent(it, ListNumActivity::class.java)
                     intent.putExtra("pageTitle", "我的笔记")
                     intent.putExtra("chapterCode", PreferenceUtils_Utils.getInstance().cacheKeMuCode)
-                    intent.putExtra("typeListNum", 2)
+                    intent.putExtra("typeListNum", ListNum_Data_Adapter.TYPE_SHOW_MY_NOTE)
                     startActivity(intent)
                 }
             }
@@ -219,7 +220,7 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
                     val intent = Intent(it, ListNumActivity::class.java)
                     intent.putExtra("pageTitle", "我的错题")
                     intent.putExtra("chapterCode", PreferenceUtils_Utils.getInstance().cacheKeMuCode)
-                    intent.putExtra("typeListNum", 3)
+                    intent.putExtra("typeListNum", ListNum_Data_Adapter.TYPE_SHOW_MY_MISTAKE)
                     startActivity(intent)
                 }
             }
@@ -290,12 +291,12 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
         AlertDialog.Builder(c)
             .setTitle("您确定要注销此账号吗？")
             .setMessage("注销后数据将无法恢复！")
-            .setPositiveButton("确定") { p0, p1 ->
+            .setPositiveButton("确定") { dialog, _ ->
                 closeAccount()
-                p0.dismiss()
+                dialog.dismiss()
             }
-            .setNegativeButton("取消") { p0, p1 ->
-                p0.dismiss()
+            .setNegativeButton("取消") { dialog, _ ->
+                dialog.dismiss()
             }
             .create()
             .show()
@@ -361,8 +362,7 @@ class TabMy_Detail_Fragment : Base_Super_Fragment<FragmentTabMyBinding>(),
         // A null subject is ignored and leaves the stored defaults unchanged. Otherwise its code
         // and description become the new defaults.
         keMuBean?.also {
-            val keMuChangedId = it.typeCode
-            currentKeMuCode = keMuChangedId
+            currentKeMuCode = it.typeCode
             PreferenceUtils_Utils.getInstance().defaultTypeCode = it.typeCode
             PreferenceUtils_Utils.getInstance().defaultTypeName = it.typeDesc
         }
