@@ -811,37 +811,37 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
     private fun generateRecord(
         userAnswer: String, isRightAnswer: Boolean
     ) {
-        val qeustionRecord = Records_Entity()
-        val qeustionPBRecord = PBRecords_Entity()
-        qeustionRecord.userId = PreferenceUtils_Utils.getInstance().userId.toLong()
-        qeustionPBRecord.userId = PreferenceUtils_Utils.getInstance().userId.toLong()
-        qeustionRecord.questionId = questionId.toLong()
-        qeustionPBRecord.questionId = questionId.toLong()
-        qeustionRecord.qsType = currentQuestionType
-        qeustionPBRecord.qsType = currentQuestionType
-        qeustionRecord.isRight = if (isRightAnswer) 1 else 0
+        val questionRecord = Records_Entity()
+        val questionPBRecord = PBRecords_Entity()
+        questionRecord.userId = PreferenceUtils_Utils.getInstance().userId.toLong()
+        questionPBRecord.userId = PreferenceUtils_Utils.getInstance().userId.toLong()
+        questionRecord.questionId = questionId.toLong()
+        questionPBRecord.questionId = questionId.toLong()
+        questionRecord.qsType = currentQuestionType
+        questionPBRecord.qsType = currentQuestionType
+        questionRecord.isRight = if (isRightAnswer) 1 else 0
 
-        qeustionRecord.userAnswer = userAnswer
-        qeustionPBRecord.userAnswer = userAnswer
+        questionRecord.userAnswer = userAnswer
+        questionPBRecord.userAnswer = userAnswer
         if (activity != null) {
             val mActivity = activity as AnswerQuestionActivity
-            qeustionPBRecord.itemCode = mActivity.getChapterCode()
-            qeustionRecord.itemCode = mActivity.getChapterCode()
+            questionPBRecord.itemCode = mActivity.getChapterCode()
+            questionRecord.itemCode = mActivity.getChapterCode()
         }
-        qeustionRecord.typeCode = questionKeMuCode
-        qeustionRecord.itemCode = itemCode
-        qeustionPBRecord.typeCode = questionKeMuCode
-        qeustionPBRecord.itemCode = itemCode
-        qeustionRecord.rawAddTime = TimeUtils_Utils.millisecondConvertFullDate(
+        questionRecord.typeCode = questionKeMuCode
+        questionRecord.itemCode = itemCode
+        questionPBRecord.typeCode = questionKeMuCode
+        questionPBRecord.itemCode = itemCode
+        questionRecord.rawAddTime = TimeUtils_Utils.millisecondConvertFullDate(
             System.currentTimeMillis()
         )
-        qeustionPBRecord.rawAddTime = TimeUtils_Utils.millisecondConvertFullDate(
+        questionPBRecord.rawAddTime = TimeUtils_Utils.millisecondConvertFullDate(
             System.currentTimeMillis()
         )
         if (activity != null) {
             val mActivity = activity as AnswerQuestionActivity
-            qeustionPBRecord.studyType = mActivity.getQuestionMode()
-            qeustionRecord.studyType = mActivity.getQuestionMode()
+            questionPBRecord.studyType = mActivity.getQuestionMode()
+            questionRecord.studyType = mActivity.getQuestionMode()
         }
         context?.let {
             val businessDatabase =
@@ -851,7 +851,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
             // The writes run on the IO scheduler and nothing waits for them. Failures are ignored,
             // and success is only logged.
             businessDatabase.recordsDao
-                .generateQuestionRecord(qeustionRecord).subscribeOn(Schedulers.io())
+                .generateQuestionRecord(questionRecord).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CompletableObserver {
                     override fun onSubscribe(d: Disposable) {}
@@ -867,7 +867,7 @@ class AnswerQuestion_Detail_Fragment : BaseLazy_Super_Fragment<FragmentAnswerQue
                 )
 
             businessDatabase.pbRecordsDao
-                .generateGlobalQuestionRecord(qeustionPBRecord).subscribeOn(Schedulers.io())
+                .generateGlobalQuestionRecord(questionPBRecord).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CompletableObserver {
                     override fun onSubscribe(d: Disposable) {}
