@@ -20,11 +20,11 @@ class AboutUsActivity :Base_Super_Activity<ActivityAboutUsBinding>(){
 
         // The singleton supplies the service, the version sent with the request and the scheduler
         // transform.
-        CommonNetworkRequestUtils_Utils.getInstance()!!
+        CommonNetworkRequestUtils_Utils.getInstance()
             .getService(APIService_Interface::class.java)
-            .getCommonData("ycjzys", CommonNetworkRequestUtils_Utils.getInstance()!!.getNetworkRequestInfo().version)
+            .getCommonData("ycjzys", CommonNetworkRequestUtils_Utils.getInstance().getNetworkRequestInfo().version)
             .compose(
-                CommonNetworkRequestUtils_Utils.getInstance()!!
+                CommonNetworkRequestUtils_Utils.getInstance()
                     .schedulersTransform(object :
                         BaseObserver_Obs<BaseBean_CommonBean<CommonBean_Entity>>() {
                         // A null or unsuccessful response is ignored and the text stays unchanged.

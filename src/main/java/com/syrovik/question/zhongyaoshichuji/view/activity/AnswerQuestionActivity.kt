@@ -1343,9 +1343,7 @@ class AnswerQuestionActivity : Base_Super_Activity<ActivityAnswerQuestionBinding
         // Counts and the resume position come from the merged map. idx becomes the lowest
         // unanswered page index above 0. With pages 0 to 4 and pages 0, 2 and 3 unanswered, idx is
         // 2. When only page 0 is unanswered, or every page has an answer, idx stays 0.
-        for ((key, value) in answerQuestionRecordMap) {
-            val i = key
-            val bean = value
+        for ((i, bean) in answerQuestionRecordMap) {
             // wrongList is complete above; adding to it here would repeat ids.
             if (bean.isRight) rightCount++
             if (!TextUtils.isEmpty(bean.userAnswer)) {

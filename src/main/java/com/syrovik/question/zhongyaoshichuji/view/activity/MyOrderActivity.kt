@@ -166,14 +166,14 @@ class MyOrderActivity : Base_Super_Activity<ActivityMyOrderBinding>() {
     /**
      * 支付订单
      *
-     * @param orderBeanEntity [OrderBean_Entity]
+     * @param order [OrderBean_Entity]
      */
-    private fun paymentOrder(orderBeanEntity: OrderBean_Entity) {
+    private fun paymentOrder(order: OrderBean_Entity) {
         WaitToPaymentOrderActivity.skipToWaitToPaymentOrderPage(
             activityResultLauncher,
             this,
-            orderBeanEntity.orderType.toInt(),
-            orderBeanEntity
+            order.orderType.toInt(),
+            order
         )
     }
 
