@@ -75,10 +75,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 .findById()
                 .compose(NetworkRequestUtils_Utils.getInstance().schedulersTransform(new BaseObserver_Obs<BaseBean_CommonBean<UserBean_Entity>>() {
                     @Override
-                    public void onSuccess(BaseBean_CommonBean<UserBean_Entity> result) {
+                    public void onSuccess(BaseBean_CommonBean<UserBean_Entity> userBeanBaseBean_commonBean) {
                         // getData() is assumed non-null. This stores the VIP flag and due date.
-                        PreferenceUtils_Utils.getInstance().setVip(result.getData().isVip());
-                        PreferenceUtils_Utils.getInstance().setVipDueDateStr(result.getData().getVipDueDateStr());
+                        PreferenceUtils_Utils.getInstance().setVip(userBeanBaseBean_commonBean.getData().isVip());
+                        PreferenceUtils_Utils.getInstance().setVipDueDateStr(userBeanBaseBean_commonBean.getData().getVipDueDateStr());
                     }
 
                     @Override
